@@ -1,0 +1,14 @@
+package agent.dispatch
+
+import com.skt.ssi.messaging.AgentMessage
+import java.util.concurrent.CompletableFuture
+
+/** AgentHandler
+ * Interface for Protocol Handlers
+ */
+interface AgentHandler {
+    /**
+     * The out projection lets implementations return any AgentMessage subtype.
+     */
+    fun dispatch(context: Context): CompletableFuture<out AgentMessage>
+}

@@ -1,0 +1,77 @@
+package agent.session
+
+import android.annotation.SuppressLint
+import com.weldano.initial.common.Action
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+
+@SuppressLint("CheckResult")
+class ActionStore(private val actionHandler: SsiActionHandler) {
+    private val storeSubject: h.c.v.a<Action> = h.c.v.a.z()
+    private val messageSubject: h.c.v.a<Action> = h.c.v.a.z()
+
+    val actions: Observable<Action> = storeSubject
+    private val stateSubject: h.c.v.a<ActionOutcome> = h.c.v.a.z()
+
+    init {
+        actions
+            .p(h.c.u.a.a())
+            .h(::mapStoreAction)
+            .subscribe(::subscribeStore, ::logStoreError)
+        messageSubject
+        .p(h.c.u.a.a())
+        .h(::mapMessageAction)
+        .subscribe(::subscribeMessageStore, ::logMessageError)
+    }
+
+    /**
+     * GetMessages goes through its own stream so it is not queued behind store actions; both
+     * streams publish outcomes to the same state subject.
+     */
+    fun dispatch(action: Action) {
+        if(action is Action.GetMessages) {
+            messageSubject.onNext(action)
+        } else {
+            // Blocks the calling thread for 200 ms before a non-message action is emitted.
+            Thread.sleep(200)
+            storeSubject.onNext(action)
+        }
+    }
+
+
+    private fun mapStoreAction(action: Action): ObservableSource<ActionOutcome> {
+        return Observable.just(actionHandler.reduce(action))
+    }
+
+    private fun subscribeStore(outcome: ActionOutcome) {
+        stateSubject.onNext(outcome)
+    }
+
+    private fun logStoreError(error: Throwable) {
+        // errors are ignored
+    }
+
+    private fun mapMessageAction(action: Action): ObservableSource<ActionOutcome> {
+        return Observable.just(actionHandler.reduce(action))
+    }
+
+    private fun subscribeMessageStore(outcome: ActionOutcome) {
+        stateSubject.onNext(outcome)
+    }
+
+    private fun logMessageError(error: Throwable) {
+        // errors are ignored
+    }
+
+    /**
+     * Exposes the subject itself, so callers can both observe and push outcomes.
+     */
+    fun getStateSubject(): h.c.v.a<ActionOutcome> {
+        return stateSubject
+    }
+
+    companion object {
+        private const val TAG = "r1"
+    }
+
+}

@@ -1,0 +1,16 @@
+package agent.session;
+
+/**
+ * Error consumer that forwards to ActionDispatcher.forwardMessageError.
+ */
+public final class ErrorReporter implements h.c.r.d_2<Throwable> {
+  /**
+   * Holds no state, so one shared instance is reused everywhere.
+   */
+  public static final ErrorReporter INSTANCE = new ErrorReporter();
+
+  @Override
+  public final void accept(Throwable error) {
+    ActionDispatcher.forwardMessageError(error);
+  }
+}

@@ -1,0 +1,27 @@
+package agent.session;
+
+import com.weldano.initial.common.Action;
+
+import app.credential.OutboundMessage;
+
+/**
+ * Consumer that routes a message-load result through SsiActionHandler.routeFetchInbound.
+ */
+public final class GetMessagesConsumer implements h.c.r.d_2<OutboundMessage> {
+  public final j.a0.d.z count;
+  public final Action.GetMessages request;
+  public final SsiActionHandler session;
+
+  public GetMessagesConsumer(j.a0.d.z count, Action.GetMessages request, SsiActionHandler session) {
+    this.count = count;
+    this.request = request;
+    this.session = session;
+  }
+
+  @Override
+  public final void accept(OutboundMessage result) {
+    // Takes count but not dataRef, unlike GetMessagesMapper and GetMessagesFailureHandler; count
+    // is stored by reference, not copied.
+    SsiActionHandler.routeFetchInbound(this.count, this.request, this.session, result);
+  }
+}

@@ -1,0 +1,31 @@
+package agent.session;
+
+import com.weldano.initial.common.Action;
+
+import app.credential.InboundMessage;
+
+public final class GetMessagesMapper implements h.c.r.e_2<InboundMessage, Object> {
+  public final Action.GetMessages request;
+  public final j.a0.d.z count;
+  public final j.a0.d.z dataRef;
+  public final SsiActionHandler session;
+
+  public GetMessagesMapper(
+    Action.GetMessages request,
+    j.a0.d.z count,
+    j.a0.d.z dataRef,
+    SsiActionHandler session
+  ) {
+    this.request = request;
+    this.count = count;
+    this.dataRef = dataRef;
+    this.session = session;
+  }
+
+  @Override
+  public final Object apply(InboundMessage value) {
+    // Order here is request, count, dataRef, session, value, unlike routeFetchError, which takes
+    // count and dataRef first.
+    return SsiActionHandler.routeFetchChain(this.request, this.count, this.dataRef, this.session, value);
+  }
+}

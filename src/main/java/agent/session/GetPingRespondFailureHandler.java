@@ -1,0 +1,21 @@
+package agent.session;
+
+import com.weldano.initial.common.Action;
+
+/**
+ * Consumer that handles the failure case for getPingRespond action,
+ * delegating to {@link SsiActionHandler#routePingRespondError}.
+ */
+public final class GetPingRespondFailureHandler implements h.c.r.d_2<Throwable> {
+  public final Action.GetPingRespond request;
+
+  public GetPingRespondFailureHandler(Action.GetPingRespond request) {
+    this.request = request;
+  }
+
+  @Override
+  public final void accept(Throwable error) {
+    // No session is captured, so routePingRespondError gets just the request and the error.
+    SsiActionHandler.routePingRespondError(this.request, error);
+  }
+}

@@ -1,0 +1,21 @@
+package agent.session;
+
+import com.weldano.initial.common.Action;
+
+/**
+ * Error consumer for an arrived outbound message.
+ * Delegates to SsiActionHandler.routeOutboundError.
+ */
+public final class OutboundMessageFailureHandler implements h.c.r.d_2<Throwable> {
+  public final Action.OutboundMessageArrived request;
+
+  public OutboundMessageFailureHandler(Action.OutboundMessageArrived request) {
+    this.request = request;
+  }
+
+  @Override
+  public final void accept(Throwable error) {
+    // No session is captured, so only the arrived request and the error are routed.
+    SsiActionHandler.routeOutboundError(this.request, error);
+  }
+}

@@ -1,0 +1,24 @@
+package agent.session;
+
+import com.weldano.initial.common.Action;
+
+/**
+ * Error consumer for requestPairwiseData that routes errors to
+ * {@link SsiActionHandler#routePairwiseError}.
+ */
+public final class RequestPairwiseFailureHandler implements h.c.r.d_2<Throwable> {
+  public final Action.RequestPairwiseData request;
+  public final SsiActionHandler session;
+
+  public RequestPairwiseFailureHandler(Action.RequestPairwiseData request, SsiActionHandler session) {
+    this.request = request;
+    this.session = session;
+  }
+
+  @Override
+  public final void accept(Throwable error) {
+    // Request precedes session, the opposite of PairwiseDataConsumer; match routePairwiseError's
+    // parameter order when changing either side.
+    SsiActionHandler.routePairwiseError(this.request, this.session, error);
+  }
+}

@@ -1,0 +1,16 @@
+package agent.session;
+
+/**
+ * Error consumer that forwards to ActionDispatcher.forwardStoreError.
+ */
+public final class ThrowableReporter implements h.c.r.d_2<Throwable> {
+  /**
+   * Holds no state, so this single instance is shared by all callers.
+   */
+  public static final ThrowableReporter INSTANCE = new ThrowableReporter();
+
+  @Override
+  public final void accept(Throwable error) {
+    ActionDispatcher.forwardStoreError(error);
+  }
+}

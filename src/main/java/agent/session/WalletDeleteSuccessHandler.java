@@ -1,0 +1,23 @@
+package agent.session;
+
+import com.weldano.initial.common.Action;
+
+/**
+ * Consumer routing a successful wallet deletion to SsiActionHandler.
+ */
+public final class WalletDeleteSuccessHandler implements h.c.r.d_2<j.s> {
+  public final Action.RequestWalletDelete request;
+  public final SsiActionHandler session;
+
+  public WalletDeleteSuccessHandler(Action.RequestWalletDelete request, SsiActionHandler session) {
+    this.request = request;
+    this.session = session;
+  }
+
+  @Override
+  public final void accept(j.s value) {
+    // The value is forwarded as received; request and session are final and fixed once the
+    // constructor runs.
+    SsiActionHandler.routeWalletDeleted(this.request, this.session, value);
+  }
+}

@@ -1,0 +1,19 @@
+package agent.session;
+
+/**
+ * Consumer of state events that forwards to ActionDispatcher.forwardStoreSubscribe.
+ */
+public final class WalletResultConsumer implements h.c.r.d_2<StateEvent> {
+  public final ActionDispatcher agent;
+
+  public WalletResultConsumer(ActionDispatcher agent) {
+    this.agent = agent;
+  }
+
+  @Override
+  public final void accept(StateEvent state) {
+    // forwardStoreSubscribe is static, so the captured dispatcher is passed along with each state
+    // event.
+    ActionDispatcher.forwardStoreSubscribe(this.agent, state);
+  }
+}

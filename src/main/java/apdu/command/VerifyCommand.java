@@ -1,0 +1,10 @@
+package apdu.command;
+
+import nfc.apdu.ApduCommand;
+
+public class VerifyCommand extends ApduCommand {
+
+    public VerifyCommand(byte[] commandApdu, int resultCode) {
+        super(commandApdu, resultCode);
+    }
+}

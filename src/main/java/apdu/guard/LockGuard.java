@@ -1,0 +1,8 @@
+package apdu.guard;
+
+public class LockGuard {
+
+    public boolean isLocked() {
+        throw null;
+    }
+}

@@ -1,0 +1,20 @@
+package app.channel.handlers;
+
+import com.weldano.initial.channel.DeviceInfoChannelHandler;
+
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * Passes the keystore availability status to the captured Result; the input is cast to j.l_2.
+ */
+public final class DeviceInfoSuccessConsumer implements h.c.r.d_2 {
+  public final MethodChannel.Result result;
+  public DeviceInfoSuccessConsumer(final MethodChannel.Result result) {
+    this.result = result;
+  }
+
+  @Override
+  public final void accept(final Object status) {
+    DeviceInfoChannelHandler.forwardAvailableKeystoreStatus(this.result, (j.l_2) status);
+  }
+}

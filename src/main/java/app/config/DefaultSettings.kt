@@ -1,0 +1,8 @@
+package app.config
+
+/**
+ * A plain HashMap of settings, and it adds no members.
+ */
+class DefaultSettings: HashMap<String, Any>() {
+
+}

@@ -1,0 +1,10 @@
+package app.config
+
+import app.util.Config
+
+/**
+ * The default config is held privately and is not exposed through this class.
+ */
+open class SystemConfigImpl : Config {
+    private val systemConfig: Config = Config.DEFAULT.defaultConfig()
+}

@@ -1,0 +1,23 @@
+package app.crashlytics.tasks;
+
+import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin;
+
+import java.util.Map;
+
+/**
+ * Captures arguments and a result handle; run() forwards both, in that order, to static entry q.
+ */
+public final class MapResultTertiaryTask implements Runnable {
+    public final Map arguments;
+    public final f.e.a.b.l.h_2 result;
+    
+    public MapResultTertiaryTask(Map arguments, f.e.a.b.l.h_2 result) {
+        this.arguments = arguments;
+        this.result = result;
+    }
+    
+    @Override
+    public final void run() {
+        FlutterFirebaseCrashlyticsPlugin.q(arguments, result);
+    }
+}

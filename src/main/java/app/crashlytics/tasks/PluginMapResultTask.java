@@ -1,0 +1,26 @@
+package app.crashlytics.tasks;
+
+import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin;
+
+import java.util.Map;
+
+/**
+ * Binds the plugin, argument map and result handle at construction; run() passes the map and
+ * result to that plugin instance.
+ */
+public final class PluginMapResultTask implements Runnable {
+    public final FlutterFirebaseCrashlyticsPlugin plugin;
+    public final Map arguments;
+    public final f.e.a.b.l.h_2 result;
+    
+    public PluginMapResultTask(FlutterFirebaseCrashlyticsPlugin plugin, Map arguments, f.e.a.b.l.h_2 result) {
+        this.plugin = plugin;
+        this.arguments = arguments;
+        this.result = result;
+    }
+    
+    @Override
+    public final void run() {
+        plugin.m(arguments, result);
+    }
+}

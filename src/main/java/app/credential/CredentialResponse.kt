@@ -1,0 +1,7 @@
+package app.credential
+
+/**
+ * Type returned by getOffer. storeCredential handles CredentialOffer, PresentationRequest and Ack
+ * and rejects any other subtype.
+ */
+abstract class CredentialResponse

@@ -1,0 +1,26 @@
+package app.credential;
+
+import app.indy.api.wallet2.WalletService;
+
+import java.util.function.Function;
+
+/**
+ * Runs after DID qualification in openWallet. It rebuilds the session on this wallet and yields
+ * true.
+ */
+public final class WalletResetStep implements Function {
+  public final SsiClient holder;
+
+  public final WalletService wallet;
+
+  public WalletResetStep(SsiClient holder, WalletService wallet) {
+     this.holder = holder;
+     this.wallet = wallet;
+  }
+
+  @Override
+  public final Object apply(Object result) {
+     return holder.activateImportedWalletAsync(wallet, (Void) result);
+  }
+
+}

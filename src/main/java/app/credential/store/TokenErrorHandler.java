@@ -1,0 +1,18 @@
+package app.credential.store;
+
+/**
+ * Routes each Throwable to onResponseErrorAdapter on the captured connector.
+ */
+public final class TokenErrorHandler implements h.c.r.d_2 {
+
+    public final PairwiseConnector store;
+
+    public TokenErrorHandler(PairwiseConnector store) {
+        this.store = store;
+    }
+
+    @Override
+    public final void accept(Object error) {
+        PairwiseConnector.onResponseErrorAdapter(this.store, (Throwable) error);
+    }
+}

@@ -1,0 +1,14 @@
+package app.credential2;
+
+/**
+ * Stateless shared INSTANCE; every Throwable it receives goes to logErrorAdapter.
+ */
+public final class CredentialErrorLogger implements h.c.r.d_2 {
+
+    public static final CredentialErrorLogger INSTANCE = new CredentialErrorLogger();
+
+    @Override
+    public final void accept(Object error) {
+        CredentialHandler.logErrorAdapter((Throwable) error);
+    }
+}

@@ -1,0 +1,23 @@
+package app.credential2;
+
+import java.io.Serializable;
+
+/**
+ * Each Serializable value goes to notifyCredentialIdAdapter together with the service and key
+ * captured here.
+ */
+public final class CredentialStoreConsumer implements h.c.r.d_2 {
+
+    public final CredentialHandler service;
+    public final String key;
+
+    public CredentialStoreConsumer(CredentialHandler service, String key) {
+        this.service = service;
+        this.key = key;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        CredentialHandler.notifyCredentialIdAdapter(this.service, this.key, (Serializable) value);
+    }
+}

@@ -1,0 +1,14 @@
+package app.device;
+
+/**
+ * Stateless shared INSTANCE; each value received goes to logSubscribedBridge.
+ */
+public final class DidLogger implements h.c.r.d_2 {
+
+    public static final DidLogger INSTANCE = new DidLogger();
+
+    @Override
+    public final void accept(Object disposable) {
+        ModelDownloader.logSubscribedBridge((h.c.p.b_2) disposable);
+    }
+}

@@ -1,0 +1,18 @@
+package app.device;
+
+/**
+ * Maps each response through createDownloadObservableBridge on the captured downloader.
+ */
+public final class DidResultMapper implements h.c.r.e_2 {
+
+    public final ModelDownloader service;
+
+    public DidResultMapper(ModelDownloader service) {
+        this.service = service;
+    }
+
+    @Override
+    public final Object apply(Object response) {
+        return ModelDownloader.createDownloadObservableBridge(this.service, (r.s) response);
+    }
+}

@@ -1,0 +1,21 @@
+package app.device;
+
+/**
+ * Each call hands the captured service and callback, plus the given emitter, to
+ * writeResponseToFileBridge.
+ */
+public final class RequestSubscriber implements h.c.m_2 {
+
+    public final ModelDownloader service;
+    public final r.s callback;
+
+    public RequestSubscriber(ModelDownloader service, r.s callback) {
+        this.service = service;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a(h.c.k_2 emitter) {
+        ModelDownloader.writeResponseToFileBridge(this.service, this.callback, emitter);
+    }
+}

@@ -1,0 +1,14 @@
+package app.device;
+
+/**
+ * Stateless shared INSTANCE; each Throwable received goes to handleInitError.
+ */
+public final class ThrowableConsumer implements h.c.r.d_2 {
+
+    public static final ThrowableConsumer INSTANCE = new ThrowableConsumer();
+
+    @Override
+    public final void accept(Object error) {
+        DidKeystoreManager.handleInitError((Throwable) error);
+    }
+}

@@ -1,0 +1,7 @@
+package app.handler.api
+
+/**
+ * Marker interface with no members, so implementing it adds no obligations.
+ */
+interface ProtocolHandler {
+}

@@ -1,0 +1,22 @@
+package app.mainactivity;
+
+import com.skt.ssi.api.CredentialInfo;
+import com.weldano.initial.MainActivity;
+
+/**
+ * Passes each received item to the activity with the alias; a non-CredentialInfo item throws
+ * ClassCastException.
+ */
+public final class CredentialInfoConsumer implements h.c.r.d_2 {
+  public final MainActivity activity;
+  public final String alias;
+  public CredentialInfoConsumer(final MainActivity activity, final String alias) {
+    this.activity = activity;
+    this.alias = alias;
+  }
+
+  @Override
+  public final void accept(final Object info) {
+    MainActivity.forwardCredentialConfirmed(this.activity, this.alias, (CredentialInfo) info);
+  }
+}

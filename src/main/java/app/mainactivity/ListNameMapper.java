@@ -1,0 +1,20 @@
+package app.mainactivity;
+
+import com.weldano.initial.MainActivity;
+
+import java.util.List;
+
+/**
+ * Returns forwardFindCredential's result for the captured name and each received List.
+ */
+public final class ListNameMapper implements h.c.r.e_2 {
+  public final String name;
+  public ListNameMapper(final String name) {
+    this.name = name;
+  }
+
+  @Override
+  public final Object apply(final Object items) {
+    return MainActivity.forwardFindCredential(this.name, (List) items);
+  }
+}

@@ -1,0 +1,18 @@
+package app.mainactivity;
+
+import com.weldano.initial.MainActivity;
+
+/**
+ * Reports an initialization error to the activity; non-Throwable input throws ClassCastException.
+ */
+public final class ThrowableConsumer implements h.c.r.d_2 {
+  public final MainActivity activity;
+  public ThrowableConsumer(final MainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void accept(final Object error) {
+    MainActivity.forwardInitFailure(this.activity, (Throwable) error);
+  }
+}

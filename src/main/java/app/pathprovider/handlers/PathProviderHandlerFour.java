@@ -1,0 +1,21 @@
+package app.pathprovider.handlers;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugins.pathprovider.Messages;
+
+/**
+ * Routes every message this handler receives to static dispatcher c, along with the same api and
+ * the caller's reply.
+ */
+public final class PathProviderHandlerFour implements BasicMessageChannel.MessageHandler {
+    public final Messages.PathProviderApi api;
+    
+    public PathProviderHandlerFour(Messages.PathProviderApi api) {
+        this.api = api;
+    }
+    
+    @Override
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
+        Messages.PathProviderApi.c(api, message, reply);
+    }
+}

@@ -1,0 +1,22 @@
+package app.payments;
+
+import com.samsung.hyperledger.indy.sdk.LibIndy;
+import com.samsung.hyperledger.indy.sdk.payments.Payments;
+import com.sun.jna.Callback;
+
+/**
+ * Adapts QuadFunction to indy_parse_response_with_fees by casting to an Integer handle, two
+ * Strings and a JNA Callback.
+ */
+public final class ResponseFeesParser implements Payments.QuadFunction {
+    public final LibIndy.API api;
+
+    public ResponseFeesParser(LibIndy.API api) {
+        this.api = api;
+    }
+
+    @Override
+    public final Object apply(Object handle, Object firstValue, Object secondValue, Object callback) {
+        return api.indy_parse_response_with_fees((Integer)handle, (String)firstValue, (String)secondValue, (Callback)callback);
+    }
+}

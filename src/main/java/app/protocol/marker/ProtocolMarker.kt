@@ -1,0 +1,6 @@
+package app.protocol.marker
+
+/**
+ * ProtocolMarker: Base marker interface.
+ */
+interface ProtocolMarker

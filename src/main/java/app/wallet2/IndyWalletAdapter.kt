@@ -1,0 +1,73 @@
+package app.wallet2
+
+import app.indy.api.wallet2.WalletService
+import core.errors.IndyWalletErrors
+import com.samsung.hyperledger.indy.sdk.wallet.Wallet
+import org.hyperledger.indy.sdk.wallet.WalletStorageInterface
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.ExecutionException
+
+// Every future fails with the exception built by IndyWalletErrors.wrap.
+class IndyWalletAdapter(@JvmField val indyWallet: Wallet? = null) :
+    WalletService {
+
+    override fun importWalletKey(
+        wallet: WalletService,
+        exportConfigJson: String
+    ): CompletableFuture<Void> = Wallet.exportWallet(wallet.indyWallet() as Wallet, exportConfigJson)
+        .exceptionally { throw IndyWalletErrors.wrap(it) }
+
+    /**
+     * Blocks until closing ends; a failure comes out of get() as ExecutionException.
+     */
+    @Throws(InterruptedException::class, ExecutionException::class)
+    override fun close() {
+        closeWallet().get()
+    }
+
+    /**
+     * Throws IllegalStateException directly, not through the future, when this adapter holds no
+     * wallet.
+     */
+    override fun closeWallet(): CompletableFuture<Void> = indyWallet().closeWallet()
+        .exceptionally { throw IndyWalletErrors.wrap(it) }
+
+    override fun createWallet(config: String, credentials: String): CompletableFuture<Void> =
+        Wallet.createWallet(config, credentials)
+            .exceptionally { throw IndyWalletErrors.wrap(it) }
+
+    override fun deleteWallet(config: String, credentials: String): CompletableFuture<Void> =
+        Wallet.deleteWallet(config, credentials)
+            .exceptionally { throw IndyWalletErrors.wrap(it) }
+
+    override fun importWallet(
+        config: String,
+        credentials: String,
+        importConfigJson: String
+    ): CompletableFuture<Void> = Wallet.importWallet(
+        config,
+        credentials,
+        importConfigJson
+    )
+        .exceptionally { throw IndyWalletErrors.wrap(it) }
+
+    override fun openWallet(
+        config: String,
+        credentials: String
+    ): CompletableFuture<out WalletService> = Wallet.openWallet(config, credentials)
+        .thenApply { wallet: Wallet? -> IndyWalletAdapter(wallet) }
+        .exceptionally { throw IndyWalletErrors.wrap(it) }
+
+    /**
+     * Fails when built without a wallet, so such an adapter only serves the static create, delete,
+     * import and open calls.
+     */
+    override fun indyWallet(): Wallet = indyWallet ?: throw IllegalStateException("failed to get wallet")
+
+    override fun registerWalletStorage(
+        type: String,
+        callback: WalletStorageInterface
+    ): CompletableFuture<Void> {
+        throw NotImplementedError("failed to registry new wallet storage")
+    }
+}

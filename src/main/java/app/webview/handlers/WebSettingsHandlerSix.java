@@ -1,0 +1,21 @@
+package app.webview.handlers;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
+
+/**
+ * Forwards each message and reply to WebSettingsHostApi.e; the api is fixed at construction and
+ * shared by all messages.
+ */
+public final class WebSettingsHandlerSix implements BasicMessageChannel.MessageHandler {
+    public final GeneratedAndroidWebView.WebSettingsHostApi api;
+    
+    public WebSettingsHandlerSix(GeneratedAndroidWebView.WebSettingsHostApi api) {
+        this.api = api;
+    }
+    
+    @Override
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
+        GeneratedAndroidWebView.WebSettingsHostApi.e(api, message, reply);
+    }
+}

@@ -1,0 +1,4 @@
+package com.skt.ssi.api
+
+data class SelfAttestedAttribute(val name: String) {
+}

@@ -1,0 +1,4 @@
+package com.skt.ssi.messaging
+
+class NullMessage : AgentMessage("") {
+}

@@ -1,0 +1,27 @@
+package lambdas.flutter.plugins.firebase.analytics;
+
+import f.e.a.b.l.h_2;
+import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin;
+
+import java.util.Map;
+
+/**
+ * All fields are final, so every run() forwards the same map and task. Running it twice repeats
+ * the call.
+ */
+public final class AnalyticsGetRunnable implements Runnable {
+    public final FlutterFirebaseAnalyticsPlugin plugin;
+    public final Map params;
+    public final h_2 task;
+
+    public AnalyticsGetRunnable(FlutterFirebaseAnalyticsPlugin plugin, Map params, h_2 task) {
+        this.plugin = plugin;
+        this.params = params;
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        this.plugin.g(this.params, this.task);
+    }
+}

@@ -1,0 +1,23 @@
+package lambdas.flutter.plugins.firebase.analytics;
+
+import f.e.a.b.l.h_2;
+import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin;
+
+/**
+ * Holds the plugin and the task so the instance call can run later, on whatever thread executes
+ * it.
+ */
+public final class AnalyticsInitRunnable implements Runnable {
+    public final FlutterFirebaseAnalyticsPlugin plugin;
+    public final h_2 task;
+
+    public AnalyticsInitRunnable(FlutterFirebaseAnalyticsPlugin plugin, h_2 task) {
+        this.plugin = plugin;
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        this.plugin.i(this.task);
+    }
+}

@@ -1,0 +1,27 @@
+package lambdas.flutter.plugins.firebase.analytics;
+
+import f.e.a.b.l.h_2;
+import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin;
+
+import java.util.Map;
+
+/**
+ * Has the same shape as the other map-and-task runnables in this package, but swapping one for
+ * another changes which method runs.
+ */
+public final class AnalyticsLogRunnable implements Runnable {
+    public final FlutterFirebaseAnalyticsPlugin plugin;
+    public final Map params;
+    public final h_2 task;
+
+    public AnalyticsLogRunnable(FlutterFirebaseAnalyticsPlugin plugin, Map params, h_2 task) {
+        this.plugin = plugin;
+        this.params = params;
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        this.plugin.o(this.params, this.task);
+    }
+}

@@ -1,0 +1,23 @@
+package lambdas.flutter.plugins.firebase.analytics;
+
+import f.e.a.b.l.h_2;
+import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin;
+
+/**
+ * Holds a strong reference to the plugin instance, which keeps it reachable until this runnable is
+ * dropped.
+ */
+public final class AnalyticsTaskRunnable implements Runnable {
+    public final FlutterFirebaseAnalyticsPlugin plugin;
+    public final h_2 task;
+
+    public AnalyticsTaskRunnable(FlutterFirebaseAnalyticsPlugin plugin, h_2 task) {
+        this.plugin = plugin;
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        this.plugin.c(this.task);
+    }
+}

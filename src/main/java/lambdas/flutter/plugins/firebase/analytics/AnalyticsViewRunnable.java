@@ -1,0 +1,27 @@
+package lambdas.flutter.plugins.firebase.analytics;
+
+import f.e.a.b.l.h_2;
+import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin;
+
+import java.util.Map;
+
+/**
+ * Captures a map and a task for a deferred call. A null for either is stored and forwarded without
+ * a check.
+ */
+public final class AnalyticsViewRunnable implements Runnable {
+    public final FlutterFirebaseAnalyticsPlugin plugin;
+    public final Map params;
+    public final h_2 task;
+
+    public AnalyticsViewRunnable(FlutterFirebaseAnalyticsPlugin plugin, Map params, h_2 task) {
+        this.plugin = plugin;
+        this.params = params;
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        this.plugin.v(this.params, this.task);
+    }
+}

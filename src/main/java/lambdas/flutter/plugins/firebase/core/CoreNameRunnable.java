@@ -1,0 +1,22 @@
+package lambdas.flutter.plugins.firebase.core;
+
+import f.e.a.b.l.h_2;
+import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin;
+
+/**
+ * The target is static, so only the name and the task are captured, with no plugin.
+ */
+public final class CoreNameRunnable implements Runnable {
+    public final String name;
+    public final h_2 task;
+
+    public CoreNameRunnable(String name, h_2 task) {
+        this.name = name;
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        FlutterFirebaseCorePlugin.g(this.name, this.task);
+    }
+}
