@@ -79,16 +79,20 @@ public class ApduSessionManager extends ApduSession {
             }
         } else if (2 == getCommandStep() && 3 == getSessionStep()) {
             if (guard != null) {
-                guard.isLocked();
-                throw null;
+                if (guard.isLocked()) {
+                    clearSessionFlag();
+                    return false;
+                }
             } else {
                 clearSessionFlag();
                 return false;
             }
         } else if (3 == getCommandStep() && 4 == getSessionStep()) {
             if (guard != null) {
-                guard.isLocked();
-                throw null;
+                if (guard.isLocked()) {
+                    clearSessionFlag();
+                    return false;
+                }
             } else {
                 clearSessionFlag();
                 return false;

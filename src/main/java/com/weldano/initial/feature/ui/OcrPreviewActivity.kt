@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.material.button.MaterialButton
@@ -100,8 +101,8 @@ class OcrPreviewActivity : AppCompatActivity() {
         // the deprecated full-screen and immersive flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.setDecorFitsSystemWindows(false)
-            insetsController.d(2)
-            insetsController.a(WindowInsetsCompat.m_2.c() or WindowInsetsCompat.m_2.b())
+            insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
+            insetsController.hide(WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.navigationBars())
         } else {
             @Suppress("DEPRECATION")
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
@@ -152,13 +153,13 @@ class OcrPreviewActivity : AppCompatActivity() {
             v.visibility = View.GONE
             // For a plastic ID the preview is only disabled. Otherwise the mode changes and the
             // preview is rebuilt, because setupCameraPreview reads ocrParams.
-            if (parentActivity.ocrParams.isPlasticId) {
+            if (parentActivity.ocrParams.isPlasticId()) {
                 parentActivity.cameraPreviewInterface?.setDisablePreview(true)
             } else {
                 parentActivity.ocrParams.changeIdShootMode(true)
                 parentActivity.takePictureButton.visibility = View.VISIBLE
                 v.visibility = View.GONE
-                parentActivity.viewModel.stringLive.k(parentActivity.getString(parentActivity.ocrParams.topMessageId))
+                parentActivity.viewModel.stringLive.setValue(parentActivity.getString(parentActivity.ocrParams.topMessageId))
                 parentActivity.setupCameraPreview()
             }
         }
@@ -179,11 +180,11 @@ class OcrPreviewActivity : AppCompatActivity() {
 
         val topTextView = findViewById<TextView>(ocrParams.topTextViewId)
         findViewById<TextView>(R.id.txt_bottom_id_type).setText(
-            if (ocrParams.isId) R.string.sc_msg_taking_guide_for_id_card
+            if (ocrParams.isId()) R.string.sc_msg_taking_guide_for_id_card
             else R.string.sc_msg_taking_guide_for_certification
         )
         viewModel.stringLive.observe(this) { message -> topTextView.text = message }
-        viewModel.stringLive.k(getString(ocrParams.topMessageId))
+        viewModel.stringLive.setValue(getString(ocrParams.topMessageId))
         viewModel.documentLive.observe(this) { result -> onRecognitionFinished(result) }
 
         cameraOverlayView = GuideOverlayView(this)
@@ -241,10 +242,10 @@ class OcrPreviewActivity : AppCompatActivity() {
         cameraPreviewInterface = CameraPreviewInterface(this, moveToRecognizeCallback)
 
         // The delay and wait times are set to 0 here.
-        cameraPreviewInterface?.pictureDesireResolution = ocrParams.pictureDesireResolution
-        cameraPreviewInterface?.takePictureDelayTime = 0
-        cameraPreviewInterface?.autoCaptureWaitTime = 0
-        cameraPreviewInterface?.setRecogType(ocrParams.ocrType)
+        cameraPreviewInterface?.setPictureDesireResolution(ocrParams.getPictureDesireResolution())
+        cameraPreviewInterface?.setTakePictureDelayTime(0)
+        cameraPreviewInterface?.setAutoCaptureWaitTime(0)
+        cameraPreviewInterface?.setRecogType(ocrParams.getOcrType())
         cameraPreviewInterface?.setSwitchModeCallbackListener(switchModeCallback)
 
         if (ocrParams.usePreviewRecognition) {
@@ -501,7 +502,7 @@ class OcrPreviewActivity : AppCompatActivity() {
         }
 
         private fun showGuideErrorMessage() {
-            activity.viewModel.stringLive.k(
+            activity.viewModel.stringLive.setValue(
                 activity.getString(
                     R.string.sc_msg_error_ocr_guide_in,
                     activity.getString(activity.ocrParams.errorMessageId)
@@ -534,7 +535,7 @@ class OcrPreviewActivity : AppCompatActivity() {
         private fun resetToIdMode() {
             activity.ocrParams.changeIdShootMode(true)
             activity.takePictureButton.visibility = View.VISIBLE
-            activity.viewModel.stringLive.k(activity.getString(activity.ocrParams.topMessageId))
+            activity.viewModel.stringLive.setValue(activity.getString(activity.ocrParams.topMessageId))
 
             activity.idShootContainer.visibility = View.VISIBLE
             activity.generalShootContainer.visibility = View.GONE
@@ -554,7 +555,7 @@ class OcrPreviewActivity : AppCompatActivity() {
                 activity.cameraOverlayView.screenRoi
             )
             // MRZ recognition type
-            if (activity.ocrParams.ocrType == 10) {
+            if (activity.ocrParams.getOcrType() == 10) {
                 activity.cameraPreviewInterface?.setMrzRoi(activity.cameraOverlayView.mrzRect)
             }
         }
@@ -573,8 +574,8 @@ class OcrPreviewActivity : AppCompatActivity() {
                 activity.cameraPreviewInterface?.onPause()
 
                 val action = Runnable {
-                    activity.viewModel.documentLive.k(data)
-                    activity.viewModel.stringLive.k("")
+                    activity.viewModel.documentLive.setValue(data)
+                    activity.viewModel.stringLive.setValue("")
                 }
                 activity.runOnUiThread(action)
             }
@@ -584,7 +585,7 @@ class OcrPreviewActivity : AppCompatActivity() {
                 when (error) {
                     is RecognitionError -> {
                         val action = Runnable {
-                            activity.viewModel.stringLive.k(error.message)
+                            activity.viewModel.stringLive.setValue(error.message)
                         }
                         activity.runOnUiThread(action)
                     }
@@ -614,14 +615,14 @@ class OcrPreviewActivity : AppCompatActivity() {
 
             val recognizer: RecognizeInterface
             // MRZ recognition type
-            if (activity.ocrParams.ocrType == 10) {
+            if (activity.ocrParams.getOcrType() == 10) {
                 // The MRZ path takes its region from the overlay's mrzRect and crops with the
                 // screen ROI and guide rect. Other types use the pictureROI handed in by the
                 // camera.
                 recognizer = RecognizeInterface(
                     activity,
                     activity.cameraOverlayView.mrzRect,
-                    activity.ocrParams.ocrType,
+                    activity.ocrParams.getOcrType(),
                     recognizeFinishListener
                 )
                 recognizer.startRecognizeAutoCrop(
@@ -633,7 +634,7 @@ class OcrPreviewActivity : AppCompatActivity() {
                 recognizer = RecognizeInterface(
                     activity,
                     pictureROI,
-                    activity.ocrParams.ocrType,
+                    activity.ocrParams.getOcrType(),
                     recognizeFinishListener
                 )
                 recognizer.startRecognizeAutoCrop()
@@ -660,7 +661,7 @@ class OcrPreviewActivity : AppCompatActivity() {
             val recognitionResult = parentActivity.buildRecognitionResult()
             if (recognitionResult.isSuccess) {
                 val result = recognitionResult.getOrThrow()
-                parentActivity.viewModel.documentLive.k(result)
+                parentActivity.viewModel.documentLive.setValue(result)
             }
 
             val error = recognitionResult.exceptionOrNull()
@@ -668,7 +669,7 @@ class OcrPreviewActivity : AppCompatActivity() {
                 when (error) {
                     is RecognitionError -> {
                         val action = Runnable {
-                            parentActivity.viewModel.stringLive.k(error.message)
+                            parentActivity.viewModel.stringLive.setValue(error.message)
                         }
                         parentActivity.runOnUiThread(action)
                     }

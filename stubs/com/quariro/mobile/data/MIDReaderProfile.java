@@ -1,0 +1,21 @@
+// Stand-in for the vendor OCR settings singleton (plain fields).
+package com.quariro.mobile.data;
+
+import android.graphics.Rect;
+
+public class MIDReaderProfile {
+    public static final int ENC_MODE_AES256 = 1;
+    private static final MIDReaderProfile INSTANCE = new MIDReaderProfile();
+
+    public float MAX_ASPECT_RATIO = 0.7f, MIN_ASPECT_RATIO = 0.55f, ISGRAY_DETERMINE_RATIO = 0.9f;
+    public int ISGRAY_CHECK_PIXEL_SPACING = 4, OCR_PAGEUTIL_MAX_CAND_REGION = 3, COMPRESSION_QUALITY_FOR_RECOG_RESULT_IMAGE = 90,
+            PREVIEW_RECOG_FAIL_CNT_LIMIT = 3, PASS_FRAMES_PER_USE, OCR_SUITABLE_SENSITIVITY, ENCRYPT_MODE_TYPE;
+    public String LEX_FILE_NAME = "InzBrKr.lex", CRM_FILE_NAME = "", SAVE_IMAGE_FOLDER = "", USE_FORM_LIST = "", ENC_FILE_NAME;
+    public Rect CROP_POINT_RECT;
+    public boolean SAVE_IMAGE_MODE, SAVE_IMAGE_ALL, SAVE_IMAGE, DEBUGABLE, USE_DEEP_LEARNING, IS_USE_FACEPRINT,
+            SET_USER_SCREEN_PORTRAIT, HAS_LICENSE_NUMBER_KR, SERIAL_NUMBER_MASKING, ENLARGE_MASKING, FIND_EDGE_ON_PREVIEW,
+            ONLY_CAPTURE_IMAGE_MODE, ENGINE_TEST_MODE, CAPTURE_GUIDE_ONLY, SET_USE_FLEXIBLE_RESOLUTION, SET_USE_BEEP_SOUND,
+            NEED_ENC_IMAGE_DATA, NEED_ENC_TEXT_DATA, SET_USE_MANUAL_CROP, NO_RRN, CHECK_VALIDATION;
+
+    public static MIDReaderProfile getInstance() { return INSTANCE; }
+}
