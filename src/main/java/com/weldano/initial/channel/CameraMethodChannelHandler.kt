@@ -88,6 +88,7 @@ class CameraMethodChannelHandler(
     override fun onDestroy(owner: LifecycleOwner) {
         recognizeResult.unregister()
         takePicture.unregister()
+        captureAlienRegistrationCardBack.unregister()
         super.onDestroy(owner)
     }
 
@@ -183,8 +184,7 @@ class CameraMethodChannelHandler(
         val packageManager: PackageManager = context.packageManager
 
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        // resolveActivity returns null when no app handles image capture, and then nothing is
-        // launched and no reply is sent.
+        // resolveActivity returns null when no app handles image capture; the call then fails.
         takePictureIntent.resolveActivity(packageManager)?.also {
             // Create the File where the photo should go
             val photoFile: File? = try {
@@ -205,7 +205,7 @@ class CameraMethodChannelHandler(
                 )
                 launcher.launch(takePictureIntent)
             }
-        }
+        } ?: replyFailure(result)
     }
 
     /**
@@ -239,8 +239,7 @@ class CameraMethodChannelHandler(
     }
 
     /**
-     * Only RESULT_OK replies, with code "02" and the captured path. Any other result leaves the
-     * ticket unanswered.
+     * RESULT_OK replies with code "02" and the captured path; any other result fails the call.
      */
     private fun onAlienRegistrationCardBackResult(it: ActivityResult) {
         if (it.resultCode == Activity.RESULT_OK) {
@@ -253,11 +252,13 @@ class CameraMethodChannelHandler(
                     )
                 ).toJSonString()
             )
+        } else {
+            replyFailure(CameraMethodCall.CaptureDocument.ticket)
         }
     }
 
     /**
-     * Only RESULT_OK replies, with code "99" and the captured path.
+     * RESULT_OK replies with code "99" and the captured path; any other result fails the call.
      */
     private fun onTakePictureResult(it: ActivityResult) {
         if (it.resultCode == Activity.RESULT_OK) {
@@ -270,7 +271,15 @@ class CameraMethodChannelHandler(
                     )
                 ).toJSonString()
             )
+        } else {
+            replyFailure(pendingResult)
         }
+    }
+
+    private fun replyFailure(result: MethodChannel.Result?) {
+        result?.success(
+            DocumentMethodChannelResponse(false, OcrResponse("-1", EmptyCardData())).toJSonString()
+        )
     }
 
     /**

@@ -11,6 +11,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.FileProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.weldano.initial.feature.ui.OcrPreviewActivity
@@ -18,6 +19,7 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +33,12 @@ import java.io.File
 @Config(application = Application::class)
 class CameraMethodChannelHandlerTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    // FileProvider keeps its roots in a static cache, and each test has another data dir
+    @Before
+    fun forgetFileProviderRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     /** Plays the activity that each launch reaches; it answers with what [answer] gives. */
     private class AnsweringRegistry(private val answer: (Intent) -> ActivityResult) : ActivityResultRegistry() {
@@ -85,5 +93,21 @@ class CameraMethodChannelHandlerTest {
         assertEquals("""{"result":true,"response":{"code":"99","data":{"filePath":"$path"}}}""", reply)
         assertEquals(listOf<Byte>(1, 2, 3), File(path).readBytes().toList())
         assertEquals(app.cacheDir, File(path).parentFile)
+    }
+
+    @Test
+    fun captureFailsWhenCancelledOrWithoutCamera() {
+        assertEquals(
+            """{"result":false,"response":{"code":"-1","data":{}}}""",
+            call({ error("no camera app is launched") }, "captureGeneralDocument", hashMapOf("documentCode" to "05")).single()
+        )
+
+        val camera = ComponentName("com.example.camera", "com.example.camera.Capture")
+        shadowOf(app.packageManager).addActivityIfNotPresent(camera)
+        shadowOf(app.packageManager).addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        assertEquals(
+            """{"result":false,"response":{"code":"-1","data":{}}}""",
+            call({ ActivityResult(Activity.RESULT_CANCELED, null) }, "captureDocument", hashMapOf("documentCode" to "02")).single()
+        )
     }
 }
