@@ -1,0 +1,146 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import io.flutter.embedding.android.FlutterFragmentActivity
+import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+
+/**
+ * The program's start: Robolectric creates the Application and the launcher activity as Android would, then the Dart
+ * side is played from the calls file named by the system property `start.calls` (see the README).
+ */
+@RunWith(RobolectricTestRunner::class)
+class DartSide {
+  private lateinit var controller: ActivityController<FlutterFragmentActivity>
+  private val activity get() = controller.get()
+  private val messenger get() = activity.flutterEngine!!.dartExecutor.binaryMessenger
+  private val timeoutMillis = System.getProperty("start.timeout", "20000").toLong()
+
+  @Test
+  fun play() {
+    val app = RuntimeEnvironment.getApplication()
+    val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    @Suppress("UNCHECKED_CAST")
+    controller = Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<FlutterFragmentActivity>, launcher).setup()
+    println("started ${activity.javaClass.name}")
+    File(System.getProperty("start.calls")).readLines().map { it.trim() }
+      .filter { it.isNotEmpty() && !it.startsWith("#") }
+      .forEach { line ->
+        println("> $line")
+        val words = line.split(Regex("\\s+"), limit = 4)
+        when (words[0]) {
+          "listen" -> listen(words[1])
+          "call" -> call(words[1], words[2], words.getOrNull(3))
+          "intent" -> controller.newIntent(Intent(words[1], Uri.parse(words[2])))
+          "pause" -> controller.pause()
+          "resume" -> controller.resume()
+          "destroy" -> controller.pause().stop().destroy()
+          "wait" -> runUntil(words[1].toLong()) { false }
+          else -> println("unknown line")
+        }
+        runUntil(50) { false }
+      }
+  }
+
+  private fun listen(channel: String) {
+    val handler = messenger.getStreamHandler(channel) ?: return println("no stream handler for $channel")
+    handler.onListen(null, object : EventChannel.EventSink {
+      override fun success(event: Any?) = println("event $channel $event")
+      override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) =
+        println("event-error $channel $errorCode $errorMessage $errorDetails")
+      override fun endOfStream() = println("event-end $channel")
+    })
+  }
+
+  private fun call(channel: String, method: String, json: String?) {
+    val handler = messenger.getMethodCallHandler(channel) ?: return println("no handler for $channel")
+    var answer: String? = null
+    val arguments = json?.let { toDart(JsonParser.parseString(it)) }
+    handler.onMethodCall(MethodCall(method, arguments), object : MethodChannel.Result {
+      override fun success(result: Any?) { answer = "reply $result" }
+      override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+        answer = "error $errorCode $errorMessage $errorDetails"
+      }
+      override fun notImplemented() { answer = "not implemented" }
+    })
+    runUntil(timeoutMillis) { answer != null }
+    println(answer ?: "no reply")
+  }
+
+  /** Runs the main looper, and answers the activities the app starts, until done() or the time is up. */
+  private fun runUntil(millis: Long, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + millis
+    while (!done() && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle()
+      answerStartedActivities()
+      Thread.sleep(10)
+    }
+  }
+
+  private fun answerStartedActivities() {
+    val started = shadowOf(activity).nextStartedActivityForResult ?: return
+    val intent = started.intent
+    println("started ${intent.action ?: intent.component?.className} ${intent.data ?: ""}")
+    val (code, data) = when {
+      intent.component?.packageName == activity.packageName -> runOwnActivity(intent)
+      intent.action == MediaStore.ACTION_IMAGE_CAPTURE -> camera(intent)
+      intent.action == Intent.ACTION_CREATE_DOCUMENT -> createDocument(intent)
+      else -> Activity.RESULT_CANCELED to null
+    }
+    shadowOf(activity).receiveResult(intent, code, data)
+  }
+
+  private fun runOwnActivity(intent: Intent): Pair<Int, Intent?> {
+    @Suppress("UNCHECKED_CAST")
+    val own = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (!own.get().isFinishing && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(10)
+    }
+    if (!own.get().isFinishing) own.get().onBackPressed()
+    val shadow = shadowOf(own.get())
+    own.pause().stop().destroy()
+    return shadow.resultCode to shadow.resultIntent
+  }
+
+  /** The camera app's stand-in: writes a small image to the capture URI. */
+  private fun camera(intent: Intent): Pair<Int, Intent?> {
+    val output = intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT) ?: return Activity.RESULT_CANCELED to null
+    activity.contentResolver.openOutputStream(output)!!.use { it.write(byteArrayOf(-1, -40, -1, -39)) }
+    return Activity.RESULT_OK to Intent()
+  }
+
+  /** The document app's stand-in: the new document is a file under the cache directory. */
+  private fun createDocument(intent: Intent): Pair<Int, Intent?> {
+    val file = File(activity.cacheDir, "documents/" + (intent.getStringExtra(Intent.EXTRA_TITLE) ?: "document"))
+    file.parentFile!!.mkdirs()
+    file.createNewFile()
+    return Activity.RESULT_OK to Intent().setData(Uri.fromFile(file))
+  }
+
+  /** A JSON value as Flutter's standard codec hands it to the platform side. */
+  private fun toDart(element: JsonElement): Any? = when {
+    element.isJsonNull -> null
+    element.isJsonObject -> HashMap<String, Any?>().apply { element.asJsonObject.entrySet().forEach { put(it.key, toDart(it.value)) } }
+    element.isJsonArray -> ArrayList(element.asJsonArray.map { toDart(it) })
+    element.asJsonPrimitive.isNumber -> element.asNumber.toString().let { it.toIntOrNull() ?: it.toLongOrNull() ?: it.toDouble() }
+    element.asJsonPrimitive.isBoolean -> element.asBoolean
+    else -> element.asString
+  }
+}
