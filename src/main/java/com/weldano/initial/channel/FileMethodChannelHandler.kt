@@ -33,7 +33,7 @@ class FileMethodChannelHandler(applicationContext: Context, private val registry
         private const val TAG = "FileMethodChannelHandler"
 
         fun copyFileToUri(handler: FileMethodChannelHandler, uri: Uri?) {
-            val pendingResult = FileMethod.CopyFile.pendingResult
+            val pendingResult = handler.pendingResult
             // A null uri or a failed copy leaves this failure response, so the caller is always
             // answered.
             var response = MethodChannelResponse(false, "").toJSonString()
@@ -145,7 +145,7 @@ class FileMethodChannelHandler(applicationContext: Context, private val registry
                         sourceFile = File(sourcePath)
                         // copyLauncher is lateinit, so onCreate must run first or this throws
                         // UninitializedPropertyAccessException.
-                        copyLauncher.a(fileName)
+                        copyLauncher.launch(fileName)
                     }
                 }
                 return
@@ -158,6 +158,6 @@ class FileMethodChannelHandler(applicationContext: Context, private val registry
     override fun onCreate(owner: m_2) {
 
         // The callback receives the chosen uri, or null, and always answers the pending result.
-        copyLauncher = registry.i("copyFile", b_2("*/*")) { uri -> copyFileToUri(this, uri) }
+        copyLauncher = registry.register("copyFile", b_2("*/*")) { uri -> copyFileToUri(this, uri) }
     }
 }

@@ -164,7 +164,7 @@ class MigrationMethodHandler(private var context: Context) : MethodChannel.Metho
         // default.
         preferences.getString(PreferenceStore.KEY_WALLET_KEY_SEED.first, PreferenceStore.KEY_WALLET_KEY_SEED.second)?.let {
             PreferenceStore.init(context)
-            PreferenceStore.setWalletKeySeed(it)
+            PreferenceStore.walletKeySeed = it
         }
     }
 

@@ -1,9 +1,6 @@
 package com.weldano.initial.common.model
 
-/**
- * T is non-null, so response always appears in the serialized JSON.
- */
-class MethodChannelResponse<T : Any>(
+class MethodChannelResponse<T>(
   val result: Boolean,
   val response: T)
 : ChannelResponse() {
