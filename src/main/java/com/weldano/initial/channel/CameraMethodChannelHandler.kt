@@ -184,7 +184,8 @@ class CameraMethodChannelHandler(
         val packageManager: PackageManager = context.packageManager
 
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        // resolveActivity returns null when no app handles image capture; the call then fails.
+        // resolveActivity returns null when no app handles image capture, and then nothing is
+        // launched and no reply is sent.
         takePictureIntent.resolveActivity(packageManager)?.also {
             // Create the File where the photo should go
             val photoFile: File? = try {
@@ -205,7 +206,7 @@ class CameraMethodChannelHandler(
                 )
                 launcher.launch(takePictureIntent)
             }
-        } ?: replyFailure(result)
+        }
     }
 
     /**
@@ -239,7 +240,8 @@ class CameraMethodChannelHandler(
     }
 
     /**
-     * RESULT_OK replies with code "02" and the captured path; any other result fails the call.
+     * Only RESULT_OK replies, with code "02" and the captured path. Any other result leaves the
+     * ticket unanswered.
      */
     private fun onAlienRegistrationCardBackResult(it: ActivityResult) {
         if (it.resultCode == Activity.RESULT_OK) {
@@ -252,13 +254,11 @@ class CameraMethodChannelHandler(
                     )
                 ).toJSonString()
             )
-        } else {
-            replyFailure(CameraMethodCall.CaptureDocument.ticket)
         }
     }
 
     /**
-     * RESULT_OK replies with code "99" and the captured path; any other result fails the call.
+     * Only RESULT_OK replies, with code "99" and the captured path.
      */
     private fun onTakePictureResult(it: ActivityResult) {
         if (it.resultCode == Activity.RESULT_OK) {
@@ -271,15 +271,7 @@ class CameraMethodChannelHandler(
                     )
                 ).toJSonString()
             )
-        } else {
-            replyFailure(pendingResult)
         }
-    }
-
-    private fun replyFailure(result: MethodChannel.Result?) {
-        result?.success(
-            DocumentMethodChannelResponse(false, OcrResponse("-1", EmptyCardData())).toJSonString()
-        )
     }
 
     /**

@@ -94,20 +94,4 @@ class CameraMethodChannelHandlerTest {
         assertEquals(listOf<Byte>(1, 2, 3), File(path).readBytes().toList())
         assertEquals(app.cacheDir, File(path).parentFile)
     }
-
-    @Test
-    fun captureFailsWhenCancelledOrWithoutCamera() {
-        assertEquals(
-            """{"result":false,"response":{"code":"-1","data":{}}}""",
-            call({ error("no camera app is launched") }, "captureGeneralDocument", hashMapOf("documentCode" to "05")).single()
-        )
-
-        val camera = ComponentName("com.example.camera", "com.example.camera.Capture")
-        shadowOf(app.packageManager).addActivityIfNotPresent(camera)
-        shadowOf(app.packageManager).addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
-        assertEquals(
-            """{"result":false,"response":{"code":"-1","data":{}}}""",
-            call({ ActivityResult(Activity.RESULT_CANCELED, null) }, "captureDocument", hashMapOf("documentCode" to "02")).single()
-        )
-    }
 }
