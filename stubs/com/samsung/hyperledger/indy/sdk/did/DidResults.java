@@ -1,0 +1,16 @@
+// Stand-in for the forked (Samsung) Indy SDK wrapper's DidResults.
+package com.samsung.hyperledger.indy.sdk.did;
+
+import org.hyperledger.indy.sdk.IndyJava;
+
+public final class DidResults {
+    public static class CreateAndStoreMyDidResult extends IndyJava.Result {
+        private final String did, verkey;
+
+        public CreateAndStoreMyDidResult(String did, String verkey) { this.did = did; this.verkey = verkey; }
+
+        public String getDid() { return did; }
+
+        public String getVerkey() { return verkey; }
+    }
+}
