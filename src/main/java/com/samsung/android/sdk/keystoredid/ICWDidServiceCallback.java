@@ -13,7 +13,7 @@ import android.os.RemoteException;
  */
 public interface ICWDidServiceCallback extends IInterface
 {
-  void onResponse(int requestCode, int opCode, int resultCode, Bundle result, Bundle extras);
+  void onResponse(int requestCode, int opCode, int resultCode, Bundle result, Bundle extras) throws RemoteException;
   
   public static abstract class Stub
     extends Binder
@@ -52,7 +52,7 @@ public interface ICWDidServiceCallback extends IInterface
       return this;
     }
     
-    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
     {
       if (code != 1)
       {

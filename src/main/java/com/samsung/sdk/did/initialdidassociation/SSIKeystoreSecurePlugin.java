@@ -186,11 +186,12 @@ public interface SSIKeystoreSecurePlugin {
     /**
      * Signs a message with the signer key
      * @param handle wallet handle
+     * @param submitterDid submitter did
      * @param txnJson transaction json
-     * @param index index
+     * @param keyAlias signer key
      * @return signed request
      */
-    CompletableFuture<String> multiSignRequest(int handle, String txnJson, String index);
+    CompletableFuture<String> multiSignRequest(int handle, String submitterDid, String txnJson, String keyAlias);
     
     /**
      * Signs a message with the signer key

@@ -19,7 +19,7 @@ public class KeystoreSdk
   /**
    * Takes an ignored Void so it can serve as a thenCompose method reference after checkSeedHash.
    */
-  public static CompletionStage keystoreStatusStage(Void paramVoid)
+  public static CompletionStage<Void> keystoreStatusStage(Void paramVoid)
   {
     return ScwDidService.getInstance().checkKeystoreStatus();
   }
@@ -40,7 +40,6 @@ public class KeystoreSdk
   
   public CompletableFuture<SSIKeystoreException.ErrorCode> checkSamsungBlockchainKeystoreStatus()
   {
-    new CompletableFuture<>();
     // The seed-hash check runs first, then the keystore status check. If either fails, the future
     // completes exceptionally instead of yielding Success.
     return ScwDidService.getInstance().checkSeedHash().<Void>thenCompose(KeystoreSdk::keystoreStatusStage).thenApply(KeystoreSdk::successErrorCode);

@@ -23,10 +23,9 @@ import com.samsung.sdk.did.initialdidassociation.SamsungBlockchainKeystoreSecure
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import lombok.SneakyThrows;
 
 /**
  * Client-side facade over a bound wallet service. Each public operation builds a request bundle
@@ -1085,8 +1084,7 @@ public class ScwDidService {
      * @param methodExtra Bundle containing data related extensions
      * @return Bundle
      */
-    @SneakyThrows
-    public Bundle accessDidIndyStorage(String method, Bundle methodExtra) {
+    public Bundle accessDidIndyStorage(String method, Bundle methodExtra) throws ExecutionException, InterruptedException {
         CompletableFuture<Bundle> future = new CompletableFuture<>();
         if (isKeystoreApiLevelLow(future, INDY_MIN_API_LEVEL)) {
             // The future is already completed exceptionally with NeedToUpdate, so get() throws

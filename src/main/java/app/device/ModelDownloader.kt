@@ -1,0 +1,87 @@
+package app.device
+
+import android.util.Log
+import h.c.j_2
+import h.c.k_2
+import h.c.m_2
+import h.c.n_2
+import h.c.p.b_2
+import io.reactivex.functions.Function
+import okhttp3.HttpUrl
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Retrofit
+import retrofit2.http.GET
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+import java.io.File
+import java.io.IOException
+import java.io.Serializable
+
+/**
+ * Downloads the file at url (a revocation registry's tails file) to filePath. The single gives the
+ * written File; a failed download is logged and given as its Throwable instead.
+ */
+class ModelDownloader(private val url: String, private val filePath: String) {
+
+    private interface DownloadApi {
+        @Streaming
+        @GET
+        fun download(@Url url: String): Call<ResponseBody>
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun download(): n_2<out Serializable> {
+        val api = Retrofit.Builder().baseUrl(HttpUrl.get(url).resolve("/")!!).build().create(DownloadApi::class.java)
+        val download = j_2.i { r.s(api.download(url).execute()) }
+            .g(DidResultMapper(this) as Function<r.s<ResponseBody>, n_2<Serializable>>)
+            .doOnSubscribe { DidLogger.INSTANCE.accept(b_2(it)) }
+            .doFinally(DidCompletionRunnable.INSTANCE)
+            .onErrorReturn { DidErrorMapper.INSTANCE.apply(it) as Serializable }
+        return j_2.k(url).g { download }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun createDownloadObservable(response: r.s<ResponseBody>): n_2<File> {
+        return j_2.c(RequestSubscriber(this, response) as m_2<File>)
+    }
+
+    private fun writeResponseToFile(response: r.s<ResponseBody>, emitter: k_2<File>) {
+        val body = response.body()
+        if (!response.isSuccessful || body == null) {
+            emitter.onError(IOException("download failed: $url"))
+            return
+        }
+        val file = File(filePath)
+        body.byteStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+        emitter.onSuccess(file)
+    }
+
+    companion object {
+        private const val TAG = "ModelDownloader"
+
+        @JvmStatic
+        fun createDownloadObservableBridge(downloader: ModelDownloader, response: r.s<ResponseBody>): n_2<File> =
+            downloader.createDownloadObservable(response)
+
+        @JvmStatic
+        fun writeResponseToFileBridge(downloader: ModelDownloader, response: r.s<ResponseBody>, emitter: k_2<File>) =
+            downloader.writeResponseToFile(response, emitter)
+
+        @JvmStatic
+        fun logSubscribedBridge(disposable: b_2) {
+            Log.d(TAG, "download subscribed")
+        }
+
+        @JvmStatic
+        fun logCompletedBridge() {
+            Log.d(TAG, "download completed")
+        }
+
+        @JvmStatic
+        fun ignoreErrorBridge(error: Throwable): Throwable {
+            Log.e(TAG, "download failed", error)
+            return error
+        }
+    }
+}
