@@ -26,6 +26,7 @@ object KeystoreInitializer {
     private var sdkInitialized = false
     private var storageInitialized = false
     private var blockchainReady = false
+    private var credentialOfferPending = false
     private var systemConfig: Config? = null
 
     fun resetKeystore() {
@@ -56,9 +57,8 @@ object KeystoreInitializer {
         return blockchainReady
     }
 
-    fun getCachedConfig(): Config? {
-        return systemConfig
-    }
+    val cachedConfig: Config?
+        get() = systemConfig
 
     // A finished subject is replaced by a fresh one so callers can observe the next initialization.
     fun statusStream(): h.c.f<Boolean> {
@@ -68,12 +68,19 @@ object KeystoreInitializer {
         return subject
     }
 
+    val statusStream: h.c.f<Boolean>
+        get() = statusStream()
+
     fun setStorageInitialized(value: Boolean) {
         storageInitialized = value
     }
 
     fun setBlockchainReady(value: Boolean) {
         blockchainReady = value
+    }
+
+    fun setCredentialOfferPending(value: Boolean) {
+        credentialOfferPending = value
     }
 
     fun setSdkInitialized(value: Boolean) {
@@ -102,7 +109,7 @@ object KeystoreInitializer {
     ) {
         SsiSdk.initialize(
             config,
-            WalletKeys.getWalletAlias(),
+            WalletKeys.walletAlias,
             WalletKeys.signSeed(baseContext), indy
         ).thenAccept(::onInitSuccess).exceptionally(::onInitFailure)
     }
@@ -122,7 +129,7 @@ object KeystoreInitializer {
         return null
     }
 
-    fun startInitialization(
+    fun startInit(
         applicationContext: Context,
         isShowKeystoreActivity: Boolean
     ) {
@@ -208,7 +215,7 @@ object KeystoreInitializer {
                     return applicationContext.assets.open("prod/ssi-properties.json")
                 }
 
-                override fun getSsiHome(): String {
+                override fun getHomeDir(): String {
                     return ssiHome
                 }
             }

@@ -44,14 +44,14 @@ class DeviceInfoChannelHandler(private val context: Context): MethodChannel.Meth
         }
 
 
-        fun onCreateKeystoreAccessTokenStatus(result: MethodChannel.Result, status: Result<String>) {
+        fun onCreateKeystoreAccessTokenStatus(result: MethodChannel.Result, status: Result<Boolean>) {
             if (status.isSuccess) {
                 result.success(MethodChannelResponse(true, status.getOrNull()).toJSonString())
             } else {
                 // A failed Result always carries an exception, so the !! holds. Its cause must be
                 // an SSIKeystoreException, or this cast throws ClassCastException.
                 val e: SSIKeystoreException = status.exceptionOrNull()!!.cause as SSIKeystoreException
-                val error = "{ \"code\" : \"${e.sdkErrorCode}\" , \"message\" : \"${e.sdkErrorMessage}}\"}"
+                val error = "{ \"code\" : \"${e.sdkErrorCode}\" , \"message\" : \"${e.sdkErrorMessage}\"}"
                 result.success(MethodChannelResponse(false, error).toJSonString())
             }
         }
@@ -60,14 +60,14 @@ class DeviceInfoChannelHandler(private val context: Context): MethodChannel.Meth
             result.success(MethodChannelResponse(false, false).toJSonString())
         }
 
-        fun onCheckKeystoreAccessTokenStatus(result: MethodChannel.Result, status: Result<Int>) {
+        fun onCheckKeystoreAccessTokenStatus(result: MethodChannel.Result, status: Result<Boolean>) {
             if (status.isSuccess) {
                 result.success(MethodChannelResponse(true, status.getOrNull()).toJSonString())
             } else {
                 // The failure cause must be an SSIKeystoreException, as in the create-token status
                 // handler.
                 val e: SSIKeystoreException = status.exceptionOrNull()!!.cause as SSIKeystoreException
-                val error = "{ \"code\" : \"${e.sdkErrorCode}\" , \"message\" : \"${e.sdkErrorMessage}}\"}"
+                val error = "{ \"code\" : \"${e.sdkErrorCode}\" , \"message\" : \"${e.sdkErrorMessage}\"}"
                 result.success(MethodChannelResponse(false, error).toJSonString())
             }
         }
@@ -76,14 +76,14 @@ class DeviceInfoChannelHandler(private val context: Context): MethodChannel.Meth
             result.success(MethodChannelResponse(false, false).toJSonString())
         }
 
-        fun onAvailableKeystoreStatus(result: MethodChannel.Result, status: Result<Int>) {
+        fun onAvailableKeystoreStatus(result: MethodChannel.Result, status: Result<Boolean>) {
             if (status.isSuccess) {
                 result.success(MethodChannelResponse(true, status.getOrNull()).toJSonString())
             } else {
                 // The failure cause must be an SSIKeystoreException, as in the create-token status
                 // handler.
                 val e: SSIKeystoreException = status.exceptionOrNull()!!.cause as SSIKeystoreException
-                val error = "{ \"code\" : \"${e.sdkErrorCode}\" , \"message\" : \"${e.sdkErrorMessage}}\"}"
+                val error = "{ \"code\" : \"${e.sdkErrorCode}\" , \"message\" : \"${e.sdkErrorMessage}\"}"
                 result.success(MethodChannelResponse(false, error).toJSonString())
             }
         }
