@@ -17,7 +17,7 @@ object BlobStorageManager {
     @JvmStatic
     fun init(systemConfig: Config): CompletableFuture<Boolean> {
         Log.debugTagged(TAG, "init >>> systemConfig: ${systemConfig}" )
-        val blobStorageConfig = BlobStorageConfig(systemConfig.tailsPath)
+        val blobStorageConfig = BlobStorageConfig(systemConfig.getTailsPath())
 
         // Gson writes the JSON keys base_dir and uri_pattern, which both connects receive
         // unchanged.
@@ -29,11 +29,11 @@ object BlobStorageManager {
 
     fun initTailsWriter(tailsConfig: String): CompletableFuture<Opener> {
         Log.debugTagged(TAG, "initTailsWriter >>> tailsConfig: ${tailsConfig}" )
-        return SsiSdk.libIndy.tailsWriterOpener.connect("default", tailsConfig)
+        return SsiSdk.libIndy.openerService().connect("default", tailsConfig).thenApply { it }
     }
 
     fun initTailsReader(tailsConfig: String): CompletableFuture<Handle> {
         Log.debugTagged(TAG, "initTailsReader >>> tailsConfig: ${tailsConfig}" )
-        return SsiSdk.libIndy.tailsReaderOpener.connect("default", tailsConfig)
+        return SsiSdk.libIndy.sessionService().openHandle("default", tailsConfig).thenApply { it }
     }
 }

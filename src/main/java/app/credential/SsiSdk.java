@@ -95,7 +95,7 @@ public class SsiSdk {
 
          // Null handlers select the local implementation. Readiness is only logged and does not
          // stop init.
-         libIndy = (libIndyHandlers) == null ? new app.indy.local.impl.IndyServices() : libIndyHandlers;
+         libIndy = (libIndyHandlers) == null ? new app.indy.IndyServices() : libIndyHandlers;
          boolean ready = libIndy.isReady();
          Log.infoFormattedTagged(TAG, "LibIndy ready: {}", ready);
 

@@ -40,7 +40,7 @@ class CryptoImpl : CryptoService {
     /**
      * Needs no wallet: anonCrypt uses only the recipient's key.
      */
-    override fun packMessage2(recipientVk: String, message: ByteArray) =
+    override fun anonCrypt(recipientVk: String, message: ByteArray) =
         Crypto.anonCrypt(recipientVk, message)
             .exceptionally { throw IndyModule.mapException(it) }
 }

@@ -26,8 +26,8 @@ import org.hyperledger.indy.sdk.LibIndy
 class IndyServices: app.indy.api.IndyServices {
     @JvmField val ledgerPool = DidImpl()
     @JvmField val walletService = WalletImpl()
-    @JvmField val ledgerSearch = SearchImpl()
-    @JvmField val didService = RecordServiceImpl()
+    private val ledgerSearch = SearchImpl()
+    private val didService = RecordServiceImpl()
     @JvmField val proofService = IndyTalvoviaService()
     @JvmField val credentialService = BlobReaderImpl()
     @JvmField val revocationService = BlobWriterImpl()

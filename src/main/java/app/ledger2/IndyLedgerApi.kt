@@ -29,7 +29,7 @@ class IndyLedgerApi(private val wallet: WalletService
      * Deferred so that building this class never touches SsiSdk.libIndy; the library is first
      * reached on the first ledger call.
      */
-    private val indyLedger by lazy { SsiSdk.libIndy.ledger }
+    private val indyLedger by lazy { SsiSdk.libIndy.recordService() }
 
     private val settlementLedger = SettlementService()
 
@@ -60,7 +60,7 @@ class IndyLedgerApi(private val wallet: WalletService
         return indyLedger.signRequest(wallet, submitterDid.shortId, it)
     }
 
-    override fun getAttrRequest(submitterDid: String, targetDid: String, attrKey: String, hash: String?, enc: String?): CompletableFuture<String> {
+    override fun getAttrRequest(submitterDid: String, targetDid: String, attrKey: String, hash: String?, enc: String?): CompletableFuture<String?> {
         Log.debugTagged(tag, "getAttrRequest >>> submitterDid: $submitterDid, targetDid: $targetDid, attrKey: $attrKey, hash: $hash, enc: $enc")
 
         // If result.data is absent, the future completes with null instead of failing.
@@ -241,7 +241,7 @@ class IndyLedgerApi(private val wallet: WalletService
      * Stateless singletons shared by every call. Each fetcher submits the request to IndyPool, and
      * each extractor returns the record's objectJson.
      */
-    object ResultDataExtractor : Function<String, String> { override fun apply(it: String) = it.getString("result", "data") }
+    object ResultDataExtractor : Function<String, String?> { override fun apply(it: String) = it.getString("result", "data") }
     object RevocRegJsonExtractor : Function<RecordResult2, String> { override fun apply(it: RecordResult2) = it.objectJson }
     object CredDefJsonExtractor : Function<RecordDetails, String> { override fun apply(it: RecordDetails) = it.objectJson }
     object SchemaJsonExtractor : Function<RecordDetails, String> { override fun apply(it: RecordDetails) = it.objectJson }

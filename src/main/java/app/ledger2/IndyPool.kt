@@ -3,11 +3,11 @@ package app.ledger2
 import app.credential.SsiSdk
 import app.indy.api.pool.PoolHandle
 import app.util.Config
-import app.sdk.ssi.util.debugFormattedTagged
-import app.sdk.ssi.util.debugTagged
-import app.sdk.ssi.util.emptyFuture
-import app.sdk.ssi.util.errorTagged
-import app.sdk.ssi.util.infoTagged
+import app.util.Log.debugFormattedTagged
+import app.util.Log.debugTagged
+import app.util.emptyFuture
+import app.util.Log.errorTagged
+import app.util.Log.infoTagged
 import com.google.gson.Gson
 import com.skt.ssi.exceptions.LedgerException
 import com.skt.ssi.exceptions.LedgerTimeoutException
@@ -29,14 +29,14 @@ object IndyPool {
     /**
      * Lazy so libIndy is only touched when the pool is first used.
      */
-    private val indyPool: PoolHandle by lazy { SsiSdk.libIndy.pool() }
+    private val indyPool: PoolHandle by lazy { SsiSdk.libIndy.poolService() }
 
     @JvmStatic
     fun submitRequest(requestJson: String): CompletableFuture<String> {
         debugTagged(TAG, "ensureSubmitRequest >>> requestJson: $requestJson")
         // Every response goes through checkResponse, so a rejected reply fails the future with
         // LedgerException instead of being returned.
-        return SsiSdk.libIndy.ledger().submitRequest(poolHandle!!, requestJson).thenApply { response ->
+        return SsiSdk.libIndy.recordService().submitRequest(poolHandle!!, requestJson).thenApply { response ->
             checkResponse(response)
             response
         }
@@ -51,7 +51,7 @@ object IndyPool {
         } else {
             // Version 2 is set before the config is created and the ledger opened.
             indyPool.setProtocolVersion(2).thenCompose {
-                val poolGen = IndyPoolConfig.run { systemConfig.createPoolLedgerConfig(poolConfig) }
+                val poolGen = IndyPoolConfig.createPoolLedger(systemConfig, poolConfig)
                 // only an SsiException fails this step, other errors are ignored
                 val poolCreateFuture = poolGen.exceptionally {
                     if (it is SsiException) {

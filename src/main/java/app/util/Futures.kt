@@ -25,3 +25,6 @@ fun <T> completed(t: T): CompletableFuture<T> =
     CompletableFuture<T>().also {
       it.complete(t)
     }
+
+@JvmName("completedOf")
+fun <T> T.completed(): CompletableFuture<T> = completed(this)

@@ -47,6 +47,9 @@ fun getString(s: String?, vararg fields: String): String? {
   return getElement(s, *fields)?.asString
 }
 
+@JvmName("getStringOf")
+fun String?.getString(vararg fields: String): String? = getString(this, *fields)
+
 fun getJsonObject(s: String?, vararg fields: String): JsonObject? {
   return getElement(s, *fields)?.asJsonObject
 }

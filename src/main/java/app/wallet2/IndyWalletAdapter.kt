@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutionException
 class IndyWalletAdapter(@JvmField val indyWallet: Wallet? = null) :
     WalletService {
 
-    override fun importWalletKey(
+    override fun exportWallet(
         wallet: WalletService,
         exportConfigJson: String
     ): CompletableFuture<Void> = Wallet.exportWallet(wallet.indyWallet() as Wallet, exportConfigJson)

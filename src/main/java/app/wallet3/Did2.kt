@@ -4,18 +4,13 @@ package app.wallet3
  * Represents a wallet DID.
  */
 class Did2(id: String, key: String) {
-    private val shortId: String
-    private val verkey: String
-    fun getShortId(): String {
-        return shortId
-    }
-
-    fun getVerkey(): String {
-        return verkey
-    }
+    val shortId: String
+    val verkey: String
 
     val did: String
         get() = "did:ssw:$shortId"
+
+    fun qualifyDid() = did
 
     init {
         verkey = key

@@ -7,20 +7,20 @@ import java.util.concurrent.CompletableFuture
  * Every operation returns a CompletableFuture, and several of them can complete with null.
  */
 interface DidWallet {
-    fun getPrimaryDid2(): CompletableFuture<Did2>
-    fun getDidByAlias(did: String): CompletableFuture<Did2>
+    fun getPrimaryDid(): CompletableFuture<Did2>
+    fun getDidByAlias(did: String): CompletableFuture<Did2?>
     fun createPrimaryDid(aliasName: String? = null, seed: String? = null): CompletableFuture<Did2>
-    fun getOrCreateLocalDid(localAlias: String, remoteVerKey: String? = null, defaultEndpoint: String? = null): CompletableFuture<Did2?>
+    fun getOrCreateLocalDid(localAlias: String, remoteVerKey: String? = null, defaultEndpoint: String? = null): CompletableFuture<Did2>
     /**
      * WalletSigner passes a base58 public key as did, both here and in verify.
      */
     fun sign(did: String, message: Array<ByteArray>): CompletableFuture<ByteArray>
-    fun signWithDid(did: String, dataToSign: String, message: ByteArray): CompletableFuture<ByteArray?>
-    fun decryptData(did: String, data: ByteArray): CompletableFuture<ByteArray?>
+    fun signWithDid(did: String, dataToSign: String, message: ByteArray): CompletableFuture<ByteArray>
+    fun decryptData(did: String, data: ByteArray): CompletableFuture<ByteArray>
     fun verify(did: String, messages: Array<ByteArray>, signature: ByteArray): CompletableFuture<Boolean>
-    fun getLocalDid(did: String): CompletableFuture<Did2>
+    fun getLocalDid(did: String): CompletableFuture<Did2?>
 
-    fun resolveDid(did: String): CompletableFuture<DIDDoc?>
+    fun resolveDid(did: String): CompletableFuture<DIDDoc>
 
-    fun exportKey(exportedKey: ByteArray): CompletableFuture<ByteArray?>
+    fun exportKey(exportedKey: ByteArray): CompletableFuture<ByteArray>
 }

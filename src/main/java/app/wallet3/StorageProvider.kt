@@ -8,6 +8,6 @@ class StorageProvider : () -> CredentialService {
      * Fetches the service from SsiSdk on every call and caches nothing.
      */
     override fun invoke(): CredentialService {
-        return SsiSdk.getLibIndy().getCredentialService()
+        return SsiSdk.libIndy.credentialService()
     }
 }

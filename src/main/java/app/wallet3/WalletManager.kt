@@ -7,7 +7,7 @@ import app.util.Log
 import app.util.completed
 import app.util.emptyFuture
 import app.wallet.records.IndyDidService
-import app.wallet.records.IndyWalletLegacy
+import app.wallet.records.CredentialSync
 import app.wallet.storage.indy.IndyRecordStorage
 import com.google.gson.JsonObject
 import com.skt.ssi.config.WalletConfig
@@ -25,10 +25,10 @@ import org.hyperledger.indy.sdk.wallet.WalletStorageInterface
 class WalletManager(private val config: WalletConfig) {
 
     /** The DIDComm wallet implementation instance */
-    val impl: WalletService by lazy(WalletProvider)
+    val impl: WalletService by lazy(WalletProvider())
 
     /** Talvovia credential operations service */
-    val indyTalvovia: CredentialService by lazy(StorageProvider)
+    val indyTalvovia: CredentialService by lazy(StorageProvider())
 
     companion object {
         private val TAG = WalletManager::class.java.simpleName
@@ -59,13 +59,13 @@ class WalletManager(private val config: WalletConfig) {
                     else -> {
                         // With no storageInterface nothing is registered and init completes
                         // without error. When one is given, storageType must be non-null.
-                        storageInterface?.let { SsiSdk.libIndy.walletService.registerWalletStorage(config.storageType!!, it) } ?: emptyFuture()
+                        storageInterface?.let { SsiSdk.libIndy.walletService().registerWalletStorage(config.storageType!!, it) } ?: emptyFuture()
                     }
                 }.thenAccept {
                     // Reached only when the chosen branch completes normally.
                     Log.infoTagged(TAG, "successfully initialized the wallet manager")
                 }.exceptionally { err ->
-                    when (err) {
+                    when (err.cause) {
                         is DuplicateWalletTypeException -> null // wallet storage already registered
                         else -> {
                             // A DuplicateWalletTypeException reaching this handler is treated as
@@ -108,7 +108,7 @@ class WalletManager(private val config: WalletConfig) {
         // getLinkSecret can find it later. The future yields the id only after that tag write
         // completes.
         return indyTalvovia.createCredentialOffer(wallet, null).thenCompose { id ->
-            IndyRecordStorage(wallet).addTags(
+            IndyRecordStorage(wallet).addRecord(
                 "TYPE_MASTER_SECRET",
                 "KEY_MASTER_ID", id, null
             ).thenApply { id.also { Log.infoTagged(TAG, "created new link secret. id: $id") } }
@@ -260,7 +260,7 @@ class WalletManager(private val config: WalletConfig) {
      * @param id String id
      */
     fun qualifyDid(wallet: WalletService, id: String? = null): CompletableFuture<Void> =
-        IndyWalletLegacy(wallet).syncRecords().thenCompose {
+        CredentialSync(wallet).syncRecords().thenCompose {
             // Runs only after the legacy record sync finishes. The link secret id it yields is not
             // used by the next step.
             getLinkSecret(wallet)
@@ -269,9 +269,9 @@ class WalletManager(private val config: WalletConfig) {
             // If getting the primary DID fails, getOrCreateLocalDid(id) is used instead. thenApply
             // wraps the success value in a completed future so both paths give a future, and
             // thenCompose flattens it.
-            didService.getPrimaryDid2()
+            didService.getPrimaryDid()
                 .thenApply { completed(it) }
-                .exceptionally { didService.getOrCreateLocalDid(id) }
+                .exceptionally { didService.getOrCreateLocalDid(id.orEmpty()) }
                 .thenCompose { it.thenApply { it } }
         }.thenAccept { did ->
             Log.info("PRIMARY DID: ${did.qualifyDid()}")

@@ -8,7 +8,7 @@ class WalletProvider : () -> WalletService {
      * Fetches the service from SsiSdk on every call and caches nothing.
      */
     override fun invoke(): WalletService {
-        return SsiSdk.getLibIndy().getWalletService()
+        return SsiSdk.libIndy.walletService()
     }
 
 }

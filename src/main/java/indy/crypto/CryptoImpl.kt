@@ -28,7 +28,7 @@ class CryptoImpl : CryptoService {
         return Crypto.cryptoSign(wallet.handle() as Wallet, signerVk, message)
     }
 
-    override fun packMessage2(recipientVk: String, message: ByteArray): CompletableFuture<ByteArray> {
+    override fun anonCrypt(recipientVk: String, message: ByteArray): CompletableFuture<ByteArray> {
         // anonCrypt takes no wallet or sender key, so the output carries no sender identity.
         return Crypto.anonCrypt(recipientVk, message)
     }

@@ -10,17 +10,17 @@ import org.hyperledger.indy.sdk.did.DidResults
 import org.hyperledger.indy.sdk.wallet.Wallet
 
 class DidImpl : DidService {
-    override fun createDid(wallet: WalletService, didJson: String): CompletableFuture<DidResult> {
+    override fun createAndStoreMyDid(wallet: WalletService, didJson: String): CompletableFuture<DidResult> {
         // The cast throws ClassCastException unless handle() is an indy Wallet; the mapper keeps
         // only the did and the verkey.
         return Did.createAndStoreMyDid(wallet.handle() as Wallet, didJson).thenApply(DidResultMapper.instance)
     }
 
-    override fun listDids(wallet: WalletService): CompletableFuture<String> {
+    override fun getListMyDidsWithMeta(wallet: WalletService): CompletableFuture<String> {
         return Did.getListMyDidsWithMeta(wallet.handle() as Wallet)
     }
 
-    override fun storeTheirDid(wallet: WalletService, did: String, metadata: String): CompletableFuture<Void> {
+    override fun setDidMetadata(wallet: WalletService, did: String, metadata: String): CompletableFuture<Void> {
         // Only sets metadata on the did through setDidMetadata; no verkey is stored.
         return Did.setDidMetadata(wallet.handle() as Wallet, did, metadata)
     }

@@ -19,71 +19,71 @@ import org.hyperledger.indy.sdk.wallet.Wallet
  */
 open class LedgerImpl : RecordService {
 
-    override fun findRecordDetails(getRevocRegDefResponse: String): CompletableFuture<RecordDetails> {
+    override fun parseGetRevocRegDefResponse(getRevocRegDefResponse: String): CompletableFuture<RecordDetails> {
         return Ledger.parseGetRevocRegDefResponse(getRevocRegDefResponse).thenApply(RevocRegDefResponseMapper.instance)
     }
 
-    override fun createRecord(submitterDid: String, targetDid: String, verkey: String?, alias: String?, role: String?): CompletableFuture<String> {
+    override fun createNym(submitterDid: String, targetDid: String, verkey: String?, alias: String?, role: String?): CompletableFuture<String> {
         // verkey, alias and role may be null and are passed to buildNymRequest unchanged.
         return Ledger.buildNymRequest(submitterDid, targetDid, verkey, alias, role)
     }
 
-    override fun updateRecordValue(submitterDid: String, id: String): CompletableFuture<String> {
+    override fun buildGetSchemaRequest(submitterDid: String, id: String): CompletableFuture<String> {
         return Ledger.buildGetSchemaRequest(submitterDid, id)
     }
 
-    override fun addRecord(submitterDid: String, id: String): CompletableFuture<String> {
+    override fun buildGetCredDefRequest(submitterDid: String, id: String): CompletableFuture<String> {
         return Ledger.buildGetCredDefRequest(submitterDid, id)
     }
 
-    override fun searchRecords(wallet: WalletService, submitterDid: String, requestJson: String): CompletableFuture<String> {
+    override fun signRequest(wallet: WalletService, submitterDid: String, requestJson: String): CompletableFuture<String> {
         // Signs with the submitterDid key held in the wallet; the cast throws ClassCastException
         // unless handle() is an indy Wallet.
         return Ledger.signRequest(wallet.handle() as Wallet, submitterDid, requestJson)
     }
 
-    override fun getRecordFromHandle(pool: PoolHandle, requestJson: String): CompletableFuture<String> {
+    override fun submitRequest(pool: PoolHandle, requestJson: String): CompletableFuture<String> {
         // pool.handle() must be an indy Pool. The result is the raw ledger reply that the parse
         // methods take.
         return Ledger.submitRequest(pool.handle() as Pool, requestJson)
     }
 
-    override fun getRecordResult(getRevocRegDeltaResponse: String): CompletableFuture<RecordResult2> {
+    override fun parseGetRevocRegDeltaResponse(getRevocRegDeltaResponse: String): CompletableFuture<RecordResult2> {
         return Ledger.parseGetRevocRegDeltaResponse(getRevocRegDeltaResponse).thenApply(RevocRegDeltaResponseMapper.instance)
     }
 
-    override fun getRecordInfo(getRevocRegResponse: String): CompletableFuture<RecordResult2> {
+    override fun parseGetRevocRegResponse(getRevocRegResponse: String): CompletableFuture<RecordResult2> {
         return Ledger.parseGetRevocRegResponse(getRevocRegResponse).thenApply(RevocRegResponseMapper.instance)
     }
 
-    override fun encryptRecord(submitterDid: String, targetDid: String, raw: String?, hash: String?, enc: String?): CompletableFuture<String> {
+    override fun buildAttribRequest(submitterDid: String, targetDid: String, raw: String?, hash: String?, enc: String?): CompletableFuture<String> {
         // hash is passed before raw
         return Ledger.buildGetAttribRequest(submitterDid, targetDid, hash, raw, enc)
     }
 
-    override fun deleteRecord(submitterDid: String, id: String): CompletableFuture<String> {
+    override fun buildGetRevocRegDefRequest(submitterDid: String, id: String): CompletableFuture<String> {
         return Ledger.buildGetRevocRegDefRequest(submitterDid, id)
     }
 
-    override fun getRecordDetails(getCredDefResponse: String): CompletableFuture<RecordDetails> {
+    override fun parseGetCredDefResponse(getCredDefResponse: String): CompletableFuture<RecordDetails> {
         return Ledger.parseGetCredDefResponse(getCredDefResponse).thenApply(CredDefResponseMapper.instance)
     }
 
-    override fun updateRecordTags(submitterDid: String, targetDid: String): CompletableFuture<String> {
+    override fun buildGetNymRequest(submitterDid: String, targetDid: String): CompletableFuture<String> {
         return Ledger.buildGetNymRequest(submitterDid, targetDid)
     }
 
-    override fun fetchRecords(submitterDid: String, revocRegDefId: String, from: Long, to: Long): CompletableFuture<String> {
+    override fun buildGetRevocRegDeltaRequest(submitterDid: String, revocRegDefId: String, from: Long, to: Long): CompletableFuture<String> {
         // from and to bound the delta window for the registry that revocRegDefId names.
         return Ledger.buildGetRevocRegDeltaRequest(submitterDid, revocRegDefId, from, to)
     }
 
-    override fun searchRecordHandle(submitterDid: String, revocRegDefId: String, timestamp: Long): CompletableFuture<String> {
+    override fun buildGetRevocRegRequest(submitterDid: String, revocRegDefId: String, timestamp: Long): CompletableFuture<String> {
         // timestamp picks the registry state that held at that moment.
         return Ledger.buildGetRevocRegRequest(submitterDid, revocRegDefId, timestamp)
     }
 
-    override fun getRecordDetailsById(getSchemaResponse: String): CompletableFuture<RecordDetails> {
+    override fun parseGetSchemaResponse(getSchemaResponse: String): CompletableFuture<RecordDetails> {
         return Ledger.parseGetSchemaResponse(getSchemaResponse).thenApply(SchemaResponseMapper.instance)
     }
 

@@ -13,7 +13,7 @@ class SettlementRequest(
     sPairwiseDid: String,
     cPairwiseDid: String,
     verifiedCredentials: List<VerifiedCredential>
-) : LedgerRequest(did = did) {
+) : LedgerRequest(identifier = did) {
     companion object Time {
         /**
          * No overflow check; 1,700,000,000,000 ms gives 1.7e18, under Long.MAX_VALUE.

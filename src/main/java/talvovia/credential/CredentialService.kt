@@ -67,7 +67,7 @@ class CredentialService(
     /**
      * Access to the native library is deferred until the first talvovia call.
      */
-    private val impl by lazy { SsiSdk.libIndy.talvovia }
+    private val impl by lazy { SsiSdk.libIndy.credentialService() }
 
     private val ledger = session.context.injector.instances.get(LedgerClient::class.java) as LedgerClient
     private val revocation = session.context.injector.instances.get(TimedLookup::class.java) as TimedLookup

@@ -1188,7 +1188,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
                                      extraQuery: String?): CompletableFuture<out CredentialSearch> {
         Log.debugTagged(tag, "searchCredentialsForProofReq >>>")
 
-        return SsiSdk.getInstance().indy.openCredentialsSearchForProofReq(wallet, proofReqJson, extraQuery)
+        return SsiSdk.libIndy.credentialSearchService().openCredentialsSearchForProofReq(wallet, proofReqJson, extraQuery)
             .exceptionally {
                 val msg = "failed to open credentials search."
                 throw SsiException(msg, it)

@@ -15,7 +15,7 @@ import java.util.concurrent.CompletableFuture
 
 class RevocationRegistryProvider(session: PluginContext) : TimedLookup {
 
-	private val impl: CredentialService by lazy { SsiSdk.libIndy.credentialService }
+	private val impl: CredentialService by lazy { SsiSdk.libIndy.credentialService() }
 
 	/**
 	 * A service missing from the environment makes construction fail, not a later lookup.

@@ -11,5 +11,5 @@ interface CredentialSearch : AutoCloseable {
 
     fun fetchNextCredentials(searchId: String, count: Int): CompletableFuture<String>
 
-    fun openCredentialSearch(wallet: WalletService, queryJson: String, optionsJson: String): CompletableFuture<out CredentialSearch>
+    fun openCredentialsSearchForProofReq(wallet: WalletService, queryJson: String, optionsJson: String?): CompletableFuture<out CredentialSearch>
 }

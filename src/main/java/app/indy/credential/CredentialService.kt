@@ -8,7 +8,7 @@ import java.util.concurrent.CompletableFuture
  * exceptionally when the operation fails.
  */
 interface CredentialService {
-    fun verifyCredential(
+    fun verifyProof(
         proofRequestJson: String,
         proofJson: String,
         schemasJson: String,
@@ -17,9 +17,9 @@ interface CredentialService {
         revRegsJson: String
     ): CompletableFuture<Boolean>
 
-    fun createCredentialOffer(wallet: WalletService, credDefId: String): CompletableFuture<String>
+    fun createCredentialOffer(wallet: WalletService, credDefId: String?): CompletableFuture<String>
 
-    fun createCredential(
+    fun proverCreateProof(
         wallet: WalletService,
         credOfferJson: String,
         credRequestJson: String,
@@ -38,7 +38,7 @@ interface CredentialService {
         credOfferJson: String,
         credRequestJson: String,
         credValuesJson: String,
-        revRegId: String,
+        revRegId: String?,
         blobStorageReaderHandle: Int
     ): CompletableFuture<CredentialResult2>
 
@@ -48,11 +48,11 @@ interface CredentialService {
      */
     fun storeCredential(
         wallet: WalletService,
-        credId: String,
+        credId: String?,
         credReqMetadataJson: String,
         credJson: String,
         credDefJson: String,
-        revRegDefJson: String
+        revRegDefJson: String?
     ): CompletableFuture<String>
 
     fun createCredentialRequest(
@@ -70,12 +70,12 @@ interface CredentialService {
      */
     fun deleteCredential(wallet: WalletService, credId: String): CompletableFuture<Void>
 
-    fun proverGetCredentials2(wallet: WalletService, filterJson: String): CompletableFuture<String>
+    fun proverGetCredentials(wallet: WalletService, filterJson: String): CompletableFuture<String>
 
     fun getCredentialSchema(wallet: WalletService, schemaId: String): CompletableFuture<String>
 
     /**
      * Takes an Int search handle plus a cursor and count, unlike the wallet-based calls.
      */
-    fun queryCredentials(searchHandle: Int, queryJson: String, optionsJson: String, count: Long, cursor: String): CompletableFuture<String>
+    fun createRevocationState(searchHandle: Int, queryJson: String, optionsJson: String, count: Long, cursor: String): CompletableFuture<String>
 }

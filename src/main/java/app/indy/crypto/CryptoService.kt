@@ -30,5 +30,5 @@ interface CryptoService {
     /**
      * Recipient verkeys arrive as one string, and no wallet is passed.
      */
-    fun packMessage2(verkeys: String, message: ByteArray): CompletableFuture<ByteArray>
+    fun anonCrypt(verkeys: String, message: ByteArray): CompletableFuture<ByteArray>
 }

@@ -7,9 +7,9 @@ interface DidService {
     /**
      * The result carries both the new DID and its verkey.
      */
-    fun createDid(wallet: WalletService, didJson: String): CompletableFuture<DidResult>
+    fun createAndStoreMyDid(wallet: WalletService, didJson: String): CompletableFuture<DidResult>
 
-    fun listDids(wallet: WalletService): CompletableFuture<String>
+    fun getListMyDidsWithMeta(wallet: WalletService): CompletableFuture<String>
 
-    fun storeTheirDid(wallet: WalletService, theirDid: String, theirVerkey: String): CompletableFuture<Void>
+    fun setDidMetadata(wallet: WalletService, theirDid: String, theirVerkey: String): CompletableFuture<Void>
 }

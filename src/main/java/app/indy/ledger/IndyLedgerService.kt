@@ -87,11 +87,11 @@ class IndyLedgerService : RecordService {
     }
 
 
-    override fun addRecord(submitterDid: String, id: String): CompletableFuture<String> {
+    override fun buildGetCredDefRequest(submitterDid: String, id: String): CompletableFuture<String> {
         return Ledger.buildGetCredDefRequest(submitterDid, id).exceptionally(::rethrowCredDefError)
     }
 
-    override fun getRecordInfo(getRevocRegResponse: String): CompletableFuture<RecordResult2> {
+    override fun parseGetRevocRegResponse(getRevocRegResponse: String): CompletableFuture<RecordResult2> {
         // When parsing fails, thenApply is skipped and the failed stage reaches exceptionally
         // wrapped in a CompletionException, so the mapper may see that wrapper rather than the
         // bare SDK exception. Whatever it returns is thrown, and the resulting future completes
@@ -102,7 +102,7 @@ class IndyLedgerService : RecordService {
 
     }
 
-    override fun createRecord(
+    override fun createNym(
         submitterDid: String,
         targetDid: String,
         verKey: String?,
@@ -113,19 +113,19 @@ class IndyLedgerService : RecordService {
             .exceptionally(::rethrowDidError)
     }
 
-    override fun getRecordDetails(getCredDefResponse: String): CompletableFuture<RecordDetails> {
+    override fun parseGetCredDefResponse(getCredDefResponse: String): CompletableFuture<RecordDetails> {
         return Ledger.parseGetCredDefResponse(getCredDefResponse)
             .thenApply(::toParsedResponse)
             .exceptionally(::rethrowParsedResponseError)
     }
 
-    override fun getRecordResult(getRevocRegDeltaResponse: String): CompletableFuture<RecordResult2> {
+    override fun parseGetRevocRegDeltaResponse(getRevocRegDeltaResponse: String): CompletableFuture<RecordResult2> {
         return Ledger.parseGetRevocRegDeltaResponse(getRevocRegDeltaResponse)
             .thenApply(::toParsedRegistryResponse)
             .exceptionally(::rethrowParsedRegistryError)
     }
 
-    override fun searchRecords(
+    override fun signRequest(
         wallet: WalletService,
         submitterDid: String,
         requestJson: String
@@ -136,7 +136,7 @@ class IndyLedgerService : RecordService {
             .exceptionally(::rethrowSignError)
     }
 
-    override fun fetchRecords(
+    override fun buildGetRevocRegDeltaRequest(
         submitterDid: String,
         revocRegDefId: String,
         from: Long,
@@ -146,30 +146,30 @@ class IndyLedgerService : RecordService {
             .exceptionally(::rethrowRequestError)
     }
 
-    override fun updateRecordValue(submitterDid: String, id: String): CompletableFuture<String> {
+    override fun buildGetSchemaRequest(submitterDid: String, id: String): CompletableFuture<String> {
         return Ledger.buildGetSchemaRequest(submitterDid, id)
             .exceptionally(::rethrowSchemaError)
     }
 
-    override fun updateRecordTags(submitterDid: String, targetDid: String): CompletableFuture<String> {
+    override fun buildGetNymRequest(submitterDid: String, targetDid: String): CompletableFuture<String> {
         return Ledger.buildGetNymRequest(submitterDid, targetDid)
             .exceptionally(::rethrowIdError)
     }
 
-    override fun getRecordFromHandle(pool: PoolHandle, requestJson: String): CompletableFuture<String> {
+    override fun submitRequest(pool: PoolHandle, requestJson: String): CompletableFuture<String> {
         // As with the wallet cast, a handle that is not a Pool fails here synchronously rather
         // than through the returned future.
         return Ledger.submitRequest(pool.handle() as Pool, requestJson)
             .exceptionally(::rethrowSubmitError)
     }
 
-    override fun findRecordDetails(getRevocRegDefResponse: String): CompletableFuture<RecordDetails> {
+    override fun parseGetRevocRegDefResponse(getRevocRegDefResponse: String): CompletableFuture<RecordDetails> {
         return Ledger.parseGetRevocRegDefResponse(getRevocRegDefResponse)
             .thenApply(::toParsedResponseCopy)
             .exceptionally(::rethrowParsedResponseErrorCopy)
     }
 
-    override fun encryptRecord(
+    override fun buildAttribRequest(
         submitterDid: String,
         targetDid: String,
         raw: String?,
@@ -180,12 +180,12 @@ class IndyLedgerService : RecordService {
             .exceptionally(::rethrowAttribError)
     }
 
-    override fun deleteRecord(submitterDid: String, id: String): CompletableFuture<String> {
+    override fun buildGetRevocRegDefRequest(submitterDid: String, id: String): CompletableFuture<String> {
         return Ledger.buildGetRevocRegDefRequest(submitterDid, id)
             .exceptionally(::rethrowJsonError)
     }
 
-    override fun getRecordDetailsById(getSchemaResponse: String): CompletableFuture<RecordDetails> {
+    override fun parseGetSchemaResponse(getSchemaResponse: String): CompletableFuture<RecordDetails> {
         return Ledger.parseGetSchemaResponse(getSchemaResponse)
             .thenApply(::toParsedResponseAlt)
             .exceptionally(::rethrowParsedResponseErrorAlt)
@@ -194,7 +194,7 @@ class IndyLedgerService : RecordService {
     /**
      * The timestamp is passed to the request builder as given, with no range or sign check here.
      */
-    override fun searchRecordHandle(submitterDid: String, revocRegDefId: String, timestamp: Long): CompletableFuture<String> {
+    override fun buildGetRevocRegRequest(submitterDid: String, revocRegDefId: String, timestamp: Long): CompletableFuture<String> {
         return Ledger.buildGetRevocRegRequest(submitterDid, revocRegDefId, timestamp)
             .exceptionally(::rethrowResponseError)
     }

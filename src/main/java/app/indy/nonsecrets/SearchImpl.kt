@@ -24,7 +24,7 @@ internal class SearchImpl(private val search: WalletSearch? = null) : SearchHand
         return WalletSearch.closeSearch(indySearch)
     }
 
-    override fun openSearch(wallet: WalletService, type: String, queryJson: String, optionsJson: String): CompletableFuture<out SearchHandle> {
+    override fun open(wallet: WalletService, type: String, queryJson: String, optionsJson: String): CompletableFuture<out SearchHandle> {
         val indyWallet: Wallet = wallet.handle() as Wallet
         // Each opened search is wrapped in its own SearchImpl through Factory.
         return WalletSearch.open(indyWallet, type, queryJson, optionsJson).thenApply(Factory)

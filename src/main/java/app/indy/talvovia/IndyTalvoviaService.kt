@@ -16,7 +16,7 @@ import org.hyperledger.indy.sdk.wallet.Wallet
  * before the SDK is reached. SDK failures arrive through the returned future.
  */
 class IndyTalvoviaService: CredentialService {
-    override fun verifyCredential(
+    override fun verifyProof(
         proofRequest: String,
         proof: String,
         schemas: String,
@@ -49,7 +49,7 @@ class IndyTalvoviaService: CredentialService {
      * Delegates to proof creation. The arguments are forwarded in the same order, and masterSecret
      * goes in as the master secret id.
      */
-    override fun createCredential(
+    override fun proverCreateProof(
         wallet: WalletService,
         proofRequest: String,
         requestedCredentials: String,
@@ -143,7 +143,7 @@ class IndyTalvoviaService: CredentialService {
     ): CompletableFuture<Void> =
         Anoncreds.proverDeleteCredential(wallet.handle() as Wallet, credId)
 
-    override fun proverGetCredentials2(
+    override fun proverGetCredentials(
         wallet: WalletService,
         filter: String
     ): CompletableFuture<String> =
@@ -167,7 +167,7 @@ class IndyTalvoviaService: CredentialService {
     /**
      * Delegates to revocation state creation. The timestamp is forwarded as a Long.
      */
-    override fun queryCredentials(
+    override fun createRevocationState(
         blobStorageReaderHandle: Int,
         revRegDef: String,
         revRegDelta: String,

@@ -40,7 +40,7 @@ class ProofCredentialSearch(
    * Uses none of this instance's state, so it also works on an empty instance. Each returned
    * search wraps its own handle.
    */
-  override fun openCredentialSearch(
+  override fun openCredentialsSearchForProofReq(
     wallet: WalletService,
     proofReqJson: String,
     extraQuery: String?

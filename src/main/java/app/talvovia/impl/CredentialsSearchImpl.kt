@@ -21,7 +21,7 @@ class CredentialsSearchImpl(
         return impl ?: throw IllegalStateException("failed to get credentialsSearchForProofReq")
     }
 
-    override fun openCredentialSearch(
+    override fun openCredentialsSearchForProofReq(
         wallet: WalletService,
         proofReqJson: String,
         re: String?

@@ -21,7 +21,7 @@ class TalvoviaImpl: CredentialService {
      * Only exceptional completion is mapped, so a false verification result comes back unchanged
      * as a normal value.
      */
-    override fun verifyCredential(
+    override fun verifyProof(
         proofRequest: String,
         proof: String,
         schemas: String,
@@ -39,7 +39,7 @@ class TalvoviaImpl: CredentialService {
         Anoncreds.proverCreateMasterSecret(wallet.handle() as Wallet, re)
             .exceptionally { e -> rethrowMasterSecret(e!!) }
 
-    override fun createCredential(
+    override fun proverCreateProof(
         wallet: WalletService,
         proofRequest: String,
         requestedCredentials:String,
@@ -106,7 +106,7 @@ class TalvoviaImpl: CredentialService {
         Anoncreds.proverDeleteCredential(wallet.handle() as Wallet, credId)
             .exceptionally { e -> rethrowVoid(e!!) }
 
-    override fun proverGetCredentials2(wallet: WalletService, filter: String): CompletableFuture<String> =
+    override fun proverGetCredentials(wallet: WalletService, filter: String): CompletableFuture<String> =
         Anoncreds.proverGetCredentials(wallet.handle() as Wallet, filter)
             .exceptionally { e -> rethrowCredentialDef(e!!) }
 
@@ -121,7 +121,7 @@ class TalvoviaImpl: CredentialService {
      * Builds a revocation state for credRevId at timestamp. It takes no wallet, only the blob
      * storage reader handle.
      */
-    override fun queryCredentials(
+    override fun createRevocationState(
         blobStorageReaderHandle: Int,
         revRegDef: String,
         revRegDelta: String,

@@ -4,12 +4,12 @@ import talvovia.credential.AttributeGroup
 import app.indy.api.wallet2.WalletService
 import app.ledger2.IndyLedgerApi
 import app.credential.SsiSdk
-import app.util.debugTagged
+import app.util.Log.debugTagged
 import app.util.emptyFuture
 import app.util.getJsonObject
 import app.util.getList
 import app.util.getMap
-import app.util.infoTagged
+import app.util.Log.infoTagged
 import app.wallet.storage.indy.IndyRecordStorage
 import com.google.gson.Gson
 import com.skt.ssi.talvovia.CredentialDefinitionRecord
@@ -26,7 +26,7 @@ class CredentialSync(private val indyWallet: WalletService) {
     private val wallet = IndyDidService(indyWallet)
     private val storage = IndyRecordStorage(indyWallet)
     private val registryStore = IndyLedgerApi(indyWallet)
-    private val credImpl by lazy { SsiSdk.getLibIndy().getTalvovia() }
+    private val credImpl by lazy { SsiSdk.libIndy.credentialService() }
 
     fun convertRevocationRegistryTable(): CompletableFuture<Void> {
         infoTagged(logTag, "convert revocation registry table to individual records")
@@ -88,9 +88,9 @@ class CredentialSync(private val indyWallet: WalletService) {
     fun syncRecords(): CompletableFuture<Void> {
         // A primary DID is made first because both record conversions look it up. Any failure in
         // the chain completes the result with null, so callers never see an error.
-        return LocalDidRecord.retrieveByType(storage, DidType.TYPE_PRIMARY)
+        return LocalDidRecord.retrieveByDidType(storage, DidType.TYPE_PRIMARY)
             .thenCompose {
-                if (it == null) LocalDidRecord.createPrimaryDid(indyWallet)
+                if (it.isEmpty()) wallet.createPrimaryDid()
                 else emptyFuture()
             }
             .thenCompose { convertRevocationRegistryTable() }
@@ -103,9 +103,9 @@ class CredentialSync(private val indyWallet: WalletService) {
         return storage.getRecord("TYPE_DELETE_CRED", "KEY_DELETE_CRED", RecordOption())
             .thenApply { it?.value?.getList(String::class.java) ?: Collections.emptyList() }
             .thenCompose { credIds ->
-                val future = emptyFuture<Void>()
+                var future = emptyFuture<Void>()
                 credIds.forEach { credId ->
-                    future.thenCompose {
+                    future = future.thenCompose {
                         credImpl.deleteCredential(indyWallet, credId)
                     }
                 }
@@ -160,11 +160,11 @@ class CredentialSync(private val indyWallet: WalletService) {
                     it.credDefId,
                     tag,
                     shardNum = shardNum,
-                    cap = cap,
-                    revDefType = "CL_ACCUM",
+                    capacity = cap,
+                    revRegType = "CL_ACCUM",
                     issuanceType = it.value.issuanceType,
                     tailsLocation = it.value.tailsLocation,
-                    tailsHash = it.value.tailsHash
+                    tailsName = it.value.tailsHash
                 ).save(storage)
             }
     }

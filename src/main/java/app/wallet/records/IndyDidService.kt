@@ -16,7 +16,7 @@ import app.util.Log
 import app.util.completed
 import app.util.emptyFuture
 import app.wallet.storage.indy.IndyRecordStorage
-import app.wallet.Did
+import app.wallet3.Did2
 import app.wallet3.DidWallet
 
 import f.j.a.s.a.keys.MessageSigner
@@ -30,7 +30,7 @@ class IndyDidService(private val wallet: WalletService) : DidWallet {
     private val store = IndyRecordStorage(wallet)
     private var primaryDid: LocalDidRecord? = null
 
-    override fun createPrimaryDid(seed: String?, id: String?): CompletableFuture<Did> {
+    override fun createPrimaryDid(seed: String?, id: String?): CompletableFuture<Did2> {
         Log.debugTagged(tag, "createPrimaryDid >>> id: $id")
 
         // a missing primary DID is expected here, only an existing one is an error
@@ -38,7 +38,7 @@ class IndyDidService(private val wallet: WalletService) : DidWallet {
             .exceptionally { null }
             .thenCompose { existedPrimaryDid ->
                 require(existedPrimaryDid == null) { throw SsiException("failed to create new primary DID. err: existed") }
-                LocalDidRecord.createRecord(wallet, seed, DidType.TYPE_PRIMARY)
+                LocalDidRecord.create(wallet, seed, DidType.TYPE_PRIMARY)
                     .thenCompose { newPrimary -> newPrimary.save().thenApply { newPrimary } }
                     .thenCompose { primary ->
                         Log.infoTagged(tag, "successfully created new primary DID. did: ${primary.qualifyDid()}")
@@ -49,9 +49,9 @@ class IndyDidService(private val wallet: WalletService) : DidWallet {
     }
 
     // as issuer, the steward DID registers the given DID on the ledger as trust anchor
-    private fun registerTrustAnchor(did: Did): CompletableFuture<String> {
+    private fun registerTrustAnchor(did: Did2): CompletableFuture<String> {
         return if (SsiSdk.config.service.enableIssuer) {
-            LocalDidRecord.createRecord(
+            LocalDidRecord.create(
                 wallet,
                 "000000000000000000000000Steward1"
             ).thenCompose {
@@ -60,7 +60,7 @@ class IndyDidService(private val wallet: WalletService) : DidWallet {
         } else emptyFuture()
     }
 
-    override fun getPrimaryDid(): CompletableFuture<Did> {
+    override fun getPrimaryDid(): CompletableFuture<Did2> {
         // cache
         primaryDid?.let {
             val did = it.toDIDInfo()
@@ -74,7 +74,7 @@ class IndyDidService(private val wallet: WalletService) : DidWallet {
             }
     }
 
-    override fun getOrCreateLocalDid(endpointDid: String, seed: String?, id: String?): CompletableFuture<Did> {
+    override fun getOrCreateLocalDid(endpointDid: String, seed: String?, id: String?): CompletableFuture<Did2> {
         Log.debugTagged(tag, "getOrCreateLocalDid >>> endpointDid: $endpointDid, id: $id")
 
         return LocalDidRecord.retrieveByEndpointDid(store, endpointDid)
@@ -85,7 +85,7 @@ class IndyDidService(private val wallet: WalletService) : DidWallet {
                 }
                 else {
                     // create new DID
-                    return@thenCompose LocalDidRecord.createRecord(wallet, seed)
+                    return@thenCompose LocalDidRecord.create(wallet, seed)
                         .thenCompose { newLocalDid ->
                             newLocalDid.endpointDid = endpointDid
                             newLocalDid.save().thenApply { newLocalDid.toDIDInfo() }
@@ -99,7 +99,7 @@ class IndyDidService(private val wallet: WalletService) : DidWallet {
             }
     }
 
-    override fun getLocalDid(did: String): CompletableFuture<Did?> {
+    override fun getLocalDid(did: String): CompletableFuture<Did2?> {
         Log.debugTagged(tag, "getLocalDid >>> did: $did")
 
         return LocalDidRecord.retrieveByDid(store, did)
@@ -168,7 +168,7 @@ class IndyDidService(private val wallet: WalletService) : DidWallet {
             }
     }
 
-    override fun getDidByAlias(key: String): CompletableFuture<Did?> {
+    override fun getDidByAlias(key: String): CompletableFuture<Did2?> {
         Log.debugTagged(tag, "getLocalDidForKey >>> key: $key")
 
         return LocalDidRecord.retrieveByKey(store, key)
@@ -204,7 +204,7 @@ class IndyDidService(private val wallet: WalletService) : DidWallet {
 
     private fun createSigner(record: KeyPairRecord): MessageSigner {
         return when (record.keyType) {
-            KeyType.BLS12381_G2 -> BbsKeySigner(record.publicKey, secretKey = record.secretKey)
+            KeyType.BLS12381G2 -> BbsKeySigner(record.publicKey, secretKey = record.secretKey)
             KeyType.ED25519 -> WalletBbsSigner(wallet, record.publicKey)
             else -> throw SsiException("invalid type")
         }

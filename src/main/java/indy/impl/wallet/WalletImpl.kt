@@ -19,7 +19,7 @@ class WalletImpl(private val wallet: Wallet? = null) : WalletService {
     /**
      * Exports the given wallet, not this one, as described by exportConfigJson.
      */
-    override fun importWalletKey(wallet: WalletService, exportConfigJson: String): CompletableFuture<Void> {
+    override fun exportWallet(wallet: WalletService, exportConfigJson: String): CompletableFuture<Void> {
         val indyWallet: Wallet = wallet.handle() as Wallet
         return org.hyperledger.indy.sdk.wallet.Wallet.exportWallet(indyWallet,exportConfigJson)
     }

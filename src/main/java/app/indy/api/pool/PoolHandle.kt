@@ -10,7 +10,7 @@ interface PoolHandle : AutoCloseable {
 
     fun createPoolLedgerConfig(poolName: String, config: String): CompletableFuture<Void>
 
-    fun openPoolLedger(poolName: String, config: String): CompletableFuture<out PoolHandle>
+    fun openPoolLedger(poolName: String, config: String?): CompletableFuture<out PoolHandle>
 
     fun setProtocolVersion(version: Int): CompletableFuture<Void>
 }

@@ -9,45 +9,45 @@ import java.util.concurrent.CompletableFuture
  * pool explicitly.
  */
 interface RecordService {
-    fun addRecord(type: String, id: String): CompletableFuture<String>
+    fun buildGetCredDefRequest(type: String, id: String): CompletableFuture<String>
 
-    fun getRecordInfo(recordHandle: String): CompletableFuture<RecordResult2>
+    fun parseGetRevocRegResponse(recordHandle: String): CompletableFuture<RecordResult2>
 
-    fun createRecord(recordType: String, recordId: String, value: String, tagsJson: String, optionsJson: String): CompletableFuture<String>
+    fun createNym(recordType: String, recordId: String, value: String?, tagsJson: String?, optionsJson: String?): CompletableFuture<String>
 
-    fun getRecordDetails(recordHandle: String): CompletableFuture<RecordDetails>
+    fun parseGetCredDefResponse(recordHandle: String): CompletableFuture<RecordDetails>
 
     /**
      * Takes a search handle, not a record handle, unlike getRecordInfo.
      */
-    fun getRecordResult(searchHandle: String): CompletableFuture<RecordResult2>
+    fun parseGetRevocRegDeltaResponse(searchHandle: String): CompletableFuture<RecordResult2>
 
-    fun searchRecords(wallet: WalletService, recordType: String, queryJson: String): CompletableFuture<String>
+    fun signRequest(wallet: WalletService, recordType: String, queryJson: String): CompletableFuture<String>
 
     /**
      * offset and limit are Longs; queryJson is passed again alongside the handle.
      */
-    fun fetchRecords(searchHandle: String, queryJson: String, offset: Long, limit: Long): CompletableFuture<String>
+    fun buildGetRevocRegDeltaRequest(searchHandle: String, queryJson: String, offset: Long, limit: Long): CompletableFuture<String>
 
-    fun updateRecordValue(recordId: String, value: String): CompletableFuture<String>
+    fun buildGetSchemaRequest(recordId: String, value: String): CompletableFuture<String>
 
-    fun updateRecordTags(recordId: String, tagsJson: String): CompletableFuture<String>
+    fun buildGetNymRequest(recordId: String, tagsJson: String): CompletableFuture<String>
 
     /**
      * The only lookup routed through a pool handle instead of a wallet.
      */
-    fun getRecordFromHandle(pool: PoolHandle, recordId: String): CompletableFuture<String>
+    fun submitRequest(pool: PoolHandle, recordId: String): CompletableFuture<String>
 
-    fun findRecordDetails(recordId: String): CompletableFuture<RecordDetails>
+    fun parseGetRevocRegDefResponse(recordId: String): CompletableFuture<RecordDetails>
 
-    fun encryptRecord(recordType: String, recordId: String, value: String, tagsJson: String, optionsJson: String): CompletableFuture<String>
+    fun buildAttribRequest(recordType: String, recordId: String, value: String?, tagsJson: String?, optionsJson: String?): CompletableFuture<String>
 
     /**
      * Needs both type and id to identify the record.
      */
-    fun deleteRecord(recordType: String, recordId: String): CompletableFuture<String>
+    fun buildGetRevocRegDefRequest(recordType: String, recordId: String): CompletableFuture<String>
 
-    fun getRecordDetailsById(recordId: String): CompletableFuture<RecordDetails>
+    fun parseGetSchemaResponse(recordId: String): CompletableFuture<RecordDetails>
 
-    fun searchRecordHandle(recordType: String, queryJson: String, limit: Long): CompletableFuture<String>
+    fun buildGetRevocRegRequest(recordType: String, queryJson: String, limit: Long): CompletableFuture<String>
 }

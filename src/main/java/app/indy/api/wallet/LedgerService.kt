@@ -16,7 +16,7 @@ interface LedgerService {
      */
     fun submitRequest(wallet: WalletService, poolHandle: String, requestJson: String, extra: String): CompletableFuture<Void>
 
-    fun sendResponse(wallet: WalletService, did: String, requestJson: String, responseJson: String, extra: String): CompletableFuture<Void>
+    fun sendResponse(wallet: WalletService, did: String, requestJson: String, responseJson: String, extra: String?): CompletableFuture<Void>
 
     fun buildRequest(wallet: WalletService, did: String, operationJson: String, extra: String): CompletableFuture<String>
 }

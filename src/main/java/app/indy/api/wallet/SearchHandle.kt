@@ -9,7 +9,7 @@ import java.util.concurrent.CompletableFuture
 interface SearchHandle : AutoCloseable {
     fun addSearch(search: SearchHandle): CompletableFuture<Void>
 
-    fun openSearch(
+    fun open(
         wallet: WalletService,
         recordType: String,
         queryJson: String,

@@ -11,7 +11,7 @@ interface WalletService : AutoCloseable {
     /**
      * Takes a second WalletService alongside this one.
      */
-    fun importWalletKey(wallet: WalletService, key: String): CompletableFuture<Void>
+    fun exportWallet(wallet: WalletService, key: String): CompletableFuture<Void>
 
     fun handle(): Any
 

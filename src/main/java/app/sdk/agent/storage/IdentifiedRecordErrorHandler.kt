@@ -7,7 +7,7 @@ import java.util.function.Function
 /**
  * Recovers a failed lookup as null, like the typed variant, but the log also names the record id.
  */
-internal class IdentifiedRecordErrorHandler<T, R>(
+internal class IdentifiedRecordErrorHandler<T>(
     private val type: String,
     private val id: String
 

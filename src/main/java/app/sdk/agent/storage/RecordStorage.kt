@@ -9,8 +9,8 @@ import java.util.concurrent.CompletableFuture
 /**
  * Records are addressed by the pair of type and id. Defaults declared here apply to every
  * implementation, since overrides may not redeclare them. searchRecord returns at most limit
- * records in one result, while openSearch returns a cursor for paging. Unlike searchRecord,
- * openSearch takes a nullable option with no default, so callers must pass it explicitly.
+ * records in one result, while searchRecords returns a cursor for paging. Unlike searchRecord,
+ * searchRecords takes an option with no default, so callers must pass it explicitly.
  */
 interface RecordStorage {
 
@@ -20,13 +20,15 @@ interface RecordStorage {
      * @param   type    The type.
      * @param   id      The ID.
      * @param   value   The value.
+     * @param   tags    The tags JSON, or null.
      *
      * @return  A promise of the result.
      */
     fun addRecord(
         type: String,
         id: String,
-        value: String
+        value: String,
+        tags: String?
     ): CompletableFuture<Void>
 
 
@@ -71,10 +73,10 @@ interface RecordStorage {
      *
      * @return  A promise of the result.
      */
-    fun openSearch(
+    fun searchRecords(
         type: String,
         query: String,
-        option: SearchOption?
+        option: SearchOption
     ): CompletableFuture<SearchCursor>
 
 
@@ -87,7 +89,7 @@ interface RecordStorage {
      *
      * @return  A promise of the result.
      */
-    fun updateValue(
+    fun updateRecordValue(
         type: String,
         id: String,
         value: String
@@ -95,20 +97,18 @@ interface RecordStorage {
 
 
     /**
-     * Updates/Adds tags of a record.
+     * Replaces the tags of a record.
      *
      * @param   type    The type.
      * @param   id      The ID.
-     * @param   name    The name.
-     * @param   value   The value.
+     * @param   tags    The tags JSON.
      *
      * @return  A promise of the result.
      */
-    fun addTags(
+    fun updateRecordTags(
         type: String,
         id: String,
-        name: String,
-        value: String
+        tags: String
     ): CompletableFuture<Void>
 
 
@@ -125,5 +125,5 @@ interface RecordStorage {
         type: String,
         id: String,
         option: RecordOption = RecordOption()
-    ): CompletableFuture<RecordResult>
+    ): CompletableFuture<RecordResult?>
 }

@@ -7,7 +7,7 @@ import java.util.function.Function
 /**
  * Recovers a failed record lookup as a null result after logging the type and error.
  */
-internal class TypedRecordErrorHandler<T, R>(
+internal class TypedRecordErrorHandler<T>(
     private val type: String
 
 ) : Function<Throwable, T?> {

@@ -26,7 +26,7 @@ class IndyRecordStorage (private val wallet: WalletService) : RecordStorage {
 
     private val indyWalletSearch by lazy(SearchHandleProvider)
 
-    override fun addRecord(type: String, id: String, tagsJson: String): CompletableFuture<Void> {
+    override fun updateRecordTags(type: String, id: String, tagsJson: String): CompletableFuture<Void> {
         Log.traceTagged(tag, "updateRecordTags >>> type: $type, id: $id, tags: $tagsJson")
 
         val future = indyWalletRecord.signRequest(wallet, type, id, tagsJson)
@@ -49,7 +49,7 @@ class IndyRecordStorage (private val wallet: WalletService) : RecordStorage {
         // Filled by the fetch step and parsed only after the search is closed, so the handle is
         // not held open while parsing.
         var searchedJson: String = ""
-        val future = SsiSdk.libIndy.searchHandle().open(wallet, type, query, Gson().toJson(options))
+        val future = SsiSdk.libIndy.searchService().open(wallet, type, query, Gson().toJson(options))
             .thenAccept { hSearch ->
                 searchHandle = hSearch
             }
@@ -92,7 +92,7 @@ class IndyRecordStorage (private val wallet: WalletService) : RecordStorage {
         return future
     }
 
-    override fun openSearch(type: String, query: String, options: SearchOption): CompletableFuture<SearchCursor> {
+    override fun searchRecords(type: String, query: String, options: SearchOption): CompletableFuture<SearchCursor> {
         Log.debugTagged(tag, "open >>> type: $type, query: $query, options: $options")
         // This mutates the caller's options object; the total count is needed so size() on the
         // returned cursor reports it.
@@ -117,7 +117,7 @@ class IndyRecordStorage (private val wallet: WalletService) : RecordStorage {
         return future
     }
 
-    override fun updateValue(type: String, id: String, value: String): CompletableFuture<Void> {
+    override fun updateRecordValue(type: String, id: String, value: String): CompletableFuture<Void> {
         Log.traceTagged(tag, "updateRecordValue >>> type: $type, id: $id, value: $value")
 
         val future = indyWalletRecord.submitRequest(wallet, type, id, value)
@@ -130,7 +130,7 @@ class IndyRecordStorage (private val wallet: WalletService) : RecordStorage {
         return future
     }
 
-    override fun addTags(type: String, id: String, value: String, tags: String?): CompletableFuture<Void> {
+    override fun addRecord(type: String, id: String, value: String, tags: String?): CompletableFuture<Void> {
         Log.traceTagged(tag, "addRecord >>> type: $type, id: $id, value: $value, tags: $tags")
 
         val future = indyWalletRecord.sendResponse(wallet, type, id, value, tags)

@@ -7,5 +7,5 @@ object SearchHandleProvider : () -> SearchHandle {
     /**
      * Used as a lazy initializer, so the search handle service is resolved once per storage.
      */
-    override fun invoke() = SsiSdk.libIndy.searchHandle()
+    override fun invoke() = SsiSdk.libIndy.searchService()
 }

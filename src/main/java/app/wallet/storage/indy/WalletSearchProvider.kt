@@ -8,5 +8,5 @@ object WalletSearchProvider : () -> SearchHandle {
      * Called once per session by the lazy delegate; it returns the same kind of handle as
      * SearchHandleProvider.
      */
-    override fun invoke() = SsiSdk.libIndy.searchHandle()
+    override fun invoke() = SsiSdk.libIndy.searchService()
 }

@@ -23,16 +23,16 @@ data class AuthConf(
         // are 10 s for nonces, 30 s for challenges and 60 s for QR codes.
         if (0 >= nonceExpiration) {
             nonceExpiration = 10000
-            Log.traceTagged(SsiConf.tag(), "nonceExpiration is missing or invalid: using default value.")
+            Log.traceTagged(SsiConf.TAG, "nonceExpiration is missing or invalid: using default value.")
         }
 
         if (0 >= challengeExpiration) {
-            Log.traceTagged(SsiConf.tag(), "challengeExpiration is missing or invalid: using default value.")
+            Log.traceTagged(SsiConf.TAG, "challengeExpiration is missing or invalid: using default value.")
             challengeExpiration = 30000
         }
 
         if (0 >= qrCodeExpiration) {
-            Log.traceTagged(SsiConf.tag(), "QrCodeExpiration is missing or invalid: using default value.")
+            Log.traceTagged(SsiConf.TAG, "QrCodeExpiration is missing or invalid: using default value.")
             qrCodeExpiration = 60000
         }
     }

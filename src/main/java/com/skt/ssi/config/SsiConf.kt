@@ -20,9 +20,9 @@ class SsiConf (
         fun load(systemConfig: Config, walletId: String?): CompletableFuture<SsiConf> {
             val future =
                 if (Platform.isAndroid()) {
-                    JsonFuture(systemConfig.configStream, SsiConf::class.java)
+                    JsonFuture(systemConfig.getConfigStream(), SsiConf::class.java)
                 } else {
-                    JsonFuture(systemConfig.propertiesPath, SsiConf::class.java)
+                    JsonFuture(systemConfig.getPropertiesPath(), SsiConf::class.java)
                 }
 
             return future.map {
@@ -30,7 +30,7 @@ class SsiConf (
                 walletId?.let { walletIdOnConf -> it.wallet.id = walletIdOnConf }
                 val storageConfig =
                     it.wallet.storageConfig ?: SettingsMap().also { storageConfig ->
-                        storageConfig["path"] = systemConfig.walletPath
+                        storageConfig["path"] = systemConfig.getWalletPath()
                     }
                 if (storageConfig.containsKey("port")) {
                     // JSON numbers in the map come back as Double, so 5432.0 becomes 5432. This is

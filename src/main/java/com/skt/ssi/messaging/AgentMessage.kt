@@ -73,9 +73,9 @@ open class AgentMessage(type: String? = null, id: String? = UUID.randomUUID().to
         val converter: Gson by lazy {
             GsonBuilder()
                 .disableHtmlEscaping()
-                .registerTypeAdapter(PublicKey::class.java, PublicKey.PublicKeyJsonAdapter)
-                .registerTypeAdapter(SignatureDecorator::class.java, SignatureDecorator.SignatureTypeAdapter)
-                .registerTypeAdapter(AttachmentData::class.java, AttachmentData.AttachmentDataAdapter)
+                .registerTypeAdapter(PublicKey::class.java, PublicKey.Companion.PublicKeyJsonAdapter)
+                .registerTypeAdapter(SignatureDecorator::class.java, SignatureDecorator.Companion.SignatureTypeAdapter)
+                .registerTypeAdapter(AttachmentData::class.java, AttachmentData.Companion.AttachmentDataAdapter)
                 .create()
         }
     }

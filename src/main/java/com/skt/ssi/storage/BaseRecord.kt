@@ -5,8 +5,8 @@ import com.skt.ssi.messaging.AgentMessage
 import app.sdk.agent.storage.RecordStorage
 import app.sdk.agent.storage.SearchCursor
 import app.sdk.agent.storage.SearchResultIterator
-import ssi.sdk.core.util.FutureUtil
-import ssi.sdk.core.util.LogUtil
+import app.util.Log
+import app.util.emptyFuture
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.UUID
@@ -20,7 +20,7 @@ import java.util.function.Function
  */
 abstract class BaseRecord {
     companion object {
-        private const val TAG = "BaseRecord"
+        const val TAG = "BaseRecord"
         private val DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS")
 
         /**
@@ -32,7 +32,7 @@ abstract class BaseRecord {
             type: String,
             pageSize: Int = 100000
         ): CompletableFuture<Void> {
-            LogUtil.debug(getTag(), "clear >>> type: $type")
+            Log.debugTagged(getTag(), "clear >>> type: $type")
             val searchOption =
                 SearchOption(true, true, RecordOption(false, false, false))
 
@@ -63,6 +63,12 @@ abstract class BaseRecord {
         }
 
         fun getTag() = TAG
+
+        /**
+         * Reads a record of the given class from its stored JSON and binds it to storage.
+         */
+        fun fromJson(json: String, storage: RecordStorage, classOfT: Class<out BaseRecord>): BaseRecord =
+            AgentMessage.fromJson(json, classOfT).also { it.storage = storage }
     }
 
     @SerializedName(value = "updated_at")
@@ -91,7 +97,7 @@ abstract class BaseRecord {
      */
     fun delete(storage: RecordStorage = getSavedStorage()): CompletableFuture<Void> =
         if (createdAt == null) {
-            FutureUtil.completed()
+            emptyFuture()
         } else {
             storage.deleteRecord(type, id!!).thenAccept {
                 createdAt = null
@@ -153,13 +159,13 @@ abstract class BaseRecord {
     }
 
     private class SessionCloser(private val session: SearchCursor) :
-        Function<Void, CompletableFuture<Void>> {
+        Function<Void?, CompletableFuture<Void>> {
         override fun apply(v: Void?): CompletableFuture<Void> = session.close()
     }
 
     private class ClearErrorLogger(private val type: String) : Function<Throwable, Void?> {
         override fun apply(e: Throwable): Void? {
-            LogUtil.warn(getTag(), "failed to clear. type: $type, err: ${e.message}")
+            Log.warnTagged(getTag(), "failed to clear. type: $type, err: ${e.message}")
             return null
         }
     }

@@ -7,7 +7,7 @@ import com.skt.ssi.storage.BaseRecord
 import app.sdk.agent.storage.IdentifiedRecordErrorHandler
 import app.sdk.agent.storage.RecordStorage
 import app.util.Log
-import ssi.sdk.core.util.getString
+import app.util.getString
 import java.util.Optional
 import java.util.concurrent.CompletableFuture
 
@@ -50,7 +50,7 @@ class CredentialDefinitionRecord(
                     result?.let {
                         // A value that parses to null throws here, so it also reaches the error
                         // handler.
-                        AgentMessage.toType(it.value, CredentialDefinitionRecord::class.java)!!.apply {
+                        AgentMessage.fromJson(it.value, CredentialDefinitionRecord::class.java)!!.apply {
                             this.storage = storage
                         }
                     }
@@ -87,7 +87,7 @@ class CredentialDefinitionRecord(
                     ?.map { it.value }
                     // keep only records whose JSON values match every post filter entry
                     ?.filter { record -> postFilter.isEmpty() || postFilter.all { getString(record, it.key) == it.value } }
-                    ?.map { AgentMessage.toType(it, CredentialDefinitionRecord::class.java)!!.apply {
+                    ?.map { AgentMessage.fromJson(it, CredentialDefinitionRecord::class.java)!!.apply {
                         this.storage = storage
                     } }
                     .orEmpty()

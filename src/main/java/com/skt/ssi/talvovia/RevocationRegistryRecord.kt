@@ -81,7 +81,7 @@ class RevocationRegistryRecord (
         }
       }
 
-      private class RecordMapper(private val storage: RecordStorage) : Function<RecordResult, BaseRecord?> {
+      private class RecordMapper(private val storage: RecordStorage) : Function<RecordResult?, BaseRecord?> {
         override fun apply(result: RecordResult?): BaseRecord? {
           return result?.let {
             fromJson(it.value, storage, RevocationRegistryRecord::class.java)
@@ -100,12 +100,10 @@ class RevocationRegistryRecord (
    * Must keep the same JSON shape as the retrieveByCredDefId filter, or saved records stop
    * matching searches.
    */
-  override fun getTags(): String {
-    return Gson().toJson(Companion.CredDefTags(credDefId))
-  }
+  override val tags: String
+    get() = Gson().toJson(Companion.CredDefTags(credDefId))
 
-  override fun getType(): String {
-    return Companion.RECORD_TYPE
-  }
+  override val type: String
+    get() = Companion.RECORD_TYPE
 
 }

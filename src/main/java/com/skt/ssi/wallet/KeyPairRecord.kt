@@ -22,7 +22,7 @@ class KeyPairRecord(keyPair: MessageSigner, @SerializedName("key_type") val keyT
         // Keys are stored Base58-encoded.
         publicKey = Base58.encode(keyPair.getPublicKeyBytes())
         // Null when the signer exposes no private key.
-        secretKey = keyPair.getPrivateKey()?.let { Base58.encode(it) }
+        secretKey = keyPair.privateKey?.let { Base58.encode(it) }
     }
 
     override val type: String

@@ -1,6 +1,6 @@
 package com.skt.ssi.wallet
 
-import sdk.ssi.core.util.getString
+import app.util.getString
 import com.skt.ssi.messaging.AgentMessage
 import com.skt.ssi.storage.SearchResult
 import app.sdk.agent.storage.RecordStorage

@@ -21,9 +21,9 @@ class DidKey(val type: KeyType, val publicKey: ByteArray) {
 
             val decoded = Base58.decode(fingerprint.substring(1))
             // The key type is picked by matching the first two decoded bytes against the first two
-            // bytes of each type's spec.a().
+            // bytes of each type's spec.getMulticodecPrefix().
             val keyType = KeyType.values().find {
-                it.spec.a()[0] == decoded[0] && it.spec.a()[1] == decoded[1]
+                it.spec.getMulticodecPrefix()[0] == decoded[0] && it.spec.getMulticodecPrefix()[1] == decoded[1]
             } ?: throw SsiException("unknown key type")
 
             // The public key is everything after those two bytes.
@@ -39,7 +39,7 @@ class DidKey(val type: KeyType, val publicKey: ByteArray) {
      * */
     val fingerprint: String by lazy {
         val output = ByteArrayOutputStream()
-        output.write(type.spec.a())
+        output.write(type.spec.getMulticodecPrefix())
         output.write(publicKey)
         val result = output.toByteArray()
         "z${Base58.encode(result)}"

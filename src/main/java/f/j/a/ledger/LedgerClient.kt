@@ -15,7 +15,7 @@ interface LedgerClient {
     /**
      * hash and enc default to null so a raw attribute lookup can omit them.
      */
-    fun getAttrRequest(from: String, target: String, raw: String, hash: String? = null, enc: String? = null): CompletableFuture<String>
+    fun getAttrRequest(from: String, target: String, raw: String, hash: String? = null, enc: String? = null): CompletableFuture<String?>
     fun buildGetDefRequest(fromDid: Did2, ref: String, signatureType: Long): CompletableFuture<String>
     fun buildGetSchemaRequest(fromDid: Did2, id: String): CompletableFuture<String>
     fun buildGetClaimDefRequest(fromDid: Did2, schemaID: String, schemaSeqNo: Long, signatureType: Long): CompletableFuture<String>

@@ -3,7 +3,7 @@ package com.skt.ssi.ledger.indy
 import app.credential.SsiSdk
 import app.util.Config
 import app.util.Log
-import app.ssi.core.util.failed
+import app.util.failed
 import com.skt.ssi.exceptions.SsiException
 import java.io.File
 import java.io.FileWriter
@@ -87,21 +87,21 @@ class IndyPoolConfig {
          * Invalid input yields an already-failed future instead of a thrown exception, and no file
          * is written.
          */
-        fun createPoolLedger(systemConfig: Config, poolConfig: IndyPoolConfig): CompletableFuture<Void?> {
+        fun createPoolLedger(systemConfig: Config, poolConfig: IndyPoolConfig): CompletableFuture<Void> {
             return if (!poolConfig.name.isNullOrBlank()
                 && !poolConfig.ip.isNullOrBlank()
                 && poolConfig.port != null
                 && !poolConfig.dest.isNullOrBlank()
             ) {
                 // For example, clientHome "/data/app" gives "/data/app/genesis.txn" on Unix.
-                val genesisFilePath = systemConfig.clientHome + File.separator + GENESIS_TXN_FILE_NAME
+                val genesisFilePath = systemConfig.getClientHome() + File.separator + GENESIS_TXN_FILE_NAME
                 val genesisTxnPath = writeGenesisFile(
                     genesisFilePath,
                     poolConfig.ip!!, poolConfig.port!!, poolConfig.dest!!
                 )
                 val poolConfigJson: IndyJava.JsonParameter =
                     PoolJSONParameters.CreatePoolLedgerConfigJSONParameter(genesisTxnPath)
-                val poolHandle = SsiSdk.libIndy.poolHandle()
+                val poolHandle = SsiSdk.libIndy.poolService()
                 val name = poolConfig.name!!
                 val json = poolConfigJson.toJson()
                 // The returned future completes when the native pool config is created under this

@@ -39,7 +39,7 @@ data class IndyDidWithMeta(val did: String, val verkey: String, val metadata: Co
      * the future completes exceptionally with SsiException.
      */
     fun listDidsWithMeta(wallet: WalletService): CompletableFuture<List<IndyDidWithMeta>> =
-      SsiSdk.libIndy.indyDid.getListMyDidsWithMeta(wallet)
+      SsiSdk.libIndy.didService().getListMyDidsWithMeta(wallet)
         .thenApply {
           val gson = Gson()
           it.getList(Item::class.java).map { item ->

@@ -5,9 +5,9 @@ import app.indy.api.wallet2.WalletService
 import app.sdk.agent.storage.RecordStorage
 import app.wallet.storage.indy.IndyRecordStorage
 import app.util.Log
-import app.sdk.core.util.failedWrapped
-import app.sdk.core.util.getString
-import app.sdk.core.wallet.DidInfo
+import app.util.failedWrapped
+import app.util.getString
+import app.wallet3.Did2
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.skt.ssi.exceptions.SsiException
@@ -33,39 +33,39 @@ class LocalDidRecord(
         ): CompletableFuture<LocalDidRecord> {
             // The seed itself is never written to logs or error messages
             val seedForLog = if (seed != null) "***" else null
-            Log.d(TAG, "create >>> walletHandle: $wallet, seed: $seedForLog, type: $type")
+            Log.debugTagged(TAG, "create >>> walletHandle: $wallet, seed: $seedForLog, type: $type")
 
             // A seed, when given, must be exactly 32 bytes
             if (seed != null && seed.toByteArray().size != 32) {
                 // The size check counts encoded bytes, not characters, so a 32-character seed with
                 // non-ASCII characters fails it.
                 val message = "failed to create new local did. err: invalid size, wallet: $wallet, seed: $seedForLog, type: $type"
-                Log.e(TAG, message)
+                Log.errorTagged(TAG, message)
                 return failedWrapped(SsiException(message))
             }
 
             val info = DidJSONParameters.CreateAndStoreMyDidJSONParameter(null, seed, null, null)
-            return SsiSdk.getInstance().indyDid.createAndStoreMyDid(wallet, info.toJson())
+            return SsiSdk.libIndy.didService().createAndStoreMyDid(wallet, info.toJson())
                 .thenApply { did -> LocalDidRecord(wallet, did.did, did.verkey) }
                 .thenApply {
                     // The type is set only on the object and is not stored until save is called.
-                    it.type = type
+                    it.didType = type
                     it
                 }
                 .exceptionally { err ->
                     val message = "failed to create new local did. err: ${err.message}, info: ${info.toString()}"
-                    Log.e(TAG, message)
+                    Log.errorTagged(TAG, message)
                     throw SsiException(message)
                 }
         }
 
         fun retrieveByDid(storage: RecordStorage, did: String, type: DidType? = null): CompletableFuture<LocalDidRecord?> {
-            Log.d(TAG, "retrieveByDid >>> did: $did")
+            Log.debugTagged(TAG, "retrieveByDid >>> did: $did")
             // Ids are stored without the "did:ssw:" prefix, so the prefix is stripped before
             // matching. qualifyDid adds it back.
             val tagFilter = Gson().toJson(Tags(id = did.replace("$DID_SCHEME_METHOD", ""), type = type))
             val postFilter = emptyMap<String, String>()
-            Log.v(BaseRecord.TAG, "retrieveByTags >>> typeFilter: $RECORD_TYPE, tagFilter: $tagFilter, postFilter: $postFilter")
+            Log.traceTagged(BaseRecord.TAG, "retrieveByTags >>> typeFilter: $RECORD_TYPE, tagFilter: $tagFilter, postFilter: $postFilter")
             // At most 1000 matches are read. This method returns the first of them, or null when
             // none match.
             return storage.searchRecord(RECORD_TYPE, tagFilter, 1000)
@@ -79,10 +79,10 @@ class LocalDidRecord(
         }
 
         fun retrieveByDidType(storage: RecordStorage, type: DidType): CompletableFuture<List<LocalDidRecord>> {
-            Log.d(TAG, "retrieveByDidType >>> None")
+            Log.debugTagged(TAG, "retrieveByDidType >>> None")
             val tagFilter = Gson().toJson(Tags(type = type))
             val postFilter = emptyMap<String, String>()
-            Log.v(BaseRecord.TAG, "retrieveByTags >>> typeFilter: $RECORD_TYPE, tagFilter: $tagFilter, postFilter: $postFilter")
+            Log.traceTagged(BaseRecord.TAG, "retrieveByTags >>> typeFilter: $RECORD_TYPE, tagFilter: $tagFilter, postFilter: $postFilter")
             return storage.searchRecord(RECORD_TYPE, tagFilter, 1000)
                 .thenApply { result ->
                     result.records?.map { it.value }
@@ -93,10 +93,10 @@ class LocalDidRecord(
         }
 
         fun retrieveByEndpointDid(storage: RecordStorage, did: String): CompletableFuture<LocalDidRecord?> {
-            Log.d(TAG, "retrieveByEndpointDid >>> did: $did")
+            Log.debugTagged(TAG, "retrieveByEndpointDid >>> did: $did")
             val tagFilter = Gson().toJson(Tags(endpointDid = did))
             val postFilter = emptyMap<String, String>()
-            Log.v(BaseRecord.TAG, "retrieveByTags >>> typeFilter: $RECORD_TYPE, tagFilter: $tagFilter, postFilter: $postFilter")
+            Log.traceTagged(BaseRecord.TAG, "retrieveByTags >>> typeFilter: $RECORD_TYPE, tagFilter: $tagFilter, postFilter: $postFilter")
             return storage.searchRecord(RECORD_TYPE, tagFilter, 1000)
                 .thenApply { result ->
                     result.records?.map { it.value }
@@ -108,10 +108,10 @@ class LocalDidRecord(
         }
 
         fun retrieveByKey(storage: RecordStorage, key: String): CompletableFuture<LocalDidRecord?> {
-            Log.d(TAG, "retrieveByKey >>> key: $key")
+            Log.debugTagged(TAG, "retrieveByKey >>> key: $key")
             val tagFilter = Gson().toJson(Tags(key = key))
             val postFilter = emptyMap<String, String>()
-            Log.v(BaseRecord.TAG, "retrieveByTags >>> typeFilter: $RECORD_TYPE, tagFilter: $tagFilter, postFilter: $postFilter")
+            Log.traceTagged(BaseRecord.TAG, "retrieveByTags >>> typeFilter: $RECORD_TYPE, tagFilter: $tagFilter, postFilter: $postFilter")
             return storage.searchRecord(RECORD_TYPE, tagFilter, 1000)
                 .thenApply { result ->
                     result.records?.map { it.value }
@@ -126,9 +126,9 @@ class LocalDidRecord(
             // The list is filled inside the later thenApply step and stays empty until that step
             // runs.
             val futures: MutableList<CompletableFuture<Void?>> = mutableListOf()
-            return IndyDidWithMeta.load(wallet)
+            return IndyDidWithMeta.listDidsWithMeta(wallet)
                 .thenApply { dids ->
-                    Log.i(TAG, "loaded local ids (${dids.size})")
+                    Log.infoTagged(TAG, "loaded local ids (${dids.size})")
                     dids.map { did ->
                         val localDid = LocalDidRecord(wallet, did.did, did.verkey)
                         // The endpoint DID is copied only when the metadata has one, otherwise it
@@ -138,15 +138,15 @@ class LocalDidRecord(
                         }
                         // When the metadata has no primary flag, the type stays TYPE_PAIRWISE.
                         did.metadata.primary?.let { primary ->
-                            localDid.type = if (primary) DidType.TYPE_PRIMARY else DidType.TYPE_PAIRWISE
+                            localDid.didType = if (primary) DidType.TYPE_PRIMARY else DidType.TYPE_PAIRWISE
                         }
                         futures.add(
                             localDid.save()
                                 .handle<Void?> { saved, _ ->
                                     if (saved != null) {
-                                        Log.i(TAG, "saved local id. local_did: $did")
+                                        Log.infoTagged(TAG, "saved local id. local_did: $did")
                                     } else {
-                                        Log.w(TAG, "failed to save local id. local_did: $did")
+                                        Log.warnTagged(TAG, "failed to save local id. local_did: $did")
                                     }
                                     null
                                 }
@@ -184,18 +184,19 @@ class LocalDidRecord(
     override var id: String? = null
     @SerializedName("endpoint_did")
     var endpointDid: String? = null
-    var type: DidType = DidType.TYPE_PAIRWISE
+    @SerializedName("type")
+    var didType: DidType = DidType.TYPE_PAIRWISE
 
-    override fun getTags(): String = Gson().toJson(
+    override val tags: String get() = Gson().toJson(
         Tags(
             id = id,
             key = key,
-            type = type,
+            type = didType,
             endpointDid = endpointDid
         )
     )
 
-    override fun getType(): String = RECORD_TYPE
+    override val type: String get() = RECORD_TYPE
 
     fun qualifyDid(): String = "$DID_SCHEME_METHOD$id"
 
@@ -213,15 +214,15 @@ class LocalDidRecord(
      * throw.
      */
     fun save(): CompletableFuture<String> {
-        Log.d(TAG, "save >>> None")
+        Log.debugTagged(TAG, "save >>> None")
 
         // The wallet metadata is written first. If that fails, the error is rethrown as
         // SsiException and the record is not stored.
-        val metatdata = IndyDidWithMeta.Companion.Metadata(type == DidType.TYPE_PRIMARY, endpointDid)
-        return SsiSdk.getInstance().indyDid.setDidMetadata(wallet!!, id!!, metatdata.toString())
+        val metatdata = IndyDidWithMeta.Companion.Metadata(didType == DidType.TYPE_PRIMARY, endpointDid)
+        return SsiSdk.libIndy.didService().setDidMetadata(wallet!!, id!!, metatdata.toString())
             .exceptionally { err ->
                 val message = "failed to save local did. err: ${err.message}, did: $this"
-                Log.e(TAG, message)
+                Log.errorTagged(TAG, message)
                 throw SsiException(message)
             }
             .thenCompose { super.save(storage!!) }
@@ -230,5 +231,5 @@ class LocalDidRecord(
     /**
      * Throws if id is null.
      */
-    fun toDIDInfo() = DidInfo(id!!, key)
+    fun toDIDInfo() = Did2(id!!, key)
 }

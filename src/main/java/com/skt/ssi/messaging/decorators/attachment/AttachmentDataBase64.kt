@@ -1,7 +1,7 @@
 package com.skt.ssi.messaging.decorators.attachment
 
 import app.messaging.attachment.AttachmentData
-import app.util.Base64
+import java.util.Base64
 import com.skt.ssi.messaging.decorators.AttachmentDecorator
 
 /**

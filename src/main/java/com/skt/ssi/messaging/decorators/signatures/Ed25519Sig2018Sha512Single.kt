@@ -17,7 +17,7 @@ class Ed25519Sig2018Sha512Single(signature: ByteArray, sigData: ByteArray, signe
             signer: String,
             timestamp: Long = System.currentTimeMillis()
         ): CompletableFuture<Ed25519Sig2018Sha512Single> {
-            val sigData = SignatureDecorator.createSigData(value, timestamp)
+            val sigData = SignatureDecorator.toTimestampedBytes(value, timestamp)
             // The array holds only sigData, and the same bytes go into the result, so verify()
             // later checks the signature against exactly what was signed.
             return wallet.sign(signer, arrayOf(sigData)).thenApply {

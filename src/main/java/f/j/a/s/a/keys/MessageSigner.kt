@@ -12,7 +12,7 @@ interface MessageSigner {
      * this is called.
      */
     fun getPublicKeyBytes(): ByteArray
-    fun getPrivateKey(): ByteArray
+    val privateKey: ByteArray?
 
     /**
      * Sign messages with the private key.

@@ -23,9 +23,8 @@ class WalletSigner(private val wallet: DidWallet, keyType: KeyType, private val 
         return wallet.sign(this.publicKeyBase58, messages)
     }
 
-    override fun getPrivateKey(): ByteArray {
-        TODO("Not yet implemented")
-    }
+    override val privateKey: ByteArray?
+        get() = TODO("Not yet implemented")
 
 
 }
