@@ -40,11 +40,11 @@ interface CredentialApi {
 
     fun getCredentialSchema(
         credentialId: String
-    ): String
+    ): String?
 
     fun getRevocationState(
         credentialId: String
-    ): String
+    ): String?
 
     fun encodeAttributes(
         rawValue: String,
@@ -57,7 +57,7 @@ interface CredentialApi {
 
     fun requestCredential(
         masterSecretName: String
-    ): CompletableFuture<String>
+    ): CompletableFuture<String?>
 
     fun createProof(
         proofRequest: String,

@@ -50,12 +50,12 @@ class CredentialService(
     private val tag = CredentialService::class.java.simpleName
 
     /** wallet 서비스 인스턴스 */
-    private val wallet = session.context.injector.instances.get(WalletService::class.java) as WalletService
+    private val wallet = session.context.container.instances.get(WalletService::class.java) as WalletService
     /**
      * A service missing from the injector makes the cast fail, so construction fails.
      */
-    private val baseWallet = session.context.injector.instances.get(DidWallet::class.java) as DidWallet
-    private val storage = session.context.injector.instances.get(RecordStorage::class.java) as RecordStorage
+    private val baseWallet = session.context.container.instances.get(DidWallet::class.java) as DidWallet
+    private val storage = session.context.container.instances.get(RecordStorage::class.java) as RecordStorage
 
 
     /** 마스터 시크릿 레코드 타입 */
@@ -69,8 +69,8 @@ class CredentialService(
      */
     private val impl by lazy { SsiSdk.libIndy.credentialService() }
 
-    private val ledger = session.context.injector.instances.get(LedgerClient::class.java) as LedgerClient
-    private val revocation = session.context.injector.instances.get(TimedLookup::class.java) as TimedLookup
+    private val ledger = session.context.container.instances.get(LedgerClient::class.java) as LedgerClient
+    private val revocation = session.context.container.instances.get(TimedLookup::class.java) as TimedLookup
 
     private val idKey = "id"
     private val credDefIdKey = "cred_def_id"
@@ -131,7 +131,7 @@ class CredentialService(
      */
     private fun createCredentialOffer(credentialDefId: String): CompletableFuture<String> {
         Log.debugTagged(tag,"createOffer >>> credDefId: $credentialDefId")
-        return impl.createCredentialOffer(
+        return impl.getCredentialSchema(
             wallet,
             credentialDefId
         ).exceptionally {
@@ -206,8 +206,8 @@ class CredentialService(
     private fun getCredentialInfoRaws2(): CompletableFuture<List<CredentialInfoRaw>> {
         Log.debugTagged(tag,"getCredentialInfoRaws >>> None")
         // The empty JSON filter asks for every stored credential.
-        return impl.proverGetCredentials2(wallet, "{}")
-            .thenApply { getList(it, CredentialInfoRaw::class.java) }
+        return impl.proverGetCredentials(wallet, "{}")
+            .thenApply { it.getList(CredentialInfoRaw::class.java) }
             .thenApply { it.sortedByDescending { it -> it.referent } }
     }
 
@@ -219,7 +219,7 @@ class CredentialService(
      */
     private fun getRevocationRegistryDefinition(revRegId: String): CompletableFuture<RevocationRegistryDefinition> {
         // The primary DID is required for every ledger request made here.
-        return baseWallet.getPrimaryDid2().thenCompose { did ->
+        return baseWallet.getPrimaryDid().thenCompose { did ->
             ledger.buildGetNymRequest(did, revRegId)
                 .thenApply { Gson().fromJson(it, RevocationRegistryDefinition::class.java) }
         }
@@ -242,7 +242,7 @@ class CredentialService(
         // The ledger query uses seconds; e.g. 12345 ms becomes 12.
         val timestamp = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
 
-        return baseWallet.getPrimaryDid2().thenCompose { did ->
+        return baseWallet.getPrimaryDid().thenCompose { did ->
             ledger.buildGetClaimDefRequest(did, credentialInfoRaw.revRegId, 0, timestamp)
                 .thenApply { parseRevokedRegIds(it) }
                 .thenApply { it.contains(credentialInfoRaw.credRevId) }
@@ -331,7 +331,7 @@ class CredentialService(
                 credentialDefJson,
                 null)
         } else {
-            baseWallet.getPrimaryDid2().thenCompose { did ->
+            baseWallet.getPrimaryDid().thenCompose { did ->
                 ledger.buildGetNymRequest(did, revRegId)
                     .thenCompose { nym ->
                         storeCredential(
@@ -469,7 +469,7 @@ class CredentialService(
         return revocation.fetchWithTimeout(credentialDefId, timeout).thenCompose {
             // When a revRegId is present, a tails reader must already be open, or the `!!` fails
             // the future.
-            val blobStorageId = it?.run { BlobStorageManager.getTailsReader()!!.handleId } ?: -1
+            val blobStorageId = it?.run { BlobStorageManager.tailsReader!!.getHandleId() } ?: -1
             telveDor(
                 offer,
                 request,
@@ -485,7 +485,7 @@ class CredentialService(
      * @param credId 자격증명 ID
      * @return 삭제에 성공한 경우 true, 실패한 경우 false 반환
      */
-    override fun isCredentialRevoked(credId: String): CompletableFuture<Boolean> {
+    override fun deleteCredential(credId: String): CompletableFuture<Boolean> {
         Log.debugTagged(tag,"deleteCredential >>> credId: $credId")
         // Any delete failure is logged and turned into false, so this future never completes
         // exceptionally.
@@ -530,7 +530,7 @@ class CredentialService(
         val credentialDefId = getString(credential, credDefIdKey!!) ?: run {
             return failedWrapped(SsiException("failed to get cred_def_id from credential"))
         }
-        return baseWallet.getPrimaryDid2().thenCompose { did ->
+        return baseWallet.getPrimaryDid().thenCompose { did ->
             ledger.buildGetSchemaRequest(did, credentialDefId)
                 .thenCompose { credDefJson ->
                     storeCredentialInternal(
@@ -550,7 +550,7 @@ class CredentialService(
     }
 
     /** 자격 증명 ID에 해당하는 자격 증명의 폐지 여부를 확인함. */
-    override fun deleteCredential(credentialId: String): CompletableFuture<Boolean> {
+    override fun isCredentialRevoked(credentialId: String): CompletableFuture<Boolean> {
         Log.debugTagged(tag, "isRevokedCredential >>> credentialId: $credentialId")
         // Only failures to load or parse the credential become CredentialNotFoundException,
         // because the handler sits before thenCompose. Errors from the revocation check pass
@@ -569,7 +569,7 @@ class CredentialService(
         val credentialDefId = getString(offer, credDefIdKey!!) ?: run {
             return failedWrapped(SsiException("failed to get cred_def_id from credential offer"))
         }
-        return baseWallet.getPrimaryDid2().thenCompose { did ->
+        return baseWallet.getPrimaryDid().thenCompose { did ->
             ledger.buildGetSchemaRequest(did, credentialDefId)
                 .thenCompose { credDefJson ->
                     createCredentialRequest(

@@ -3,7 +3,7 @@ package talvovia.credential
 import app.credentials.TimedLookup
 import app.credential.SsiSdk
 import f.j.a.ledger.LedgerClient
-import app.sdk.ssi.plugins.indy.credential.CredentialService
+import app.indy.credential.CredentialService
 import app.indy.api.wallet2.WalletService
 import app.plugin.profile.PluginContext
 import app.sdk.agent.storage.RecordStorage
@@ -21,16 +21,16 @@ class RevocationRegistryProvider(session: PluginContext) : TimedLookup {
 	 * A service missing from the environment makes construction fail, not a later lookup.
 	 */
 	private val wallet =
-		session.context.environment.services[WalletService::class.java] as WalletService
+		session.context.container.instances[WalletService::class.java] as WalletService
 	private val baseWallet =
-		session.context.environment.services[DidWallet::class.java] as DidWallet
+		session.context.container.instances[DidWallet::class.java] as DidWallet
 	private val storage =
-		session.context.environment.services[RecordStorage::class.java] as RecordStorage
-	private val ledger = session.context.environment.services[LedgerClient::class.java] as LedgerClient
+		session.context.container.instances[RecordStorage::class.java] as RecordStorage
+	private val ledger = session.context.container.instances[LedgerClient::class.java] as LedgerClient
 
 	override fun fetchWithTimeout(credDefId: String, serialNum: Long): CompletableFuture<String> {
 		Log.debug("getRevRegId >>> credDefId: $credDefId, serialNum: $serialNum")
-		return RevocationRegistryRecord.findByCredDefId(storage, credDefId).thenApply { list ->
+		return RevocationRegistryRecord.retrieveByCredDefId(storage, credDefId).thenApply { list ->
 			if (list.isEmpty()) {
 				return@thenApply null
 			}

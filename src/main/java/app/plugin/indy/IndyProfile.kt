@@ -1,6 +1,6 @@
 package app.plugin.indy
 
-import app.credentials.talvovia.CredentialService
+import talvovia.credential.CredentialService
 import talvovia.credential.IndyTalvoviaService
 import talvovia.credential.RevocationRegistryProvider
 import app.config.Session

@@ -13,7 +13,7 @@ class ProfileRegistry: ConfigProvider<ProfileFactory> {
     val plugins = ConcurrentHashMap<String, ProfileFactory>()
 
     // The indy factory is created lazily on first request and reused afterwards
-    override fun create(map: ConcurrentHashMap<String, Any>?, injector: Injector): ProfileFactory {
+    override fun create(map: ConcurrentHashMap<String, Any>, injector: Injector): ProfileFactory {
         if (!plugins.containsKey("indy")) {
             plugins.put("indy", IndyProfileFactory())
         }

@@ -1,6 +1,5 @@
 package com.skt.ssi.talvovia
 
-import lib.common.util.text.Strings
 import com.google.gson.annotations.SerializedName
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -29,7 +28,7 @@ class CredentialData(raw: Any?){
     private fun internalMaker(raw: Any): String {
         return when (raw) {
             is String -> {
-                if (Strings.isEmpty(raw) && isNumber(raw)) {
+                if (raw.isNotEmpty() && isNumber(raw)) {
                     raw
                 } else {
                     encode(raw.toByteArray())
