@@ -16,10 +16,10 @@ class CryptoImpl : CryptoService {
             .exceptionally { throw IndyModule.mapException(it) }
 
     /**
-     * wallet.handle must be a Wallet, or the cast throws ClassCastException before any SDK call.
+     * wallet.handle() must be a Wallet, or the cast throws ClassCastException before any SDK call.
      */
     override fun sign(wallet: WalletService, jwe_data: ByteArray) =
-        Crypto.unpackMessage(wallet.handle as Wallet, jwe_data)
+        Crypto.unpackMessage(wallet.handle() as Wallet, jwe_data)
             .exceptionally { throw IndyModule.mapException(it) }
 
     override fun encryptMessage(
@@ -27,14 +27,14 @@ class CryptoImpl : CryptoService {
         recipientVk: String,
         senderVk: String,
         message: ByteArray
-    ) = Crypto.packMessage(wallet.handle as Wallet, recipientVk, senderVk, message)
+    ) = Crypto.packMessage(wallet.handle() as Wallet, recipientVk, senderVk, message)
         .exceptionally { throw IndyModule.mapException(it) }
 
     /**
      * Produces a signature over message with signerVk's key held in the wallet.
      */
     override fun decryptMessage(wallet: WalletService, signerVk: String, message: ByteArray) =
-        Crypto.cryptoSign(wallet.handle as Wallet, signerVk, message)
+        Crypto.cryptoSign(wallet.handle() as Wallet, signerVk, message)
             .exceptionally { throw IndyModule.mapException(it) }
 
     /**

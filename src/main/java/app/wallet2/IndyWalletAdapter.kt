@@ -1,7 +1,7 @@
 package app.wallet2
 
 import app.indy.api.wallet2.WalletService
-import core.errors.IndyWalletErrors
+import app.indy.bridge.IndyModule
 import com.samsung.hyperledger.indy.sdk.wallet.Wallet
 import org.hyperledger.indy.sdk.wallet.WalletStorageInterface
 import java.util.concurrent.CompletableFuture
@@ -14,8 +14,8 @@ class IndyWalletAdapter(@JvmField val indyWallet: Wallet? = null) :
     override fun exportWallet(
         wallet: WalletService,
         exportConfigJson: String
-    ): CompletableFuture<Void> = Wallet.exportWallet(wallet.indyWallet() as Wallet, exportConfigJson)
-        .exceptionally { throw IndyWalletErrors.wrap(it) }
+    ): CompletableFuture<Void> = Wallet.exportWallet(wallet.handle() as Wallet, exportConfigJson)
+        .exceptionally { throw IndyModule.mapException(it) }
 
     /**
      * Blocks until closing ends; a failure comes out of get() as ExecutionException.
@@ -29,16 +29,16 @@ class IndyWalletAdapter(@JvmField val indyWallet: Wallet? = null) :
      * Throws IllegalStateException directly, not through the future, when this adapter holds no
      * wallet.
      */
-    override fun closeWallet(): CompletableFuture<Void> = indyWallet().closeWallet()
-        .exceptionally { throw IndyWalletErrors.wrap(it) }
+    override fun closeWallet(): CompletableFuture<Void> = handle().closeWallet()
+        .exceptionally { throw IndyModule.mapException(it) }
 
     override fun createWallet(config: String, credentials: String): CompletableFuture<Void> =
         Wallet.createWallet(config, credentials)
-            .exceptionally { throw IndyWalletErrors.wrap(it) }
+            .exceptionally { throw IndyModule.mapException(it) }
 
     override fun deleteWallet(config: String, credentials: String): CompletableFuture<Void> =
         Wallet.deleteWallet(config, credentials)
-            .exceptionally { throw IndyWalletErrors.wrap(it) }
+            .exceptionally { throw IndyModule.mapException(it) }
 
     override fun importWallet(
         config: String,
@@ -49,20 +49,20 @@ class IndyWalletAdapter(@JvmField val indyWallet: Wallet? = null) :
         credentials,
         importConfigJson
     )
-        .exceptionally { throw IndyWalletErrors.wrap(it) }
+        .exceptionally { throw IndyModule.mapException(it) }
 
     override fun openWallet(
         config: String,
         credentials: String
     ): CompletableFuture<out WalletService> = Wallet.openWallet(config, credentials)
         .thenApply { wallet: Wallet? -> IndyWalletAdapter(wallet) }
-        .exceptionally { throw IndyWalletErrors.wrap(it) }
+        .exceptionally { throw IndyModule.mapException(it) }
 
     /**
      * Fails when built without a wallet, so such an adapter only serves the static create, delete,
      * import and open calls.
      */
-    override fun indyWallet(): Wallet = indyWallet ?: throw IllegalStateException("failed to get wallet")
+    override fun handle(): Wallet = indyWallet ?: throw IllegalStateException("failed to get wallet")
 
     override fun registerWalletStorage(
         type: String,

@@ -14,7 +14,7 @@ import app.plugin.profile.PluginContext
 import app.sdk.agent.storage.RecordStorage
 import app.util.Log
 import app.util.completed
-import app.wallet.Did
+import app.wallet3.Did2
 import app.wallet3.DidWallet
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -72,7 +72,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
     val storage: RecordStorage
     val ledger: LedgerClient
     val clCredential: CredentialApi
-    val impl: CredentialService by lazy { CredentialService() }
+    val impl: CredentialService by lazy { SsiSdk.libIndy.credentialService() }
 
     val selfAttestedRefFormat = "self_attested%d_referent"
     val attrRefFormat         = "attr%d_referent"
@@ -102,11 +102,11 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
     init {
         // Each service is looked up in the registry and cast. Construction fails if any of them is
         // not registered.
-        wallet = session.context.services.registry[WalletService::class.java] as WalletService
-        baseWallet = session.context.services.registry[DidWallet::class.java] as DidWallet
-        storage = session.context.services.registry[RecordStorage::class.java] as RecordStorage
-        ledger = session.context.services.registry[LedgerClient::class.java] as LedgerClient
-        clCredential = session.context.services.registry[CredentialApi::class.java] as CredentialApi
+        wallet = session.context.container.instances[WalletService::class.java] as WalletService
+        baseWallet = session.context.container.instances[DidWallet::class.java] as DidWallet
+        storage = session.context.container.instances[RecordStorage::class.java] as RecordStorage
+        ledger = session.context.container.instances[LedgerClient::class.java] as LedgerClient
+        clCredential = session.context.container.instances[CredentialApi::class.java] as CredentialApi
     }
 
     //--------------------------------------------------------
@@ -437,7 +437,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
     fun createRevRegDefInfos(revRegInfos: List<RevocationRegistry>): CompletableFuture<String> {
         Log.debugTagged(tag, "createRevRegDefInfos >>> revRegs: $revRegInfos")
 
-        return baseWallet.getPrimaryDid().thenApplyAsync { did: Did ->
+        return baseWallet.getPrimaryDid().thenApplyAsync { did: Did2 ->
             val parser = JsonParser()
             val revRegDefJson = JsonObject()
 
@@ -447,7 +447,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
 
             for ((revRegId) in revDefs) {
                 // Ledger reads are joined one at a time inside an async task on the common pool.
-                val revRegDefStr: String = ledger.buildGetRevocRegRequest(did, revRegId!!).join() as String
+                val revRegDefStr: String = ledger.buildGetNymRequest(did, revRegId!!).join() as String
                 revRegDefJson.add(revRegId, parser.parse(revRegDefStr))
             }
 
@@ -463,14 +463,14 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
     fun createRevRegInfos(revRegInfos: List<RevocationRegistry>): CompletableFuture<String> {
         Log.debugTagged(tag, "createRevRegInfos >>> revRegs: $revRegInfos")
 
-        return baseWallet.getPrimaryDid().thenApplyAsync { did: Did ->
+        return baseWallet.getPrimaryDid().thenApplyAsync { did: Did2 ->
             val parser = JsonParser()
             val revRegJson = JsonObject()
 
             val revs = revRegInfos.distinct().filter { it.revRegId != null && it.timestamp != null }
 
             for ((revRegId, timestamp) in revs) {
-                val revRegStr = ledger.buildGetRevocRegByTimestampRequest(
+                val revRegStr = ledger.buildGetDefRequest(
                     did,
                     revRegId!!,
                     timestamp!!
@@ -496,8 +496,8 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
     fun createRevState(revInfo: RevocationInfo): CompletableFuture<String> {
         Log.debugTagged(tag, "createRevState >>> revInfo: $revInfo")
 
-        return baseWallet.getPrimaryDid().thenCompose { did: Did ->
-            ledger.buildGetRevocRegRequest(did, revInfo.revRegId!!)
+        return baseWallet.getPrimaryDid().thenCompose { did: Did2 ->
+            ledger.buildGetNymRequest(did, revInfo.revRegId!!)
                 .thenCompose { revRegDef: String ->
                     ledger.buildGetRevocDeltaRequest(
                         did, revInfo.revRegId,
@@ -556,13 +556,13 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
     fun createSchemaInfos(schemaIds: List<String>): CompletableFuture<String> {
         Log.debugTagged(tag, "createSchemaInfos >>> schemaIds: $schemaIds")
 
-        return baseWallet.getPrimaryDid().thenApplyAsync { did: Did ->
+        return baseWallet.getPrimaryDid().thenApplyAsync { did: Did2 ->
             val parser = JsonParser()
             val schemasJson = JsonObject()
 
             for (schemaId in schemaIds.distinct()) {
                 val schema: String = ledger
-                    .buildGetSchemaRequest(did, schemaId).join() as String
+                    .buildGetRevocRegRequest(did, schemaId).join() as String
 
                 schemasJson.add(schemaId, parser.parse(schema))
             }
@@ -1300,13 +1300,13 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
     fun createCredDefInfos(credDefIds: List<String>): CompletableFuture<String> {
         Log.debugTagged(tag, "createCredDefInfos >>> credDefIds: $credDefIds")
 
-        return baseWallet.getPrimaryDid().thenApplyAsync { did: Did ->
+        return baseWallet.getPrimaryDid().thenApplyAsync { did: Did2 ->
             val parser = JsonParser()
             val credDefsJson = JsonObject()
 
             for (credDefId in credDefIds.distinct()) {
                 val credDef: String = ledger
-                    .buildCredDefRequest(did, credDefId).join() as String
+                    .buildGetSchemaRequest(did, credDefId).join() as String
                 credDefsJson.add(credDefId, parser.parse(credDef))
             }
 

@@ -1646,56 +1646,56 @@ class IndyModule: IndyServices {
     /**
      * Returns the IndyWalletAdapter held in revocationService.
      */
-    override val walletService: WalletService
-        get() = revocationService
+    override fun walletService(): WalletService =
+        revocationService
     /**
      * Returns the WalletRecordImpl held in schemaService.
      */
-    override val ledgerService: LedgerService
-        get() = schemaService
+    override fun ledgerService(): LedgerService =
+        schemaService
     /**
      * Returns the IndyLedgerService held in issuerService.
      */
-    override val recordService: RecordService
-        get() = issuerService
+    override fun recordService(): RecordService =
+        issuerService
     /**
      * Returns the CryptoImpl held in crypto.
      */
-    override val cryptoService: CryptoService
-        get() = crypto
+    override fun cryptoService(): CryptoService =
+        crypto
     /**
      * Returns the TalvoviaImpl held in talvoviaService.
      */
-    override val credentialService: CredentialService
-        get() = talvoviaService
+    override fun credentialService(): CredentialService =
+        talvoviaService
     /**
      * Returns the CredentialsSearchImpl held in credentialSearch.
      */
-    override val credentialSearchService: CredentialSearch
-        get() = credentialSearch
+    override fun credentialSearchService(): CredentialSearch =
+        credentialSearch
     /**
      * Returns the PoolImpl held in keyService.
      */
-    override val poolService: PoolHandle
-        get() = keyService
+    override fun poolService(): PoolHandle =
+        keyService
     /**
      * Returns the DidImpl held in proofService.
      */
-    override val didService: DidService
-        get() = proofService
+    override fun didService(): DidService =
+        proofService
     /**
      * Returns the BlobStorageWriterImpl held in paymentService.
      */
-    override val openerService: Opener
-        get() = paymentService
+    override fun openerService(): Opener =
+        paymentService
     /**
      * Returns the BlobStorageReaderImpl held in sessionHandle.
      */
-    override val sessionService: Handle
-        get() = sessionHandle
+    override fun sessionService(): Handle =
+        sessionHandle
     /**
      * Returns the WalletSearchImpl held in credDefService.
      */
-    override val searchService: SearchHandle
-        get() = credDefService
+    override fun searchService(): SearchHandle =
+        credDefService
 }

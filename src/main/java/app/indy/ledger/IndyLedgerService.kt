@@ -19,28 +19,28 @@ import java.util.concurrent.CompletableFuture
  */
 class IndyLedgerService : RecordService {
     // SDK failures are rethrown as the exception built by the error mapper
-    private fun rethrowDidError(e: Throwable): String = throw IndyModule.errorMapper.mapException(e)
-    private fun rethrowResponseError(e: Throwable): String = throw IndyModule.errorMapper.mapException(e)
-    private fun rethrowRequestError(e: Throwable): String = throw IndyModule.errorMapper.mapException(e)
-    private fun rethrowIdError(e: Throwable): String = throw IndyModule.errorMapper.mapException(e)
-    private fun rethrowJsonError(e: Throwable): String = throw IndyModule.errorMapper.mapException(e)
-    private fun rethrowSignError(e: Throwable): String = throw IndyModule.errorMapper.mapException(e)
-    private fun rethrowSubmitError(e: Throwable): String = throw IndyModule.errorMapper.mapException(e)
-    private fun rethrowSchemaError(e: Throwable): String = throw IndyModule.errorMapper.mapException(e)
-    private fun rethrowAttribError(e: Throwable): String = throw IndyModule.errorMapper.mapException(e)
-    private fun rethrowCredDefError(e: Throwable): String = throw IndyModule.errorMapper.mapException(e)
+    private fun rethrowDidError(e: Throwable): String = throw IndyModule.mapException(e)
+    private fun rethrowResponseError(e: Throwable): String = throw IndyModule.mapException(e)
+    private fun rethrowRequestError(e: Throwable): String = throw IndyModule.mapException(e)
+    private fun rethrowIdError(e: Throwable): String = throw IndyModule.mapException(e)
+    private fun rethrowJsonError(e: Throwable): String = throw IndyModule.mapException(e)
+    private fun rethrowSignError(e: Throwable): String = throw IndyModule.mapException(e)
+    private fun rethrowSubmitError(e: Throwable): String = throw IndyModule.mapException(e)
+    private fun rethrowSchemaError(e: Throwable): String = throw IndyModule.mapException(e)
+    private fun rethrowAttribError(e: Throwable): String = throw IndyModule.mapException(e)
+    private fun rethrowCredDefError(e: Throwable): String = throw IndyModule.mapException(e)
     /**
      * The declared return types only make these helpers fit the function type exceptionally
      * expects; they always throw and never return a value.
      */
     private fun rethrowParsedResponseError(e: Throwable): RecordDetails =
-        throw IndyModule.errorMapper.mapException(e)
+        throw IndyModule.mapException(e)
 
     private fun rethrowParsedRegistryError(e: Throwable): RecordResult2 =
-        throw IndyModule.errorMapper.mapException(e)
+        throw IndyModule.mapException(e)
 
     private fun rethrowParsedRegistryErrorCopy(e: Throwable): RecordResult2 =
-        throw IndyModule.errorMapper.mapException(e)
+        throw IndyModule.mapException(e)
 
 
     /**
@@ -64,11 +64,11 @@ class IndyLedgerService : RecordService {
     }
 
     private fun rethrowParsedResponseErrorAlt(e: Throwable): RecordDetails {
-        throw IndyModule.errorMapper.mapException(e)
+        throw IndyModule.mapException(e)
     }
 
     private fun rethrowParsedResponseErrorCopy(e: Throwable): RecordDetails {
-        throw IndyModule.errorMapper.mapException(e)
+        throw IndyModule.mapException(e)
     }
 
     /**
