@@ -90,7 +90,7 @@ object IndyPool {
             throw LedgerException(response.reason!!)
         } else if (response.result == null) {
             errorTagged(TAG, "response.result isn't defined. op: ${response.op}, reason: ${response.reason}")
-            throw LedgerException(response.reason!!)
+            throw LedgerException(response.reason ?: "response.result isn't defined.")
         }
     }
 }
