@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.hyperledger.indy.sdk.wallet.WalletStorageInterface
 import org.junit.rules.TemporaryFolder
 import java.io.File
 import java.util.concurrent.ExecutionException
@@ -48,6 +49,14 @@ class WalletManagerTest {
         val backup = File(tmp.root, "backup.wallet").path
         manager.exportWallet(wallet, backup, "export-key").get()
         manager.importWallet(backup, "wrong-key", "key-2", "w2").get()
+    }
+
+    @Test
+    fun registeringAStorageTypeTwiceStillInitialises() {
+        val config = WalletConfig("w1", "keystore-test", null, WalletCredentials())
+        val storage = object : WalletStorageInterface {}
+        WalletManager.init(config, storage).get()
+        WalletManager.init(config, storage).get()
     }
 
     @Test(expected = ExecutionException::class)
