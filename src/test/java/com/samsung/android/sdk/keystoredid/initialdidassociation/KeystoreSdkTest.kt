@@ -1,20 +1,15 @@
 package com.samsung.android.sdk.keystoredid.initialdidassociation
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
-import android.content.pm.PackageInfo
-import android.content.pm.ServiceInfo
+import app.device.installKeystoreApp
 import com.samsung.android.coldwalletservice.core.CWWalletService
 import com.samsung.sdk.did.initialdidassociation.SSIKeystoreException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ExecutionException
@@ -32,13 +27,7 @@ class KeystoreSdkTest {
 
     @Test
     fun keystoreAppRefusesThePartnerThenReportsAChangedSeed() {
-        val pkg = "com.samsung.android.coldwalletservice"
-        val service = ServiceInfo().apply { packageName = pkg; name = "$pkg.core.CWWalletService" }
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = pkg; services = arrayOf(service) })
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(pkg, service.name), Robolectric.setupService(CWWalletService::class.java).onBind(Intent()))
-        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true)
-        Robolectric.setupContentProvider(ScwDidInitProvider::class.java)
+        installKeystoreApp(app)
         val sdk = KeystoreSdk()
 
         assertEquals(1005, errorCode(sdk.checkSamsungBlockchainKeystoreStatus()))
