@@ -19,7 +19,7 @@ class ServerWallet(name: String) {
         addProperty("id", name)
         add("storage_config", JsonObject().apply { addProperty("path", dir.path) })
     }.toString()
-    private val wallet: Wallet
+    val wallet: Wallet
     private val keys = ConcurrentHashMap.newKeySet<String>()
 
     /** The peers met so far: my verkey -> (their DID, their verkey); the auth server adds, the peer agent reads. */
