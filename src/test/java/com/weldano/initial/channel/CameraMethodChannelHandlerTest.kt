@@ -8,16 +8,8 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.activity.result.ActivityResult
-import androidx.activity.result.ActivityResultRegistry
-import androidx.activity.result.contract.ActivityResultContract
-import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.FileProvider
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import com.weldano.initial.feature.ui.OcrPreviewActivity
-import io.flutter.plugin.common.BinaryMessenger
-import io.flutter.plugin.common.MethodCall
-import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -40,28 +32,8 @@ class CameraMethodChannelHandlerTest {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
-    /** Plays the activity that each launch reaches; it answers with what [answer] gives. */
-    private class AnsweringRegistry(private val answer: (Intent) -> ActivityResult) : ActivityResultRegistry() {
-        override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
-            dispatchResult(requestCode, answer(input as Intent))
-        }
-    }
-
-    private fun call(answer: (Intent) -> ActivityResult, method: String, args: Any? = null): List<Any?> {
-        val handler = CameraMethodChannelHandler(app, AnsweringRegistry(answer))
-        handler.onCreate(object : LifecycleOwner {
-            override val lifecycle: Lifecycle get() = throw UnsupportedOperationException()
-        })
-        val messenger = BinaryMessenger()
-        MethodChannel(messenger, "initial_camera_methodChannel").setMethodCallHandler(handler)
-        val replies = mutableListOf<Any?>()
-        messenger.getMethodCallHandler("initial_camera_methodChannel").onMethodCall(MethodCall(method, args), object : MethodChannel.Result {
-            override fun success(result: Any?) { replies.add(result) }
-            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { replies.add("error $errorCode") }
-            override fun notImplemented() { replies.add("notImplemented") }
-        })
-        return replies
-    }
+    private fun call(answer: (Intent) -> ActivityResult, method: String, args: Any? = null): List<Any?> =
+        callChannel(CameraMethodChannelHandler(app, AnsweringRegistry { answer(it as Intent) }).also { it.onCreate(noOwner) }, method, args)
 
     @Test
     fun recognizeEndsInTheLicenceAnswer() {
