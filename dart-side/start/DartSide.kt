@@ -1,7 +1,10 @@
 package start
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import app.device.installKeystoreApp
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import server.Servers
 import java.io.File
 
 /**
@@ -34,6 +38,21 @@ class DartSide {
   @Test
   fun play() {
     val app = RuntimeEnvironment.getApplication()
+    // the servers the app talks to, on the 127.0.0.1 ports its settings name, and the apps it reaches on the device
+    val servers = Servers(File("src/main/assets/prod/ssi-properties.json"), File(app.cacheDir, "tails-server"))
+    installKeystoreApp(app)
+    val camera = ComponentName("com.example.camera", "com.example.camera.Capture")
+    shadowOf(app.packageManager).addActivityIfNotPresent(camera)
+    shadowOf(app.packageManager).addIntentFilterForActivity(camera,
+      IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+    try {
+      run(app)
+    } finally {
+      servers.stop()
+    }
+  }
+
+  private fun run(app: android.app.Application) {
     val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     @Suppress("UNCHECKED_CAST")
     controller = Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<FlutterFragmentActivity>, launcher).setup()
