@@ -73,8 +73,8 @@ public class EngineScanObserver implements EngineResultObserver {
     // 엔진연동관련
     @Override
     public void onInitializeComplete(int defaultRet) {
-        if (service.initListener != null) {
-            service.initListener.onEvent(defaultRet);
+        if (service.eventListener != null) {
+            service.eventListener.onEvent(defaultRet);
         }
     }
 
@@ -89,7 +89,7 @@ public class EngineScanObserver implements EngineResultObserver {
         Bundle bundle = new Bundle();
         bundle.putInt(Constants.DX_ACTION, 4);
         bundle.putInt(Constants.DX_ENGINE_UPDATE, params);
-        DroidXLibraryService.sendBundleToHandler(service, bundle);
+        DroidXLibraryService.sendBundleToHandlerFor(service, bundle);
     }
 
     // 엔진연동관련
@@ -214,7 +214,7 @@ public class EngineScanObserver implements EngineResultObserver {
             bundleExt.putInt(DroidXLibraryManager.decodeString(""), scanType);
             bundleExt.putInt(DroidXLibraryManager.decodeString(""), lastResultType);
             bundleExt.putBoolean(Constants.DX_MALWARE_REMOVE_TYPE, removalType);
-            DroidXLibraryService.sendBundleToHandler(service, bundleExt);
+            DroidXLibraryService.sendBundleToHandlerFor(service, bundleExt);
             return;
         }
         if (scanType != 65) {
@@ -228,7 +228,7 @@ public class EngineScanObserver implements EngineResultObserver {
                             Bundle bundle = new Bundle();
                             bundle.putInt(Constants.DX_ACTION, 32);
                             bundle.putBoolean(Constants.DX_MALWARE_REMOVE_TYPE, true);
-                            DroidXLibraryService.sendBundleToHandler(service, bundle);
+                            DroidXLibraryService.sendBundleToHandlerFor(service, bundle);
                         }
                     } else {
                         if (DroidXLibraryService.getCallbackListener(service) != null) {
@@ -250,7 +250,7 @@ public class EngineScanObserver implements EngineResultObserver {
                             Bundle bundle = new Bundle();
                             bundle.putInt(Constants.DX_ACTION, 33);
                             bundle.putBoolean(Constants.DX_MALWARE_REMOVE_TYPE, true);
-                            DroidXLibraryService.sendBundleToHandler(service, bundle);
+                            DroidXLibraryService.sendBundleToHandlerFor(service, bundle);
                         }
                     } else {
                         if (DroidXLibraryService.getCallbackListener(service) != null) {
@@ -273,7 +273,7 @@ public class EngineScanObserver implements EngineResultObserver {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt(Constants.DX_ACTION, 33);
                                 bundle.putBoolean(Constants.DX_MALWARE_REMOVE_TYPE, false);
-                                DroidXLibraryService.sendBundleToHandler(service, bundle);
+                                DroidXLibraryService.sendBundleToHandlerFor(service, bundle);
                             }
                         } else {
                             DroidXLibraryService.setScanType(service, 1);
@@ -286,7 +286,7 @@ public class EngineScanObserver implements EngineResultObserver {
                             bundleExt.putInt(DroidXLibraryManager.decodeString(""), scanType);
                             bundleExt.putInt(DroidXLibraryManager.decodeString(""), lastResultType);
                             bundleExt.putBoolean(Constants.DX_MALWARE_REMOVE_TYPE, true);
-                            DroidXLibraryService.sendBundleToHandler(service, bundleExt);
+                            DroidXLibraryService.sendBundleToHandlerFor(service, bundleExt);
                         }
                     } else {
                         if (DroidXLibraryService.getCallbackListener(service) != null) {
@@ -308,7 +308,7 @@ public class EngineScanObserver implements EngineResultObserver {
                 Bundle bundleFile = new Bundle();
                 bundleFile.putInt(Constants.DX_ACTION, 33);
                 bundleFile.putBoolean(Constants.DX_MALWARE_REMOVE_TYPE, false);
-                DroidXLibraryService.sendBundleToHandler(service, bundleFile);
+                DroidXLibraryService.sendBundleToHandlerFor(service, bundleFile);
             }
         } else {
             if (DroidXLibraryService.getCallbackListener(service) != null) {
@@ -331,7 +331,7 @@ public class EngineScanObserver implements EngineResultObserver {
             bundle.putBoolean(Constants.DX_MALWARE_REMOVE_TYPE, true);
         }
         bundle.putSerializable(Constants.DX_SCAN_RESULT, arg0);
-        DroidXLibraryService.sendBundleToHandler(service, bundle);
+        DroidXLibraryService.sendBundleToHandlerFor(service, bundle);
         scanning = false;
     }
 

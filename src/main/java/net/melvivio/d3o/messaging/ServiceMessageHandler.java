@@ -37,7 +37,7 @@ public class ServiceMessageHandler extends Handler
                 // 상세 검사 옵션에 따라 검사 시작
                 switch (GlobalValues.getDetailScanOption()) {
                     case 1:
-                        EngineScanObserver.dispatchQueuedFor(DroidXLibraryService.getScanMonitor(service));
+                        EngineScanObserver.dispatchQueuedScan(DroidXLibraryService.getScanMonitor(service));
                         break;
                     case 2:
                         EngineScanObserver.startScan(DroidXLibraryService.getScanMonitor(service),

@@ -196,10 +196,10 @@ public class ServiceMessageHandler2 extends Handler {
                             break;
                         case 2:
                             DroidXLibraryService.getCallbackListener(service).callbackRealTimeMalware(rootProgressRemove);
-                            EngineScanObserver.dispatchQueuedFor(DroidXLibraryService.getScanMonitor(service));
+                            EngineScanObserver.dispatchQueuedScan(DroidXLibraryService.getScanMonitor(service));
                             break;
                         case 3:
-                            EngineScanObserver.dispatchQueuedFor(DroidXLibraryService.getScanMonitor(service));
+                            EngineScanObserver.dispatchQueuedScan(DroidXLibraryService.getScanMonitor(service));
                             break;
                         default:
                             break;
@@ -222,10 +222,10 @@ public class ServiceMessageHandler2 extends Handler {
                             break;
                         case 2:
                             DroidXLibraryService.getCallbackListener(service).callbackRealTimeMalware(packageProgressRemove);
-                            EngineScanObserver.dispatchQueuedFor(DroidXLibraryService.getScanMonitor(service));
+                            EngineScanObserver.dispatchQueuedScan(DroidXLibraryService.getScanMonitor(service));
                             break;
                         case 3:
-                            EngineScanObserver.dispatchQueuedFor(DroidXLibraryService.getScanMonitor(service));
+                            EngineScanObserver.dispatchQueuedScan(DroidXLibraryService.getScanMonitor(service));
                             break;
                         default:
                             break;
@@ -252,19 +252,19 @@ public class ServiceMessageHandler2 extends Handler {
             case 32:
                 DXLog.LOGD(DroidXLibraryService.getLogTag(), DroidXLibraryManager.decodeString(""));
                 if (data.getBoolean(Constants.DX_MALWARE_REMOVE_TYPE)) {
-                    DroidXLibraryService.showRemoveFileDialog(service, true);
+                    DroidXLibraryService.showUninstallDialogFor(service, true);
                 }
                 else {
-                    DroidXLibraryService.showRemoveFileDialog(service, false);
+                    DroidXLibraryService.showUninstallDialogFor(service, false);
                 }
                 return;
             case 33:
                 DXLog.LOGD(DroidXLibraryService.getLogTag(), DroidXLibraryManager.decodeString(""));
                 if (data.getBoolean(Constants.DX_MALWARE_REMOVE_TYPE)) {
-                    DroidXLibraryService.showUninstallDialogFor(service, true);
+                    DroidXLibraryService.showRemoveFileDialogFor(service, true);
                 }
                 else {
-                    DroidXLibraryService.showUninstallDialogFor(service, false);
+                    DroidXLibraryService.showRemoveFileDialogFor(service, false);
                 }
                 return;
             default:

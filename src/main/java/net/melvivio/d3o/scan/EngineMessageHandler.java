@@ -158,7 +158,7 @@ public class EngineMessageHandler extends Handler {
 				DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
 				BEngineHelper.finishTask(engineHelper);
 				GlobalValues.setNeedToRecovery(true);
-				DXLog.LOGD(TAG, ServiceCallbackController.decodeString(""));
+				DXLog.LOGD(TAG, ServiceCallbackController.xorDecode(""));
 				for(EngineResultObserver result : BEngineHelper.getObservers())
 				{
 					result.onSingleScanComplete(retscan);
@@ -201,7 +201,7 @@ public class EngineMessageHandler extends Handler {
 					result.onSingleScanComplete(retscan);
 				}
 
-				DXLog.LOGD(TAG, ServiceCallbackController.decodeString(""));
+				DXLog.LOGD(TAG, ServiceCallbackController.xorDecode(""));
 			}
 		}
 
@@ -247,7 +247,7 @@ public class EngineMessageHandler extends Handler {
 				}
 
 				BEngineHelper.finishTask(engineHelper);
-				DXLog.LOGD(TAG, ServiceCallbackController.decodeString(""));
+				DXLog.LOGD(TAG, ServiceCallbackController.xorDecode(""));
 				GlobalValues.setNeedToRecovery(true);
 			}
 		}
@@ -259,5 +259,5 @@ public class EngineMessageHandler extends Handler {
 		}
 	}
 
-	private static final String TAG = ServiceCallbackController.decodeString("");
+	private static final String TAG = ServiceCallbackController.xorDecode("");
 }

@@ -21,10 +21,10 @@ public class LibraryCrashHandler implements Thread.UncaughtExceptionHandler {
         do {
             if (index >= count) {
                 if (mPositive) return;
-                LibraryScanState scanState = new LibraryScanState(helper);
-                LibraryScanState.setState(scanState, -1);
-                LibraryScanState.setErrorCode(scanState, 9);
-                BEngineLibraryHelper.runTask(helper, scanState);
+                ScanState2 scanState = new ScanState2(helper);
+                ScanState2.setCount(scanState, -1);
+                ScanState2.setResultCode(scanState, 9);
+                BEngineLibraryHelper.postTaskMessageFor(helper, scanState);
                 return;
             }
             StackTraceElement stackTraceElement = stackTrace[index];

@@ -37,7 +37,7 @@ public class LibraryMessageHandler extends Handler {
 	 */
 	private boolean hasPendingResult(int lastMessage)
 	{
-		if(ScanState2.getResultCode(libraryState) == -100){
+		if(ScanState2.getCount(libraryState) == -100){
 			return false;
 		}
 		if (lastMessage == 11 || lastMessage == 9)
@@ -53,28 +53,28 @@ public class LibraryMessageHandler extends Handler {
 		if(BEngineLibraryHelper.getObserver() == null)
 			return;
 
-		if (ScanState2.getMessageType(libraryState) == 10) {
-			if (ScanState2.getResultCode(libraryState) == -100) {
-				ScanState2.setUpdateResult(libraryState, ScanState2.getResultCode(libraryState));
+		if (ScanState2.getResultCode(libraryState) == 10) {
+			if (ScanState2.getCount(libraryState) == -100) {
+				ScanState2.setStatus(libraryState, ScanState2.getCount(libraryState));
 				GlobalValues.setUpdateResult(-100);
 			}
 
-			BEngineLibraryHelper.getObserver().onMeasureEngineUpdateFilesize(BEngineLibraryHelper.getUpdateFileSize(), BEngineLibraryHelper.getUpdateFileSize());
-			BEngineLibraryHelper.getObserver().onUpdateComplete(ScanState2.getUpdateResult(libraryState));
+			BEngineLibraryHelper.getObserver().onMeasureEngineUpdateFilesize(BEngineLibraryHelper.getUpdateResult(), BEngineLibraryHelper.getUpdateResult());
+			BEngineLibraryHelper.getObserver().onUpdateComplete(ScanState2.getStatus(libraryState));
 
 			DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
-		} else if (ScanState2.getMessageType(libraryState) == 9) {
-			if (ScanState2.getResultCode(libraryState) < 0)
+		} else if (ScanState2.getResultCode(libraryState) == 9) {
+			if (ScanState2.getCount(libraryState) < 0)
 			{
 				RootingResult result = new RootingResult();
-				result.setType(ScanState2.getResultCode(libraryState));
+				result.setType(ScanState2.getCount(libraryState));
 				ScanState2.setRootingResults(libraryState, new ArrayList<RootingResult>());
 				ScanState2.getRootingResults(libraryState).add(result);
 			}
 			if (GlobalValues.isNeedToRecovery() && hasPendingResult(9))
 			{
 				GlobalValues.setNeedToRecovery(false);
-				BEngineLibraryHelper.reloadEngine(libraryHelper, BEngineLibraryHelper.getEngineConfig(libraryHelper));
+				BEngineLibraryHelper.copyEngineAssetsFor(libraryHelper, BEngineLibraryHelper.getContext(libraryHelper));
 				DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
 				libraryHelper.checkRootingThread();
 			}
@@ -86,20 +86,20 @@ public class LibraryMessageHandler extends Handler {
 
 				GlobalValues.setNeedToRecovery(true);
 			}
-		} else if (ScanState2.getMessageType(libraryState) == 11) {
-			if (ScanState2.getResultCode(libraryState) < 0)
+		} else if (ScanState2.getResultCode(libraryState) == 11) {
+			if (ScanState2.getCount(libraryState) < 0)
 			{
 				RootingResult result = new RootingResult();
-				result.setType(ScanState2.getResultCode(libraryState));
+				result.setType(ScanState2.getCount(libraryState));
 				ScanState2.setRootingResults(libraryState, new ArrayList<RootingResult>());
 				ScanState2.getRootingResults(libraryState).add(result);
 			}
 			if (GlobalValues.isNeedToRecovery() && hasPendingResult(11))
 			{
 				GlobalValues.setNeedToRecovery(false);
-				BEngineLibraryHelper.reloadEngine(libraryHelper, BEngineLibraryHelper.getEngineConfig(libraryHelper));
+				BEngineLibraryHelper.copyEngineAssetsFor(libraryHelper, BEngineLibraryHelper.getContext(libraryHelper));
 				DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
-				BEngineLibraryHelper.getScanDataMap(libraryHelper).clear();
+				BEngineLibraryHelper.getResultMap(libraryHelper).clear();
 
 				libraryHelper.checkRootingEx();
 			}
@@ -113,29 +113,29 @@ public class LibraryMessageHandler extends Handler {
 		}
 
 		// 현재 진행 중인 바이러스 검사에 대한 진행상황 콜백 호출
-		else if (ScanState2.getMessageType(libraryState) == 12)
+		else if (ScanState2.getResultCode(libraryState) == 12)
 		{
-			BEngineLibraryHelper.getObserver().onProgressVirusScan(ScanState2.getProgressCurrent(libraryState), ScanState2.getProgressTotal(libraryState), ScanState2.getScanTarget(libraryState));
+			BEngineLibraryHelper.getObserver().onProgressVirusScan(ScanState2.getIndex(libraryState), ScanState2.getState(libraryState), ScanState2.getMessage(libraryState));
 		}
 
 		// 패키지 하나에 대한 검사
-		else if(ScanState2.getMessageType(libraryState) == 13)
+		else if(ScanState2.getResultCode(libraryState) == 13)
 		{
 			ScanResult retscan = null;
 
-			if (ScanState2.getResultCode(libraryState) < 0)
+			if (ScanState2.getCount(libraryState) < 0)
 			{
 				ScanResult result = new ScanResult();
-				result.setType(ScanState2.getResultCode(libraryState));
+				result.setType(ScanState2.getCount(libraryState));
 				ScanState2.setScanResults(libraryState, new ArrayList<ScanResult>());
 				ScanState2.getScanResults(libraryState).add(result);
 			}
 			if (GlobalValues.isNeedToRecovery() && hasPendingResult(13))
 			{
 				GlobalValues.setNeedToRecovery(false);
-				BEngineLibraryHelper.reloadEngine(libraryHelper, BEngineLibraryHelper.getEngineConfig(libraryHelper));
+				BEngineLibraryHelper.copyEngineAssetsFor(libraryHelper, BEngineLibraryHelper.getContext(libraryHelper));
 				DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
-				libraryHelper.scanOnePackage(ScanState2.getScanTarget(libraryState), true);
+				libraryHelper.scanOnePackage(ScanState2.getMessage(libraryState), true);
 			}
 			else
 			{
@@ -146,20 +146,20 @@ public class LibraryMessageHandler extends Handler {
 
 				DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
 				GlobalValues.setNeedToRecovery(true);
-				DXLog.LOGD(TAG, ServiceCallbackController.decodeString(""));
+				DXLog.LOGD(TAG, ServiceCallbackController.xorDecode(""));
 				BEngineLibraryHelper.getObserver().onSingleScanComplete(retscan);
 			}
 		}
 
 		// 파일 하나에 대한 검사
-		else if (ScanState2.getMessageType(libraryState) == 14)
+		else if (ScanState2.getResultCode(libraryState) == 14)
 		{
 			ScanResult retscan = null;
 
-			if (ScanState2.getResultCode(libraryState) < 0)
+			if (ScanState2.getCount(libraryState) < 0)
 			{
 				ScanResult result = new ScanResult();
-				result.setType(ScanState2.getResultCode(libraryState));
+				result.setType(ScanState2.getCount(libraryState));
 				ScanState2.setScanResults(libraryState, new ArrayList<ScanResult>());
 				ScanState2.getScanResults(libraryState).add(result);
 			}
@@ -167,10 +167,10 @@ public class LibraryMessageHandler extends Handler {
 			if (GlobalValues.isNeedToRecovery() && hasPendingResult(14))
 			{
 				GlobalValues.setNeedToRecovery(false);
-				BEngineLibraryHelper.reloadEngine(libraryHelper, BEngineLibraryHelper.getEngineConfig(libraryHelper));
+				BEngineLibraryHelper.copyEngineAssetsFor(libraryHelper, BEngineLibraryHelper.getContext(libraryHelper));
 				DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
 
-				libraryHelper.scanOneFile(ScanState2.getScanTarget(libraryState));
+				libraryHelper.scanOneFile(ScanState2.getMessage(libraryState));
 			}
 			else
 			{
@@ -184,27 +184,27 @@ public class LibraryMessageHandler extends Handler {
 
 				BEngineLibraryHelper.getObserver().onSingleScanComplete(retscan);
 
-				DXLog.LOGD(TAG, ServiceCallbackController.decodeString(""));
+				DXLog.LOGD(TAG, ServiceCallbackController.xorDecode(""));
 			}
 		}
 
 		// app, directory 설정 실제 호출
 		else
 		{
-			if (ScanState2.getResultCode(libraryState) < 0)
+			if (ScanState2.getCount(libraryState) < 0)
 			{
 				ScanResult result = new ScanResult();
-				result.setType(ScanState2.getResultCode(libraryState));
+				result.setType(ScanState2.getCount(libraryState));
 				ScanState2.setScanResults(libraryState, new ArrayList<ScanResult>());
 				ScanState2.getScanResults(libraryState).add(result);
 			}
-			if (GlobalValues.isNeedToRecovery() && hasPendingResult(ScanState2.getMessageType(libraryState)))
+			if (GlobalValues.isNeedToRecovery() && hasPendingResult(ScanState2.getResultCode(libraryState)))
 			{
 				GlobalValues.setNeedToRecovery(false);
-				BEngineLibraryHelper.reloadEngine(libraryHelper, BEngineLibraryHelper.getEngineConfig(libraryHelper));
+				BEngineLibraryHelper.copyEngineAssetsFor(libraryHelper, BEngineLibraryHelper.getContext(libraryHelper));
 				DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
 
-				switch (ScanState2.getMessageType(libraryState)) {
+				switch (ScanState2.getResultCode(libraryState)) {
 					case 0:
 						libraryHelper.scanInstalledPackages(true);
 						break;
@@ -215,10 +215,10 @@ public class LibraryMessageHandler extends Handler {
 						libraryHelper.scanAllFiles();
 						break;
 					case -2:
-						if (ScanState2.getScanDirectories(libraryState) != null)
-							libraryHelper.scanDirectories(ScanState2.getScanDirectories(libraryState));
-						else if (ScanState2.getScanDirectory(libraryState) != null)
-							libraryHelper.scanOneDirectory(ScanState2.getScanDirectory(libraryState));
+						if (ScanState2.getPaths(libraryState) != null)
+							libraryHelper.scanDirectories(ScanState2.getPaths(libraryState));
+						else if (ScanState2.getTag(libraryState) != null)
+							libraryHelper.scanOneDirectory(ScanState2.getTag(libraryState));
 						break;
 				}
 			}
@@ -226,12 +226,12 @@ public class LibraryMessageHandler extends Handler {
 			{
 				BEngineLibraryHelper.getObserver().onScanComplete(ScanState2.getScanResults(libraryState));
 
-				DXLog.LOGD(TAG, ServiceCallbackController.decodeString(""));
+				DXLog.LOGD(TAG, ServiceCallbackController.xorDecode(""));
 				GlobalValues.setNeedToRecovery(true);
 			}
 		}
 
-		if(ScanState2.getResultCode(libraryState) != -100 && ScanState2.getMessageType(libraryState) != 12) {
+		if(ScanState2.getCount(libraryState) != -100 && ScanState2.getResultCode(libraryState) != 12) {
 			if (GlobalValues.isNeedToRecovery()) {
 				DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
 			}

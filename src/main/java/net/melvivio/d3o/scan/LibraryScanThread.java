@@ -22,7 +22,7 @@ public class LibraryScanThread extends Thread
     @Override
     public void run()
     {
-        result = BEngineLibraryHelper.fetchServerPatternVersion(scanPath);
+        result = BEngineLibraryHelper.getRemoteVersion(scanPath);
         listener.notifyOfThreadComplete(this);
     }
 }

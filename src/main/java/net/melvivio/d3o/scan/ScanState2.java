@@ -64,7 +64,7 @@ public class ScanState2 {
         return arg;
     }
 
-    public static ArrayList getPaths(ScanState2 state) {
+    public static ArrayList<String> getPaths(ScanState2 state) {
         return state.paths;
     }
 
@@ -73,7 +73,7 @@ public class ScanState2 {
         return arg;
     }
 
-    public static ArrayList getScanResults(ScanState2 state) {
+    public static ArrayList<ScanResult> getScanResults(ScanState2 state) {
         return state.scanResults;
     }
 
@@ -86,7 +86,7 @@ public class ScanState2 {
         return state.state;
     }
 
-    public static ArrayList getRootingResults(ScanState2 state) {
+    public static ArrayList<RootingResult> getRootingResults(ScanState2 state) {
         return state.rootingResults;
     }
 

@@ -42,6 +42,10 @@ public class ScanThread extends Thread{
 		}
 	}
 
+	public ScanThread(BEngineLibraryHelper parent, Context context, int reason, Object obj, LibraryScanCompleteListener listener) {
+		this(parent, context, reason, obj);
+	}
+
 	private ScanThread(BEngineLibraryHelper parent, Context context, int reason, Object obj) {
 		super();
         engineHelper = parent;
@@ -61,7 +65,7 @@ public class ScanThread extends Thread{
             }
 
             if (ScanState2.getResultCode(this.stateHolder) == 10) {
-                ScanState2.setScanResults( this.stateHolder, BEngineLibraryHelper.checkAndUpdatePatternFor(this.engineHelper, this.context) );
+                ScanState2.setStatus( this.stateHolder, BEngineLibraryHelper.checkAndUpdatePatternFor(this.engineHelper, this.context) );
             } else if (ScanState2.getResultCode(this.stateHolder) == 9) {
                 String data = BEngineJNI.RootingCheck(this.context, 0);
                 ScanState2.setRootingResults( this.stateHolder, new ArrayList<RootingResult>() );
@@ -504,10 +508,10 @@ public class ScanThread extends Thread{
                     scanResult.setType(0);
                 }
 
-                if (Integer.parseInt(fields[3]) < 10) {
-                    scanResult.setResultCode(1);
-                } else if (Integer.parseInt(fields[3]) == 0) {
+                if (Integer.parseInt(fields[3]) == 0) {
                     scanResult.setResultCode(0);
+                } else if (Integer.parseInt(fields[3]) < 10) {
+                    scanResult.setResultCode(1);
                 } else {
                     scanResult.setResultCode(2);
                 }

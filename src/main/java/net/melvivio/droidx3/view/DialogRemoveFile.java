@@ -94,7 +94,7 @@ public class DialogRemoveFile extends Activity {
 						
 						// if package is installed, show native uninstall dialog
 						Intent intent = new Intent( DroidXState.decodeString("") );
-						intent.setData(Uri.fromParts(ServiceCallbackController.decodeString(""), sPackageName, null));
+						intent.setData(Uri.fromParts(ServiceCallbackController.xorDecode(""), sPackageName, null));
 						startActivityForResult( intent, 1 );
 					}
 				});
@@ -177,7 +177,7 @@ public class DialogRemoveFile extends Activity {
 	@Override
 	public void onActivityResult( int requestCode, int resultCode, Intent data )
 	{
-		DXLog.LOGD( ServiceCallbackController.decodeString(""), ServiceCallbackController.decodeString("") + resultCode + ServiceCallbackController.decodeString("") + requestCode );
+		DXLog.LOGD( ServiceCallbackController.xorDecode(""), ServiceCallbackController.xorDecode("") + resultCode + ServiceCallbackController.xorDecode("") + requestCode );
 		
 		if( requestCode == 1 )
 			processNextFile();
@@ -203,16 +203,16 @@ public class DialogRemoveFile extends Activity {
 			removeFilePaths = new ArrayList<String>();
 
 		if(savedInstanceState != null) {
-			bType = savedInstanceState.getBoolean(ServiceCallbackController.decodeString(""));
-			index = savedInstanceState.getInt(ServiceCallbackController.decodeString(""));
-			removeFilePaths = savedInstanceState.getStringArrayList(ServiceCallbackController.decodeString(""));
+			bType = savedInstanceState.getBoolean(ServiceCallbackController.xorDecode(""));
+			index = savedInstanceState.getInt(ServiceCallbackController.xorDecode(""));
+			removeFilePaths = savedInstanceState.getStringArrayList(ServiceCallbackController.xorDecode(""));
 		} else {
-			bType = this.getIntent().getBooleanExtra(ServiceCallbackController.decodeString(""), true);
+			bType = this.getIntent().getBooleanExtra(ServiceCallbackController.xorDecode(""), true);
 			index = 0;
 			if (this.getIntent().getAction() != null) {
-				DXLog.LOGD(TAG, ServiceCallbackController.decodeString("") + this.getIntent().getAction());
+				DXLog.LOGD(TAG, ServiceCallbackController.xorDecode("") + this.getIntent().getAction());
 				
-				DXLog.LOGD(TAG, ServiceCallbackController.decodeString("") + bType);
+				DXLog.LOGD(TAG, ServiceCallbackController.xorDecode("") + bType);
 				removeFilePaths.add(this.getIntent().getAction());
 				
 			} else {
@@ -246,9 +246,9 @@ public class DialogRemoveFile extends Activity {
 	public void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
-		outState.putBoolean(ServiceCallbackController.decodeString(""), bType);
-		outState.putInt(ServiceCallbackController.decodeString(""), index - 1); // now receiving index is next index(this won't process, go to next) -> current index
-		outState.putStringArrayList(ServiceCallbackController.decodeString(""), new ArrayList<String>(removeFilePaths));
+		outState.putBoolean(ServiceCallbackController.xorDecode(""), bType);
+		outState.putInt(ServiceCallbackController.xorDecode(""), index - 1); // now receiving index is next index(this won't process, go to next) -> current index
+		outState.putStringArrayList(ServiceCallbackController.xorDecode(""), new ArrayList<String>(removeFilePaths));
 	}
 	
 	public static boolean isTypeFlag(DialogRemoveFile prefDlgRemoveFile) {
@@ -258,71 +258,71 @@ public class DialogRemoveFile extends Activity {
 	private void loadTexts( String filePath )
 	{
 		try{
-			sTitle = getString(getResources().getIdentifier(ServiceCallbackController.decodeString(""), ServiceCallbackController.decodeString(""), getPackageName()));
+			sTitle = getString(getResources().getIdentifier(ServiceCallbackController.xorDecode(""), ServiceCallbackController.xorDecode(""), getPackageName()));
 		}catch(Exception e){
 			sTitle = "";
 		}
 		try{
-			sMessage = getString(getResources().getIdentifier(ServiceCallbackController.decodeString(""), ServiceCallbackController.decodeString(""), getPackageName()));
+			sMessage = getString(getResources().getIdentifier(ServiceCallbackController.xorDecode(""), ServiceCallbackController.xorDecode(""), getPackageName()));
 		}catch(Exception e){
 			sMessage = "";
 		}
 		try{
-			sAlertYes = getString(getResources().getIdentifier(ServiceCallbackController.decodeString(""), ServiceCallbackController.decodeString(""), getPackageName()));
+			sAlertYes = getString(getResources().getIdentifier(ServiceCallbackController.xorDecode(""), ServiceCallbackController.xorDecode(""), getPackageName()));
 		}catch(Exception e){
 			sAlertYes = "";
 		}
 		try{
-			sAlertNo = getString(getResources().getIdentifier(ServiceCallbackController.decodeString(""), ServiceCallbackController.decodeString(""), getPackageName()));
+			sAlertNo = getString(getResources().getIdentifier(ServiceCallbackController.xorDecode(""), ServiceCallbackController.xorDecode(""), getPackageName()));
 		}catch(Exception e){
 			sAlertNo = "";
 		}
 		
 		if(sTitle == null || sTitle.trim().equals(""))
-			sTitle = ServiceCallbackController.decodeString("");
+			sTitle = ServiceCallbackController.xorDecode("");
 		if(sMessage == null || sMessage.trim().equals(""))
-			sMessage = ServiceCallbackController.decodeString("");
+			sMessage = ServiceCallbackController.xorDecode("");
 		if(sAlertYes == null || sAlertYes.trim().equals(""))
-			sAlertYes = ServiceCallbackController.decodeString("");
+			sAlertYes = ServiceCallbackController.xorDecode("");
 		if(sAlertNo == null || sAlertNo.trim().equals(""))
-			sAlertNo = ServiceCallbackController.decodeString("");
+			sAlertNo = ServiceCallbackController.xorDecode("");
 
-		sMessage = sMessage.replace( ServiceCallbackController.decodeString(""), filePath );
+		sMessage = sMessage.replace( ServiceCallbackController.xorDecode(""), filePath );
 	}
 	
 	private void fillMessageArgument( String arg )
 	{
 		try{
-			sTitle = getString(getResources().getIdentifier(ServiceCallbackController.decodeString(""), ServiceCallbackController.decodeString(""), getPackageName()));
+			sTitle = getString(getResources().getIdentifier(ServiceCallbackController.xorDecode(""), ServiceCallbackController.xorDecode(""), getPackageName()));
 		}catch(Exception e){
 			sTitle = "";
 		}
 		try{
-			sMessage = getString(getResources().getIdentifier(ServiceCallbackController.decodeString(""), ServiceCallbackController.decodeString(""), getPackageName()));
+			sMessage = getString(getResources().getIdentifier(ServiceCallbackController.xorDecode(""), ServiceCallbackController.xorDecode(""), getPackageName()));
 		}catch(Exception e){
 			sMessage = "";
 		}
 		try{
-			sAlertYes = getString(getResources().getIdentifier(ServiceCallbackController.decodeString(""), ServiceCallbackController.decodeString(""), getPackageName()));
+			sAlertYes = getString(getResources().getIdentifier(ServiceCallbackController.xorDecode(""), ServiceCallbackController.xorDecode(""), getPackageName()));
 		}catch(Exception e){
 			sAlertYes = "";
 		}
 		try{
-			sAlertNo = getString(getResources().getIdentifier(ServiceCallbackController.decodeString(""), ServiceCallbackController.decodeString(""), getPackageName()));
+			sAlertNo = getString(getResources().getIdentifier(ServiceCallbackController.xorDecode(""), ServiceCallbackController.xorDecode(""), getPackageName()));
 		}catch(Exception e){
 			sAlertNo = "";
 		}
 		
 		if(sTitle == null || sTitle.trim().equals(""))
-			sTitle = ServiceCallbackController.decodeString("");
+			sTitle = ServiceCallbackController.xorDecode("");
 		if(sMessage == null || sMessage.trim().equals(""))
-			sMessage = ServiceCallbackController.decodeString("");
+			sMessage = ServiceCallbackController.xorDecode("");
 		if(sAlertYes == null || sAlertYes.trim().equals(""))
-			sAlertYes = ServiceCallbackController.decodeString("");
+			sAlertYes = ServiceCallbackController.xorDecode("");
 		if(sAlertNo == null || sAlertNo.trim().equals(""))
-			sAlertNo = ServiceCallbackController.decodeString("");
+			sAlertNo = ServiceCallbackController.xorDecode("");
 
-		sMessage = sMessage.replace( ServiceCallbackController.decodeString(""), arg );
+		sMessage = sMessage.replace( ServiceCallbackController.xorDecode(""), arg );
 	}
 	
 	private void processNextFile()
@@ -333,7 +333,7 @@ public class DialogRemoveFile extends Activity {
 			
 			index++;
 			
-			if( filePath.startsWith( ServiceCallbackController.decodeString("") ) )
+			if( filePath.startsWith( ServiceCallbackController.xorDecode("") ) )
 			{
 				PackageInfo pi = getPackageManager().getPackageArchiveInfo( filePath, 0 );
 				if( pi != null )
@@ -370,7 +370,7 @@ public class DialogRemoveFile extends Activity {
 					Map.Entry<String, ScanResult> pairs = (Map.Entry<String, ScanResult>)it.next();
 					ScanResult scanResult = pairs.getValue();
 					
-					if(pairs.getKey().startsWith(ServiceCallbackController.decodeString(""))){
+					if(pairs.getKey().startsWith(ServiceCallbackController.xorDecode(""))){
 						keys.add(scanResult.getPackageName());
 						keys2.add(pairs.getKey());
 					}
@@ -389,7 +389,7 @@ public class DialogRemoveFile extends Activity {
 				while(it.hasNext()){
 					Map.Entry<String, ScanResult> pairs = (Map.Entry<String, ScanResult>)it.next();
 					ScanResult scanResult = pairs.getValue();
-					if(pairs.getKey().startsWith(ServiceCallbackController.decodeString(""))){
+					if(pairs.getKey().startsWith(ServiceCallbackController.xorDecode(""))){
 						keys.add(scanResult.getPackageName());
 						keys2.add(pairs.getKey());
 					}

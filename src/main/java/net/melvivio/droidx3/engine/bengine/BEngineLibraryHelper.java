@@ -634,7 +634,7 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper, ThreadComplet
         return version;
     }
 
-    public static HashMap getResultMap(BEngineLibraryHelper inst)
+    public static HashMap<Long, String> getResultMap(BEngineLibraryHelper inst)
     {
         return inst.resultMap;
     }
@@ -816,10 +816,10 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper, ThreadComplet
             String[] resultStr = rawResult.split(ScanResult.decodeString(""));
             if(resultStr.length == 2)
             {
-                if(Integer.parseInt(resultStr[1]) < 10)
-                    result.setResultCode(1);
-                else if(Integer.parseInt(resultStr[1]) == 0)
+                if(Integer.parseInt(resultStr[1]) == 0)
                     result.setResultCode(0);
+                else if(Integer.parseInt(resultStr[1]) < 10)
+                    result.setResultCode(1);
                 else
                     result.setResultCode(2);
                 result.setDescription(resultStr[0]);

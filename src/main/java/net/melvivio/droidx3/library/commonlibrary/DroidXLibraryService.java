@@ -149,7 +149,7 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
 
     private void handleIntent(Intent intent, int startId) {
 
-        DXLog.LOGD(logTag, DroidXLibraryManager.decryptString("") + startId);
+        DXLog.LOGD(logTag, DroidXLibraryManager.decodeString("") + startId);
 
         if (intent != null) {
             int lModuleAction = intent.getIntExtra(Constants.DX_ACTION, 0);
@@ -161,7 +161,7 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
 
     @Override
     public IBinder onBind(Intent intent) {
-        DXLog.LOGD(logTag, DroidXLibraryManager.decryptString(""));
+        DXLog.LOGD(logTag, DroidXLibraryManager.decodeString(""));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             sendInitialAction();
         }
@@ -170,7 +170,7 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        DXLog.LOGD(logTag, DroidXLibraryManager.decryptString(""));
+        DXLog.LOGD(logTag, DroidXLibraryManager.decodeString(""));
         if (scanMonitor != null) {
             scanMonitor.stopScan();
         }
@@ -181,14 +181,14 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
     @Override
     public void onRebind(Intent intent) {
         super.onRebind(intent);
-        DXLog.LOGD(logTag, DroidXLibraryManager.decryptString(""));
+        DXLog.LOGD(logTag, DroidXLibraryManager.decodeString(""));
     }
 
 
     @Override
     public void onCreate() {
         super.onCreate();
-        DXLog.LOGD(logTag, DroidXLibraryManager.decryptString(""));
+        DXLog.LOGD(logTag, DroidXLibraryManager.decodeString(""));
         uiHandler = new ServiceMessageHandler2(this);
         updateHandler = new ServiceMessageHandler(this);
         policy = new Policy(this);
@@ -221,7 +221,7 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        DXLog.LOGD(logTag, DroidXLibraryManager.decryptString(""));
+        DXLog.LOGD(logTag, DroidXLibraryManager.decodeString(""));
         handleIntent(intent, startId);
         return START_NOT_STICKY;
     }
@@ -240,9 +240,9 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        DXLog.LOGD(logTag, DroidXLibraryManager.decryptString(""));
+        DXLog.LOGD(logTag, DroidXLibraryManager.decodeString(""));
 
-        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(DroidXLibraryManager.decryptString(""));
+        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(DroidXLibraryManager.decodeString(""));
         if (notificationManager != null) {
             notificationManager.cancel(-60876);
             cancelAlarm();
@@ -260,7 +260,7 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
      */
     private void notifyCallbackListener(int scanType, boolean isRemovable, int scanResultType, int malwareListSize) {
         if (callbackListener == null) {
-            DXLog.LOGE(logTag, DroidXLibraryManager.decryptString(""));
+            DXLog.LOGE(logTag, DroidXLibraryManager.decodeString(""));
             stopSelf();
             return;
         }
@@ -299,7 +299,7 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
     }
 
     private void sendInitialAction() {
-        DXLog.LOGD(logTag, DroidXLibraryManager.decryptString(""));
+        DXLog.LOGD(logTag, DroidXLibraryManager.decodeString(""));
         Bundle bundle = new Bundle();
         bundle.putInt(Constants.DX_ACTION, 0);
         sendBundleToHandler(bundle);
@@ -311,7 +311,7 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
         if (uiHandler != null) {
             sendBundleToHandler(bundle);
         } else {
-            DXLog.LOGE(logTag, DroidXLibraryManager.decryptString(""));
+            DXLog.LOGE(logTag, DroidXLibraryManager.decodeString(""));
 
         }
     }
@@ -322,7 +322,7 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
             msg.setData(bundle);
             uiHandler.sendMessage(msg);
         } else {
-            DXLog.LOGD(logTag, DroidXLibraryManager.decryptString(""));
+            DXLog.LOGD(logTag, DroidXLibraryManager.decodeString(""));
         }
     }
 
@@ -340,36 +340,36 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
     private int computePermissionMask() {
         int sdkVersion = Build.VERSION.SDK_INT;
 
-        String readPhonePermission = DroidXLibraryManager.decryptString("");
-        String writeExternalPermission = DroidXLibraryManager.decryptString("");
-        String storagePermission = DroidXLibraryManager.decryptString("");
-        String packageUsageStatsPermission = DroidXLibraryManager.decryptString("");
+        String readPhonePermission = DroidXLibraryManager.decodeString("");
+        String writeExternalPermission = DroidXLibraryManager.decodeString("");
+        String storagePermission = DroidXLibraryManager.decodeString("");
+        String packageUsageStatsPermission = DroidXLibraryManager.decodeString("");
 
         String readPhoneStateBit = (getApplicationContext().checkCallingOrSelfPermission(readPhonePermission) == PackageManager.PERMISSION_GRANTED)
-                ? DroidXLibraryManager.decryptString("") : DroidXLibraryManager.decryptString("");
+                ? DroidXLibraryManager.decodeString("") : DroidXLibraryManager.decodeString("");
         String packageUsageStatsBit = getApplicationContext().checkCallingOrSelfPermission(packageUsageStatsPermission) == PackageManager.PERMISSION_GRANTED
-                ? DroidXLibraryManager.decryptString("") : DroidXLibraryManager.decryptString("");
+                ? DroidXLibraryManager.decodeString("") : DroidXLibraryManager.decodeString("");
         String writeExternalBit = (getApplicationContext().checkCallingOrSelfPermission(writeExternalPermission) == PackageManager.PERMISSION_GRANTED)
-                ? DroidXLibraryManager.decryptString("") : DroidXLibraryManager.decryptString("");
+                ? DroidXLibraryManager.decodeString("") : DroidXLibraryManager.decodeString("");
         String externalStorageBit = (getApplicationContext().checkCallingOrSelfPermission(storagePermission) == PackageManager.PERMISSION_GRANTED)
-                ? DroidXLibraryManager.decryptString("") : DroidXLibraryManager.decryptString("");
+                ? DroidXLibraryManager.decodeString("") : DroidXLibraryManager.decodeString("");
         try {
-            if (sdkVersion <= 28 && externalStorageBit.equals(DroidXLibraryManager.decryptString(""))) {
+            if (sdkVersion <= 28 && externalStorageBit.equals(DroidXLibraryManager.decodeString(""))) {
                 if (!Environment.getExternalStorageDirectory().canRead()) {
-                    externalStorageBit = DroidXLibraryManager.decryptString("");
+                    externalStorageBit = DroidXLibraryManager.decodeString("");
                 }
             }
         } catch (Exception e) {
-            DXLog.LOGE(logTag, DroidXLibraryManager.decryptString("") + e.getMessage());
+            DXLog.LOGE(logTag, DroidXLibraryManager.decodeString("") + e.getMessage());
         }
 
         if (!GlobalValues.getUseStorage()) {
-            externalStorageBit = DroidXLibraryManager.decryptString("");
+            externalStorageBit = DroidXLibraryManager.decodeString("");
         }
         if (sdkVersion < 33) {
-            writeExternalBit = DroidXLibraryManager.decryptString("");
+            writeExternalBit = DroidXLibraryManager.decodeString("");
         } else {
-            externalStorageBit = DroidXLibraryManager.decryptString("");
+            externalStorageBit = DroidXLibraryManager.decodeString("");
         }
         String permissionMask = packageUsageStatsBit + externalStorageBit + writeExternalBit + readPhoneStateBit;
         try {
@@ -380,7 +380,7 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
     }
 
     private void unregisterReceivers() {
-        DXLog.LOGD(logTag, DroidXLibraryManager.decryptString(""));
+        DXLog.LOGD(logTag, DroidXLibraryManager.decodeString(""));
         try {
             if (packageInstallReceiver != null) {
                 unregisterReceiver(packageInstallReceiver);
@@ -391,7 +391,7 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
                 sdCardMountReceiver = null;
             }
         } catch (IllegalArgumentException e) {
-            DXLog.LOGE(logTag, DroidXLibraryManager.decryptString("") + e.getMessage());
+            DXLog.LOGE(logTag, DroidXLibraryManager.decodeString("") + e.getMessage());
         }
     }
 
@@ -399,15 +399,15 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
 
         if (GlobalValues.getPackageInstallReceiverOption()) {
 
-            DXLog.LOGD(logTag, DroidXLibraryManager.decryptString(""));
+            DXLog.LOGD(logTag, DroidXLibraryManager.decodeString(""));
 
             if (packageInstallReceiver == null) {
                 packageInstallReceiver = new PackageInstallReceiver();
             }
 
             IntentFilter packageInstallFilter = new IntentFilter();
-            packageInstallFilter.addAction(DroidXLibraryManager.decryptString(""));
-            packageInstallFilter.addDataScheme(DroidXLibraryManager.decryptString(""));
+            packageInstallFilter.addAction(DroidXLibraryManager.decodeString(""));
+            packageInstallFilter.addDataScheme(DroidXLibraryManager.decodeString(""));
             registerReceiver(packageInstallReceiver, packageInstallFilter);
         }
 
@@ -417,14 +417,14 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
             }
 
             IntentFilter sdCardEject = new IntentFilter();
-            sdCardEject.addAction(DroidXLibraryManager.decryptString(""));
-            sdCardEject.addDataScheme(DroidXLibraryManager.decryptString(""));
+            sdCardEject.addAction(DroidXLibraryManager.decodeString(""));
+            sdCardEject.addDataScheme(DroidXLibraryManager.decodeString(""));
             registerReceiver(sdCardMountReceiver, sdCardEject);
         }
     }
 
     private void cancelNotification() {
-        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(DroidXLibraryManager.decryptString(""));
+        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(DroidXLibraryManager.decodeString(""));
         if (notificationManager != null) {
             notificationManager.cancel(-60876);
         }
@@ -442,11 +442,11 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
     }
 
     private void cancelAlarm() {
-        AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(DroidXLibraryManager.decryptString(""));
+        AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(DroidXLibraryManager.decodeString(""));
         Intent intent = new Intent(getApplicationContext(), LibraryParentCheckReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), -60876, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (pendingIntent != null) {
-            DXLog.LOGD(DroidXLibraryService.class.getSimpleName(), DroidXLibraryManager.decryptString(""));
+            DXLog.LOGD(DroidXLibraryService.class.getSimpleName(), DroidXLibraryManager.decodeString(""));
             alarmManager.cancel(pendingIntent);
             pendingIntent.cancel();
         }
@@ -454,7 +454,7 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
 
     private void registerServiceCallback() {
         ServiceCallbackController.setServiceCallback(new ServiceCallbackHandler(this));
-        DXLog.LOGD(DroidXLibraryManager.decryptString(""), DroidXLibraryManager.decryptString(""));
+        DXLog.LOGD(DroidXLibraryManager.decodeString(""), DroidXLibraryManager.decodeString(""));
     }
 
     private void storeResultAndNotify(int scanResultType, int scanType, boolean isRemovable, ScanResult result) {
@@ -535,13 +535,13 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
         }
 
         if (bFinished) {
-            EngineScanObserver.dispatchQueuedFor(scanMonitor);
+            EngineScanObserver.dispatchQueuedScan(scanMonitor);
         }
     }
 
     private void dispatchCallback(int msgWhat, int status) {
         if (callbackListener == null) {
-            DXLog.LOGE(logTag, DroidXLibraryManager.decryptString(""));
+            DXLog.LOGE(logTag, DroidXLibraryManager.decodeString(""));
             stopSelf();
             return;
         }
@@ -558,13 +558,13 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
                                         boolean bIsRemovable,
                                         ScanResult result) {
         if (result != null) {
-            String channelName = getString(getResources().getIdentifier(Constants.REALTIME_NOTIFICATION_CHANNEL_NAME, DroidXLibraryManager.decryptString(""), getPackageName()));
+            String channelName = getString(getResources().getIdentifier(Constants.REALTIME_NOTIFICATION_CHANNEL_NAME, DroidXLibraryManager.decodeString(""), getPackageName()));
 
 
             NotificationUtil.CreateNotificationChannel(getApplicationContext(), channelName, Constants.DX_REALTIME_NOTIFICATION_CHANNEL_ID, null);
 
             String packageName = result.getPackageName() != null ? result.getPackageName() :
-                    DroidXLibraryManager.decryptString("") + System.currentTimeMillis();
+                    DroidXLibraryManager.decodeString("") + System.currentTimeMillis();
             showNotification(moduleAction, bIsRemovable, packageName,result.getTargetPath());
         }
     }
@@ -577,37 +577,37 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
             String tickerText = null;
             String contentText = null;
             int notiId = packageName.hashCode();
-            int notiIconSmall = this.getResources().getIdentifier(Constants.DX_NOTIFICATION_ICON_W_RES_ID, DroidXLibraryManager.decryptString(""), this.getPackageName());
-            String deleteText = this.getString(this.getResources().getIdentifier(Constants.REALTIME_NOTIFICATION_DELETE_ACTION_NAME, DroidXLibraryManager.decryptString(""), this.getPackageName()));
-            String confirmText = this.getString(this.getResources().getIdentifier(Constants.REALTIME_NOTIFICATION_CONFIRM_ACTION_NAME, DroidXLibraryManager.decryptString(""), this.getPackageName()));
+            int notiIconSmall = this.getResources().getIdentifier(Constants.DX_NOTIFICATION_ICON_W_RES_ID, DroidXLibraryManager.decodeString(""), this.getPackageName());
+            String deleteText = this.getString(this.getResources().getIdentifier(Constants.REALTIME_NOTIFICATION_DELETE_ACTION_NAME, DroidXLibraryManager.decodeString(""), this.getPackageName()));
+            String confirmText = this.getString(this.getResources().getIdentifier(Constants.REALTIME_NOTIFICATION_CONFIRM_ACTION_NAME, DroidXLibraryManager.decodeString(""), this.getPackageName()));
 
             if (moduleAction == 64) {
-                tickerText = this.getString(this.getResources().getIdentifier(Constants.REALTIME_NOTIFICATION_APP_TICKER_NAME, DroidXLibraryManager.decryptString(""), this.getPackageName()));
+                tickerText = this.getString(this.getResources().getIdentifier(Constants.REALTIME_NOTIFICATION_APP_TICKER_NAME, DroidXLibraryManager.decodeString(""), this.getPackageName()));
                 notiIconLarge = NotificationUtil.GetLargeIcon(this.getPackageManager(), packageName);
-                contentText = this.getString(this.getResources().getIdentifier(Constants.REALTIME_NOTIFICATION_CONTENT_APP_TEXT_NAME, DroidXLibraryManager.decryptString(""), this.getPackageName()));
+                contentText = this.getString(this.getResources().getIdentifier(Constants.REALTIME_NOTIFICATION_CONTENT_APP_TEXT_NAME, DroidXLibraryManager.decodeString(""), this.getPackageName()));
                 try {
                     ApplicationInfo ai = this.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                     appName = this.getPackageManager().getApplicationLabel(ai);
                 } catch (Throwable e) {
-                    DXLog.LOGE(logTag, DroidXLibraryManager.decryptString("") + e.getMessage());
+                    DXLog.LOGE(logTag, DroidXLibraryManager.decodeString("") + e.getMessage());
                 }
             } else if (moduleAction == 19) {
-                tickerText = this.getString(this.getResources().getIdentifier(Constants.REALTIME_NOTIFICATION_FILE_TICKER_NAME, DroidXLibraryManager.decryptString(""), this.getPackageName()));
-                contentText = this.getString(this.getResources().getIdentifier(Constants.REALTIME_NOTIFICATION_CONTENT_FILE_TEXT_NAME, DroidXLibraryManager.decryptString(""), this.getPackageName()));
+                tickerText = this.getString(this.getResources().getIdentifier(Constants.REALTIME_NOTIFICATION_FILE_TICKER_NAME, DroidXLibraryManager.decodeString(""), this.getPackageName()));
+                contentText = this.getString(this.getResources().getIdentifier(Constants.REALTIME_NOTIFICATION_CONTENT_FILE_TEXT_NAME, DroidXLibraryManager.decodeString(""), this.getPackageName()));
                 appName = path.substring(path.lastIndexOf(File.separatorChar) + 1);
             }
 
-            NotificationManager notificationManager = (NotificationManager) this.getApplicationContext().getSystemService(DroidXLibraryManager.decryptString(""));
+            NotificationManager notificationManager = (NotificationManager) this.getApplicationContext().getSystemService(DroidXLibraryManager.decodeString(""));
             if (notificationManager != null) {
 
-                String deletePendingAction = Constants.DX_REALTIME_NOTIFICATION_DELETE_ACTION + DroidXLibraryManager.decryptString("") + packageName + DroidXLibraryManager.decryptString("") + path;
+                String deletePendingAction = Constants.DX_REALTIME_NOTIFICATION_DELETE_ACTION + DroidXLibraryManager.decodeString("") + packageName + DroidXLibraryManager.decodeString("") + path;
                 Intent deleteStatusBarIntent = NotificationUtil.createIntent(deletePendingAction,
                         NotificationActionIntentService.class, -1, bIsRemoveable, this.getApplicationContext());
                 NotificationUtil.PENDING_DEST_TYPE AcivityPending = NotificationUtil.PENDING_DEST_TYPE.SERVICE;
                 PendingIntent deletePending = NotificationUtil.createPendingIntent(AcivityPending, deleteStatusBarIntent, this);
                 Notification.Action deletePendingAlias = NotificationUtil.createNotificationAction(null, deleteText, deletePending);
 
-                deletePendingAction = Constants.DX_REALTIME_NOTIFICATION_CONFIRM_ACTION + DroidXLibraryManager.decryptString("") + packageName + DroidXLibraryManager.decryptString("") + path;
+                deletePendingAction = Constants.DX_REALTIME_NOTIFICATION_CONFIRM_ACTION + DroidXLibraryManager.decodeString("") + packageName + DroidXLibraryManager.decodeString("") + path;
                 Intent confirmStatusBarIntent = NotificationUtil.createIntent(deletePendingAction,
                         NotificationActionIntentService.class, -1, bIsRemoveable, this);
                 Notification.Action confirmPendingAlias = NotificationUtil.createNotificationAction(null, confirmText,
@@ -636,7 +636,7 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
             }
 
         } catch (Throwable e) {
-            DXLog.LOGE(logTag, DroidXLibraryManager.decryptString("") + e.getMessage());
+            DXLog.LOGE(logTag, DroidXLibraryManager.decodeString("") + e.getMessage());
         }
     }
 
@@ -648,7 +648,7 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
             intent.putExtra(Constants.DX_MALWARE_REMOVE_TYPE, removeMode);
             startActivity(intent);
         } catch (Exception e) {
-            DXLog.LOGE(logTag, DroidXLibraryManager.decryptString(""));
+            DXLog.LOGE(logTag, DroidXLibraryManager.decodeString(""));
         }
     }
 
@@ -660,7 +660,7 @@ public class DroidXLibraryService extends Service implements ServiceHandler {
             intent.putExtra(Constants.DX_MALWARE_REMOVE_TYPE, removeMode);
             startActivity(intent);
         } catch (Exception e) {
-            DXLog.LOGE(logTag, DroidXLibraryManager.decryptString(""));
+            DXLog.LOGE(logTag, DroidXLibraryManager.decodeString(""));
         }
     }
 

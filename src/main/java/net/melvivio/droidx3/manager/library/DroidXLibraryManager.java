@@ -292,6 +292,9 @@ public class DroidXLibraryManager {
     }
 
     public boolean stopService() {
+        if(context == null) {
+            return false;
+        }
 
         if(notificationUse) {
             cancelNotification();
