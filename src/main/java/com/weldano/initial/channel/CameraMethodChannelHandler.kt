@@ -88,6 +88,7 @@ class CameraMethodChannelHandler(
     override fun onDestroy(owner: LifecycleOwner) {
         recognizeResult.unregister()
         takePicture.unregister()
+        captureAlienRegistrationCardBack.unregister()
         super.onDestroy(owner)
     }
 
