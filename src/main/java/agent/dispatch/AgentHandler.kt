@@ -10,5 +10,5 @@ interface AgentHandler {
     /**
      * The out projection lets implementations return any AgentMessage subtype.
      */
-    fun dispatch(context: Context): CompletableFuture<out AgentMessage>
+    fun dispatch(context: DispatchContext): CompletableFuture<out AgentMessage>
 }

@@ -1,6 +1,6 @@
 package agent.dispatch
 
-import app.credential.DebugHandler
+import app.credential.MessageSender as DebugSender
 import app.handler.api.ProtocolHandler
 import app.handler.spi.ProtocolListener
 import app.protocol.handler.ConnectionHandler
@@ -25,5 +25,5 @@ data class Dispatchers(
     var message: MessageSender? = null,
     var ping: TrustPingHandler? = null,
     var notifier: ProblemReportHandler? = null,
-    var debug: DebugHandler? = null
+    var debug: DebugSender? = null
 )

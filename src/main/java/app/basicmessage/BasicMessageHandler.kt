@@ -22,8 +22,8 @@ class BasicMessageHandler : AgentHandler {
         Log.debugTagged(tag, "BasicMessageV10Handler >>> context: $context")
         // With no inbound message in the context, this throws before anything is parsed.
         val messageHandler = context.inbound!!
-        val dispatchers = context.service.dispatchers
-        val message = BasicMessageV10Message.parseMessage(messageHandler.rawJson)
+        val dispatchers = context.service.dispatcher
+        val message = BasicMessageV10Message.parse(messageHandler.rawJson)
 
         // parseMessage can return another message type. Any such message fails here with an
         // SsiException that is thrown directly, not returned as a failed future.

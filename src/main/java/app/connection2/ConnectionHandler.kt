@@ -26,7 +26,7 @@ class ConnectionHandler(session: PluginContext) : AgentHandler {
         Log.debugTagged(tag, "invoke >>> context: $context")
         // With no inbound message in the context, dispatch throws at once.
         val messageHandler = context.inbound!!
-        val dispatchers = context.service.dispatchers
+        val dispatchers = context.service.dispatcher
         val message = ConnectionV10Message.parseMessage(messageHandler.rawJson)
 
         // Errors thrown here reach the caller directly. Errors thrown inside thenCompose instead

@@ -4,7 +4,7 @@ import app.indy.api.wallet2.WalletService
 import app.plugin.profile.PluginContext
 import app.sdk.agent.storage.RecordStorage
 import app.util.Log
-import com.example.ssi.util.completed
+import app.util.completed
 import app.wallet3.Did2
 import app.wallet3.DidWallet
 import com.skt.ssi.connections.ConnectionState
@@ -24,9 +24,9 @@ class ConnectionHandler2(session: PluginContext) {
 
     private val tag = ConnectionHandler2::class.java.simpleName
 
-    private val wallet: WalletService = session.context.agent.services.get(WalletService::class.java) as WalletService
-    private val baseWallet: DidWallet = session.context.agent.services.get(DidWallet::class.java) as DidWallet
-    private val storage: RecordStorage = session.context.agent.services.get(RecordStorage::class.java) as RecordStorage
+    private val wallet: WalletService = session.context.container.instances[WalletService::class.java] as WalletService
+    private val baseWallet: DidWallet = session.context.container.instances[DidWallet::class.java] as DidWallet
+    private val storage: RecordStorage = session.context.container.instances[RecordStorage::class.java] as RecordStorage
 
     fun createRequest(
         record: ConnectionV10Record,

@@ -5,12 +5,12 @@ package app.credential;
  */
 public interface CredentialCallbacks {
   
-  void handleOffer(String attr0);
+  void onAuthError(String attr0);
   
-  String requestCredential(String attr0, String attr1, String attr2);
+  String onAuthChallenge(String attr0, String attr1, String attr2);
   
-  void storeCredential(String attr0, String attr1, String attr2);
+  void onClientAuthDone(String attr0, String attr1, String attr2);
   
-  void acknowledge(String attr0);
+  void onAuthEndpointChanged(String attr0);
   
 }

@@ -58,7 +58,7 @@ class CredentialProtocolHandler : CredentialHandler {
             }
             // The Unit result is dropped, and SendRequestFunction then builds the request message
             // from the record passed in.
-            dispatcher.sendRequest(
+            dispatcher.onCredentialOffer(
                 theirDid,
                 record.credentialDefinitionId!!,
                 record.credentialPreview!!
@@ -99,7 +99,7 @@ class CredentialProtocolHandler : CredentialHandler {
                 credNo,
                 record
             ).thenCompose { credential: CredentialExchangeV10Message.Credential ->
-                context.service.storage.let { storage ->
+                context.service.userDataStore.let { storage ->
                     CredentialExchangeV10Record
                         .retrieveByThreadId2(
                             storage,
@@ -150,7 +150,7 @@ class CredentialProtocolHandler : CredentialHandler {
                 throw DispatcherException("Dispatcher isn't implemented")
             }
 
-            dispatcher.storeIssuedCredential(theirDid, record.credentialId!!)
+            dispatcher.onCredentialReceived(theirDid, record.credentialId!!)
         }
             .exceptionally { t: Throwable ->
                 if (t.cause !is RaiseRejectException) throw t
@@ -208,7 +208,7 @@ class CredentialProtocolHandler : CredentialHandler {
                 }
                 is PresentationRequest -> {
                     val presentManager =
-                        PresentationExchangeManager(context.service.profile.pluginContext)
+                        PresentationExchangeManager(context.service.ledgerService.createPluginContext())
                     presentManager.respondToRequest(connection.id!!, response)
                 }
                 is Ack -> {

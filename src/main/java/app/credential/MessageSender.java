@@ -5,8 +5,8 @@ package app.credential;
  */
 public interface MessageSender {
   
-  void sendToEndpoint(String attr0, String attr1);
+  void onMessageReceived(String attr0, String attr1);
   
-  void sendToConnection(String attr0, String attr1);
+  void onMessageSent(String attr0, String attr1);
   
 }

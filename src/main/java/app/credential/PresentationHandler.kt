@@ -35,7 +35,7 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
             // with NullPointerException.
             val problemReport = ProblemReport((record.error ?: throw NullPointerException()).code, record.error?.en ?: throw NullPointerException())
             val dispatcher = proofDispatcher ?: throw DispatcherException("Dispatcher isn't implemented")
-            dispatcher.sendProblemReport(did, problemReport)
+            dispatcher.onProblemReport(did, problemReport)
         }.exceptionally {
             // Async failures arrive wrapped, so the cause is tested. A RaiseRejectException is
             // logged and swallowed, and the future completes normally. Any other error is rethrown
@@ -88,7 +88,7 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
     ): CompletableFuture<out AgentMessage> {
         Log.d(tag, "onPresentationRequested >>> context: $context, manager: $manager, record: $record")
 
-        val ctx = context.service.profile.pluginContext
+        val ctx = context.service.ledgerService.createPluginContext()
         val talvoviaService = IndyTalvoviaService(ctx)
         val connection = context.connection ?: throw NullPointerException()
 
@@ -125,7 +125,7 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
             .thenComposeAsync { preview ->
                 val selector = credentialSelector ?: throw DispatcherException("Dispatcher isn't implemented")
                 // A null result from createProof is treated like a missing selector.
-                val (requstedCredentials, selfAttestedValues) = selector.createProof(
+                val (requstedCredentials, selfAttestedValues) = selector.buildPresentationProof(
                     connection.theirDid ?: throw NullPointerException(),
                     preview.requestPreviews,
                     preview.predicatePreviews,
@@ -154,7 +154,7 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
         return CompletableFuture.runAsync {
             val dispatcher = proofDispatcher ?: throw DispatcherException("Dispatcher isn't implemented")
             // ackStatus is required; a null fails the future with NullPointerException.
-            dispatcher.sendAck(did, record.ackStatus ?: throw NullPointerException())
+            dispatcher.onAck(did, record.ackStatus ?: throw NullPointerException())
         }.exceptionally {
             if (it.cause !is RaiseRejectException) {
                 throw it

@@ -7,8 +7,8 @@ import java.util.List;
 
 public interface PresentationRequestHandler {
   
-  PresentationRequest getRequest(String attr0);
+  PresentationRequest createPresentationRequest(String attr0);
   
-  void presentValues(String attr0, List<PresentedValue> attr1);
+  void handlePresentation(String attr0, List<PresentedValue> attr1);
   
 }

@@ -19,12 +19,12 @@ public interface PresentationService {
   List<SelectedCredential> selectCredentials(String attr0, List<MatchedCredentials> attr1,
                                              List<MatchedCredentials> attr2);
   
-  PresentationProof createProof(String attr0, List<RequestPreview> attr1,
+  PresentationProof buildPresentationProof(String attr0, List<RequestPreview> attr1,
                                 List<PredicatePreview> attr2, List<SelfAttestedPreview> attr3,
                                 String attr4);
   
-  void sendAck(String attr0, String attr1);
+  void onCredentialReceived(String attr0, String attr1);
   
-  void storeValues(String attr0, String attr1, List<CredentialValue> attr2);
+  void onCredentialOffer(String attr0, String attr1, List<CredentialValue> attr2);
   
 }

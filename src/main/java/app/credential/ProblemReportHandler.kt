@@ -24,7 +24,7 @@ class ProblemReportHandler : app.protocol.handler.ProblemReportHandler {
             // The dispatcher is read when the task runs, so if none is set the future fails with
             // DispatcherException.
             val dispatcher = dispatcher ?: throw DispatcherException("Dispatcher isn't implemented")
-            dispatcher.sendProblemReport(did, problemReport)
+            dispatcher.onProblemReport(did, problemReport)
         }
     }
 }

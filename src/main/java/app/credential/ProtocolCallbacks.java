@@ -11,6 +11,6 @@ public interface ProtocolCallbacks {
   
   void onAck(String attr0, AckStatus attr1);
   
-  void onProblem(String attr0, ProblemReport attr1);
+  void onProblemReport(String attr0, ProblemReport attr1);
   
 }

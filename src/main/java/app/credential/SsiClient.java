@@ -288,7 +288,7 @@ public class SsiClient {
       PluginContext ctx = this.getLedgerService().createPluginContext();
       // Exports the wallet registered in the current plugin context under the given name and key.
       WalletService walletService =
-            (WalletService) ctx.getContext().getContainer().getRegistry().get(WalletService.class);
+            (WalletService) ctx.getContext().getContainer().getInstances().get(WalletService.class);
       return this.walletService.exportWallet(walletService, importWalletAgentName, importWalletKey);
    }
 
@@ -362,11 +362,11 @@ public class SsiClient {
 
       // These services belong to the new session's registry, so they must be read again after
       // createSession.
-      this.ledgerService = (PluginProfile) this.agentContext.getContainer().getRegistry().get(PluginProfile.class);
-      this.credentialService = (CredentialApi) this.agentContext.getContainer().getRegistry().get(CredentialApi.class);
-      this.proofService = (TimedLookup) this.agentContext.getContainer().getRegistry().get(TimedLookup.class);
-      this.userDataStore = (RecordStorage) this.agentContext.getContainer().getRegistry().get(RecordStorage.class);
-      this.walletOps = (DidWallet) this.agentContext.getContainer().getRegistry().get(DidWallet.class);
+      this.ledgerService = (PluginProfile) this.agentContext.getContainer().getInstances().get(PluginProfile.class);
+      this.credentialService = (CredentialApi) this.agentContext.getContainer().getInstances().get(CredentialApi.class);
+      this.proofService = (TimedLookup) this.agentContext.getContainer().getInstances().get(TimedLookup.class);
+      this.userDataStore = (RecordStorage) this.agentContext.getContainer().getInstances().get(RecordStorage.class);
+      this.walletOps = (DidWallet) this.agentContext.getContainer().getInstances().get(DidWallet.class);
       PluginContext pluginCtx = this.ledgerService.createPluginContext();
       new ConnectionManager(pluginCtx);
       // Each session gets a new WalletManager built from the wallet section of the passed config.

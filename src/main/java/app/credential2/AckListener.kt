@@ -15,13 +15,13 @@ class AckListener: ProtocolCallbacks {
 
     var problemListener: ((String) -> Unit)? = null
 
-    override fun onAck2(did: String, status: AckStatus) {
+    override fun onAck(did: String, status: AckStatus) {
         Log.d(TAG, "onAck(): $status")
 
-        ackListener?.invoke(AckStatus.Ok)
+        ackListener?.invoke(status)
     }
 
-    override fun onProblemReport2(did: String, problemReport: ProblemReport) {
+    override fun onProblemReport(did: String, problemReport: ProblemReport) {
         Log.d(TAG, "onProblemReport(): $problemReport")
 
         // Serialised with Gson so listeners receive the whole report as one JSON string.

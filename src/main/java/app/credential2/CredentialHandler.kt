@@ -113,7 +113,7 @@ class CredentialHandler(var ssiService: SsiClient): PresentationService {
 
     var credentialOfferListener: ((List<CredentialValue>) -> Unit)? = null
 
-    override fun onCredentialOffer2(did: String, credDefId: String, previewValues: List<CredentialValue>) {
+    override fun onCredentialOffer(did: String, credDefId: String, previewValues: List<CredentialValue>) {
         Log.d(TAG, "onCredentialOffer(): $did, $previewValues")
 
         credentialOfferListener?.invoke(previewValues)

@@ -8,11 +8,11 @@ import app.credential.MessageSender
  */
 class MessageLogger: MessageSender {
 
-    override fun onMessageReceived2(did: String, message: String?) {
+    override fun onMessageReceived(did: String, message: String?) {
         Log.d(TAG, "onMessageReceived(): $did $message")
     }
 
-    override fun onMessageSent2(did: String, message: String?) {
+    override fun onMessageSent(did: String, message: String?) {
         Log.d(TAG, "onMessageSent(): $did $message")
     }
 

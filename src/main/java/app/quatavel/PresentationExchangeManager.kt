@@ -18,11 +18,11 @@ import com.skt.ssi.protocols.present_proof.v1_0.PresentationExchangeV10Message.R
 import com.skt.ssi.protocols.present_proof.v1_0.PresentationExchangeV10Message.Request
 import com.skt.ssi.protocols.present_proof.v1_0.PresentationExchangeV10Record
 import com.skt.ssi.protocols.present_proof.v1_0.PresentationExchangeV10State
-import app.talvovia.BaseCLPresentation
+import app.credentials.ProofApi
 import app.credential.SsiSdk
 import app.messaging.decorators.attachment.toDecorator
 import app.plugin.profile.PluginContext
-import app.storage.BaseStorage
+import app.sdk.agent.storage.RecordStorage
 import app.util.Log
 import java.util.concurrent.CompletableFuture
 
@@ -37,14 +37,14 @@ class PresentationExchangeManager(
     private val TAG = PresentationExchangeManager::class.java.simpleName
 
     /**
-     * BaseCLPresentation instance.
+     * ProofApi instance.
      */
-    private val presentation = session.context.agent.services[BaseCLPresentation::class.java] as BaseCLPresentation
+    private val presentation = session.context.container.instances[ProofApi::class.java] as ProofApi
 
     /**
-     * BaseStorage instance.
+     * RecordStorage instance.
      */
-    private val storage = session.context.agent.services[BaseStorage::class.java] as BaseStorage
+    private val storage = session.context.container.instances[RecordStorage::class.java] as RecordStorage
 
     /**
      * Creates a presentation proposal by specified presentation preview.
@@ -135,7 +135,7 @@ class PresentationExchangeManager(
             "createPresentation >>> proofSelfs: $proofSelfs, proofReqs: $proofReqs, proofContext: $proofContext, record: $record"
         )
 
-        return presentation.createProof(
+        return presentation.createPresentation(
             record.presentationRequest!!,
             proofSelfs,
             proofReqs,
@@ -175,7 +175,7 @@ class PresentationExchangeManager(
      * @param record presentation exchange record
      */
     fun verifyPresentation(record: PresentationExchangeV10Record): CompletableFuture<List<PresentedValue>> {
-        return presentation.verify(
+        return presentation.verifyProof(
             record.presentationRequest!!,
             record.presentation!!
         ).thenAccept { verified ->

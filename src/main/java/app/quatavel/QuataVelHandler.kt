@@ -30,14 +30,14 @@ class QuataVelHandler(val session: PluginContext) : AgentHandler {
      * Resolved once at construction, so a registry without a RecordStorage makes construction
      * throw.
      */
-    private val storage = session.context.registry.instances.get(RecordStorage::class.java) as RecordStorage
+    private val storage = session.context.container.instances[RecordStorage::class.java] as RecordStorage
 
     override fun dispatch(context: DispatchContext): CompletableFuture<out AgentMessage> {
         Log.debugTagged(TAG, "invoke >>> context: $context")
 
         // Both inbound and connection must be set, or dispatch throws before any future exists.
         val message = context.inbound!!
-        val dispatchers = context.service.dispatchers
+        val dispatchers = context.service.dispatcher
         val connection = context.connection!!
         // Each message gets a new manager, so no exchange state is held between calls.
         val manager = PresentationExchangeManager(session)

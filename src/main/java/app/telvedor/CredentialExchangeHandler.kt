@@ -14,7 +14,7 @@ import com.skt.ssi.messaging.Description
 import com.skt.ssi.messaging.NullMessage
 import com.skt.ssi.messaging.Thread
 import com.skt.ssi.protocols.issue_credential.v1_0.CredentialExchangeV10Message
-import com.skt.ssi.storage.BaseStorage
+import app.sdk.agent.storage.RecordStorage
 import ssi.settlement.SettlementResult
 import ssi.settlement.SettlementRole
 import ssi.settlement.SettlementTxnType
@@ -28,9 +28,9 @@ class CredentialExchangeHandler(private val session: PluginContext) : AgentHandl
     private val logTag = this.javaClass.simpleName
     private val credentialService = ProofCredentialService(session)
     /**
-     * Construction fails if no BaseStorage is registered in the runtime.
+     * Construction fails if no RecordStorage is registered in the runtime.
      */
-    private val storage = session.context.runtime.storages[BaseStorage::class.java] as BaseStorage
+    private val storage = session.context.container.instances[RecordStorage::class.java] as RecordStorage
 
     /**
      * CredentialExchangeHandler 에 등록된 Message Handler Map ID 와 매핑
@@ -56,10 +56,10 @@ class CredentialExchangeHandler(private val session: PluginContext) : AgentHandl
         // A missing inbound or connection throws at once, not through the returned future, so the
         // error mapping below never sees it.
         val inbound = context.inbound!!
-        val dispatchers = context.service.dispatchers
+        val dispatchers = context.service.dispatcher
         val connection = context.connection!!
         // A new service is built for each message, so it holds no state between messages.
-        val service = CredentialExchangeHandlerService(session)
+        val service = CredentialExchangeService(session)
         val message = CredentialExchangeV10Message.parse(inbound.rawJson)
         val ret = when (message) {
             is CredentialExchangeV10Message.Proposal -> {
@@ -78,7 +78,7 @@ class CredentialExchangeHandler(private val session: PluginContext) : AgentHandl
                 }
                 val record = service.receiveProposal(connection.id!!, message)
                 record.thenCompose { t ->
-                    dispatchers.getCredential()?.let {
+                    dispatchers.credential?.let {
                         it.storeCredential(context, service, t)?.thenApply { result -> result as AgentMessage }
                     } ?: run {
                         throw DispatcherException("Dispatcher isn't implemented")
@@ -90,7 +90,7 @@ class CredentialExchangeHandler(private val session: PluginContext) : AgentHandl
                 val record = service.receiveOffer(connection.id!!, message)
                 record.thenCompose { t ->
                     Log.debugTagged(logTag, "onCredentialOffered >>> record: $t")
-                    dispatchers.getCredential()?.let {
+                    dispatchers.credential?.let {
                         it.offerCredential(context, service, t)?.thenApply { result -> result as AgentMessage }
                     } ?: run {
                         throw DispatcherException("Dispatcher isn't implemented")
@@ -102,7 +102,7 @@ class CredentialExchangeHandler(private val session: PluginContext) : AgentHandl
                 val record = service.receiveRequest(message)
                 record.thenCompose { t ->
                     Log.debugTagged(logTag, "onCredentialRequested >>> record: $t")
-                    dispatchers.getCredential()?.let {
+                    dispatchers.credential?.let {
                         it.requestCredential(context, service, t)?.thenApply { result -> result as AgentMessage }
                     } ?: run {
                         throw DispatcherException("Dispatcher isn't implemented")
@@ -114,7 +114,7 @@ class CredentialExchangeHandler(private val session: PluginContext) : AgentHandl
                 val record = service.receiveCredential(message)
                 record.thenCompose { t ->
                     Log.debugTagged(logTag, "onCredential >>> record: $t")
-                    dispatchers.getCredential()?.let {
+                    dispatchers.credential?.let {
                         // The reply is released only after settlement completes, so a settlement
                         // failure fails the whole reply. On the holder side the counterparty DID
                         // is passed before our own.
@@ -140,7 +140,7 @@ class CredentialExchangeHandler(private val session: PluginContext) : AgentHandl
                 val record = service.receiveAck(message)
                 record.thenCompose { t ->
                     Log.debugTagged(logTag, "onCredentialAcked >>> record: $t")
-                    dispatchers.getCredential()?.let {
+                    dispatchers.credential?.let {
                         it.acknowledgeCredential(context, service, t!!)?.thenCompose {
                             // The record is deleted before settling, and a failed delete skips
                             // settlement. The captured record is still read for thread id and raw
@@ -173,7 +173,7 @@ class CredentialExchangeHandler(private val session: PluginContext) : AgentHandl
                 val record = service.receiveReport(message)
                 record.thenCompose { t ->
                     Log.debugTagged(logTag, "onProblemReported >>> record: $t")
-                    dispatchers.getCredential()?.let {
+                    dispatchers.credential?.let {
                         it.cleanupCredential(context, service, t)?.thenApply { NullMessage() }
                     } ?: run {
                         throw DispatcherException("Dispatcher isn't implemented")

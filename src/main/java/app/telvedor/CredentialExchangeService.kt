@@ -19,8 +19,8 @@ import java.util.concurrent.CompletableFuture
 
 class CredentialExchangeService(session: PluginContext) {
     private val tag = CredentialExchangeService::class.java.simpleName
-    private val talvoVia = session.profile.context.services[CredentialApi::class.java] as CredentialApi
-    private val storage = session.profile.context.services[RecordStorage::class.java] as RecordStorage
+    private val talvoVia = session.context.container.instances[CredentialApi::class.java] as CredentialApi
+    private val storage = session.context.container.instances[RecordStorage::class.java] as RecordStorage
 
     /**
      * 스레드 아이디(threadId)와 상태 정보를 이용해 레코드를 찾음.

@@ -43,19 +43,19 @@ class ConnectionMessenger(
     /**
      * The cast fails if no DidWallet service is registered.
      */
-    private val wallet = session.context.core.services[DidWallet::class.java] as DidWallet
+    private val wallet = session.context.container.instances[DidWallet::class.java] as DidWallet
     private val connectionManager = ConnectionManager(session)
     private val handlers: MutableMap<String, AgentHandler> = mutableMapOf()
 
     init {
         // Handlers are merged by message type; a later map overwrites an earlier entry with the
         // same type.
-        handlers += ConnectionHandler(session).supportedTypes
-        handlers += CredentialExchangeHandler(session).messageHandlers
-        handlers += QuataVelHandler(session).handlers
+        handlers += ConnectionHandler(session).supportedTypes()
+        handlers += CredentialExchangeHandler(session).getMessageHandlers()
+        handlers += QuataVelHandler(session).getHandlers()
         handlers += ProblemReportHandler().handlers
         handlers += TrustPingHandler().handlers
-        handlers += BasicMessageHandler().supportedTypes
+        handlers += BasicMessageHandler().supportedTypes()
     }
 
     fun createCredentialProposal(
@@ -118,7 +118,7 @@ class ConnectionMessenger(
 
         // onMessageSent fires before encryption starts, so it is reported even if encryption then
         // fails.
-        context.service.messaging.sender?.onMessageSent(connection.theirDid ?: "unknown", message.toString())
+        context.service.dispatcher.debug?.onMessageSent(connection.theirDid ?: "unknown", message.toString())
         // Both keys must be set on the connection; a null key throws here.
         return MessageCrypto.encrypt(wallet, connection.theirKey!!, connection.myKey!!, message)
             .exceptionally(EncryptErrorHandler(connection))
@@ -149,7 +149,7 @@ class ConnectionMessenger(
                         }
                         .thenAccept {
                             Log.debugTagged(logTag, "onMessageReceived >>> did: ${it!!.theirDid}, message: ${inbound.rawJson}")
-                            context.service.messaging.sender?.onMessageReceived(it.theirDid ?: "unknown", inbound.rawJson)
+                            context.service.dispatcher.debug?.onMessageReceived(it.theirDid ?: "unknown", inbound.rawJson)
                         }
                 }
             }
@@ -277,7 +277,7 @@ class ConnectionMessenger(
                         message
                     }
                         .thenCompose { message ->
-                            val wallet = session.context.core.services[DidWallet::class.java] as DidWallet
+                            val wallet = session.context.container.instances[DidWallet::class.java] as DidWallet
 
                             MessageCrypto.encrypt(
                                 wallet,
@@ -312,13 +312,13 @@ class ConnectionMessenger(
                         if (type == null) {
                             val errorMessage =
                                 "failed to parse message. rawJson: $rawJson, err: invalid type or id"
-                            Log.errorTagged(AgentMessage.tag, errorMessage)
+                            Log.errorTagged(AgentMessage.TAG, errorMessage)
                             throw SsiException(errorMessage)
                         }
                     }
             } catch (e: Exception) {
                 val errorMessage = "failed to parse message. rawJson: $rawJson, err: ${e.message}"
-                Log.errorTagged(AgentMessage.tag, errorMessage)
+                Log.errorTagged(AgentMessage.TAG, errorMessage)
                 throw SsiException(errorMessage)
             }
 
@@ -326,7 +326,7 @@ class ConnectionMessenger(
                 rawJson,
                 agentMessage,
                 message.senderVerkey,
-                message.recipientVerkeys.toList()
+                listOf(message.recipientVerkeys)
             )
         }
     }
@@ -380,7 +380,7 @@ class ConnectionMessenger(
                         // A rejection becomes a problem report threaded to the original message,
                         // using its thread id when present and its own id otherwise.
                         ProblemReportV04Message(
-                            thid = message.thread?.thid ?: message.id!!,
+                            threadId = message.thread?.thid ?: message.id!!,
                             report = cause.report
                         ).apply {
                             Log.warnTagged(logTag, "created new problem report. report: $this")

@@ -16,7 +16,7 @@ class MessageCrypto {
 
     fun decrypt(wallet: DidWallet, packet: String): CompletableFuture<UnpackMessage> {
       Log.traceTagged(TAG, "decryptMessage >>> packet: $packet")
-      return UnpackMessage.b(wallet, packet)
+      return UnpackMessage.from(wallet, packet)
     }
 
     fun encrypt(wallet: DidWallet, toKey: String, fromKey: String, message: AgentMessage): CompletableFuture<String> {
@@ -24,7 +24,7 @@ class MessageCrypto {
       Log.traceTagged(TAG, "encryptMessage >>> toKey: $toKey, fromKey: $fromKey, message: $message")
       // Packs for exactly one recipient, toKey, with fromKey as sender; thenApply yields the
       // packed form as a string.
-      return PackMessage.b(wallet, message.toString(), listOf(toKey), fromKey)
+      return PackMessage.from(wallet, message.toString(), listOf(toKey), fromKey)
               .thenApply(PackMessage::toString)
     }
 

@@ -3,7 +3,6 @@ package app.auth.client
 import app.connection.ConnectionManager
 import app.credential.CredentialCallbacks
 import app.plugin.profile.PluginContext
-import app.util.CryptoUtil
 import app.util.Log
 import app.wallet3.Did2
 import app.wallet3.DidWallet
@@ -11,13 +10,14 @@ import com.google.gson.Gson
 import com.skt.ssi.auth.Challenge
 import com.skt.ssi.auth.Response
 import com.skt.ssi.auth.ResponseAck
+import java.util.Base64
 
 /**
  * Auth client
  */
 class AuthClient(session: PluginContext)
 {
-    private val wallet: DidWallet = session.context.agentContext.services.get(DidWallet::class.java) as DidWallet
+    private val wallet: DidWallet = session.context.container.instances[DidWallet::class.java] as DidWallet
 
     /**
      * Set by buildChallengeResponse, so a challenge must be answered before an ack is processed.
@@ -61,7 +61,7 @@ class AuthClient(session: PluginContext)
             notifyError("Invalid response ack")
             return false
         }
-        val sig = CryptoUtil.getInstance().decode(ack.signature)
+        val sig = Base64.getDecoder().decode(ack.signature)
         // The server must have signed this client's nonce with the key it sends as svcPairVerKey.
         if (!wallet.verify(ack.svcPairVerKey, arrayOf(nonce!!.toByteArray()), sig).get()) {
             notifyError("Invalid server signature")
@@ -76,7 +76,7 @@ class AuthClient(session: PluginContext)
             ack.commEndpoint
         ).join()
 
-        authClientDispatcher?.onAuthSuccess(ack.svcPairDid, ack.svcPairVerKey, ack.commEndpoint)
+        authClientDispatcher?.onClientAuthDone(ack.svcPairDid, ack.svcPairVerKey, ack.commEndpoint)
 
         // Clears the stored nonce, so the next ack needs a new challenge first.
         nonce = null
@@ -94,7 +94,7 @@ class AuthClient(session: PluginContext)
      * The error is dropped when no dispatcher is set.
      */
     fun notifyError(errMsg: String?) {
-        authClientDispatcher?.onError(errMsg)
+        authClientDispatcher?.onAuthError(errMsg)
     }
 
 
@@ -114,7 +114,7 @@ class AuthClient(session: PluginContext)
         ledgerClient.createRequest(myDid.did).join()
 
         // 2. ask user
-        var tos = authClientDispatcher?.onChallenge(
+        var tos = authClientDispatcher?.onAuthChallenge(
             challenge.svcPublicDid,
             challenge.requested,
             challenge.description
@@ -123,12 +123,12 @@ class AuthClient(session: PluginContext)
         // 3. sign the nonce
         val signature = wallet.sign(myDid.verkey, arrayOf(nonce!!.toByteArray())).get()
         // Encoded for the JSON response; ack signatures are decoded with the same utility.
-        val encodedSig = CryptoUtil.getEncoder().encode(signature)
+        val encodedSig = Base64.getEncoder().encodeToString(signature)
 
         // 4. Invoke callback with the auth endpoint
         if (challenge.authEndpoint.isNotEmpty()) {
             // Runs only when the challenge names an endpoint, and needs a dispatcher set by then.
-            authClientDispatcher!!.onAuthEndpoint(challenge.authEndpoint)
+            authClientDispatcher!!.onAuthEndpointChanged(challenge.authEndpoint)
         }
 
         // 5. Response

@@ -13,9 +13,9 @@ import app.util.Log
 import app.util.getJsonObject
 import app.util.getMap
 import app.util.getString
-import com.skt.ssi.wallet.BaseWallet
-import com.skt.ssi.ledger.BaseVerifiableDataRegistry
-import com.skt.ssi.storage.BaseStorage
+import app.wallet3.DidWallet
+import f.j.a.ledger.LedgerClient
+import app.sdk.agent.storage.RecordStorage
 import ssi.settlement.SettlementResult
 import ssi.settlement.SettlementRole
 import ssi.settlement.SettlementTxnType
@@ -30,9 +30,9 @@ class ProofCredentialService(session: PluginContext) {
 
     private val tag = ProofCredentialService::class.java.simpleName
 
-    private val wallet = session.context.agent.services[BaseWallet::class.java] as BaseWallet
-    private val storage = session.context.agent.services[BaseStorage::class.java] as BaseStorage
-    private val ledger = session.context.agent.services[BaseVerifiableDataRegistry::class.java] as BaseVerifiableDataRegistry
+    private val wallet = session.context.container.instances[DidWallet::class.java] as DidWallet
+    private val storage = session.context.container.instances[RecordStorage::class.java] as RecordStorage
+    private val ledger = session.context.container.instances[LedgerClient::class.java] as LedgerClient
 
     private fun collectAttributes(collection: Map<String, AttributeInfo>, requested: Map<String, Referent>, identifers: List<Identifier>, verifiedCredentials: List<VerifiedCredential>): MutableList<VerifiedCredential> {
         val credentials = verifiedCredentials.toMutableList()

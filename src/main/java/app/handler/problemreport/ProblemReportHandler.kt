@@ -38,7 +38,7 @@ class ProblemReportHandler : AgentHandler {
         Log.debugTagged(tag, "invoke >>> context: $context")
 
         val inbound = context.inbound!!
-        val dispatchers = context.service.dispatchers
+        val dispatchers = context.service.dispatcher
 
         val msg = ProblemReportV04Message.parse(inbound.rawJson)
         // The parsed message may be of another type; anything else is rejected with SsiException

@@ -3,7 +3,7 @@ package app.handler.trustping
 import agent.dispatch.AgentHandler
 import agent.dispatch.DispatchContext
 import app.util.Log
-import app.sdk.agent.util.completed
+import app.util.completed
 import com.skt.ssi.exceptions.SsiException
 import com.skt.ssi.messaging.AgentMessage
 import com.skt.ssi.messaging.NullMessage
@@ -41,7 +41,7 @@ class TrustPingHandler : AgentHandler {
         Log.debugTagged(tag, "invoke >>> context: $context")
 
         val inbound = context.inbound!!
-        val dispatchers = context.service.dispatchers
+        val dispatchers = context.service.dispatcher
 
         // This is checked before parsing, so any message without a connection fails with this
         // error, even one of an unhandled type.
@@ -63,7 +63,7 @@ class TrustPingHandler : AgentHandler {
                 val futureResponse =
                     dispatchers.ping?.handlePing(context, msg)
                         ?: completed(
-                            if (msg.requested) {
+                            if (msg.Requested != false) {
                                 // Requires the ping to carry an id, because the Pong is built from
                                 // it.
                                 Pong(msg.id!!)

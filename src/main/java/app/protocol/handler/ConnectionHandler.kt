@@ -17,7 +17,7 @@ interface ConnectionHandler {
     fun handleConnectionRequest(
         context: DispatchContext,
         connectionHandler: ConnectionHandler2,
-        record: ConnectionV10Record): CompletableFuture<out AgentMessage>
+        record: ConnectionV10Record): CompletableFuture<out AgentMessage?>?
 
     /**
      * Handle the counterparty's response to a connection request.
@@ -26,7 +26,7 @@ interface ConnectionHandler {
         context: DispatchContext,
         connectionHandler: ConnectionHandler2,
         record: ConnectionV10Record
-    ): CompletableFuture<out AgentMessage>
+    ): CompletableFuture<out AgentMessage?>?
 
     /**
      * Handle a connection acknowledgement.
@@ -35,5 +35,5 @@ interface ConnectionHandler {
         context: DispatchContext,
         connectionHandler: ConnectionHandler2,
         record: ConnectionV10Record
-    ): CompletableFuture<out AgentMessage>
+    ): CompletableFuture<out AgentMessage?>?
 }

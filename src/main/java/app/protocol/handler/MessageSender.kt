@@ -9,11 +9,11 @@ import java.util.concurrent.CompletableFuture
  */
 interface MessageSender {
     /**
-     * Sends the message string over the connection named by connectionId, asynchronously.
+     * Hands an inbound message's content and locale to the app, asynchronously.
      */
     fun sendMessage(
         context: DispatchContext,
-        connectionId: String,
-        message: String
-    ): CompletableFuture<out AgentMessage>
+        content: String,
+        locale: String?
+    ): CompletableFuture<out AgentMessage>?
 }

@@ -16,7 +16,7 @@ interface TrustPingHandler {
     fun handlePing(
         context: DispatchContext,
         ping: TrustPingV10Message.Ping
-    ): CompletableFuture<out AgentMessage>
+    ): CompletableFuture<out AgentMessage?>?
 
     /**
      * Handle a received "pong" message.
@@ -24,5 +24,5 @@ interface TrustPingHandler {
     fun handlePong(
         context: DispatchContext,
         pong: TrustPingV10Message.Pong
-    ): CompletableFuture<out AgentMessage>
+    ): CompletableFuture<out AgentMessage?>?
 }

@@ -7,7 +7,7 @@ import com.skt.ssi.storage.RecordOption
 import com.skt.ssi.storage.SearchOption
 import app.sdk.agent.storage.RecordStorage
 import app.util.Log
-import sdk.wallet.agent.util.getString
+import app.util.getString
 import java.util.concurrent.CompletableFuture
 
 /**
@@ -17,7 +17,7 @@ class DidKeyRecord(
     val did: String,
     val key: String
 ) : BaseRecord() {
-    override fun getType(): String {
+    override val type: String get() {
         return RECORD_TYPE
     }
 
@@ -50,7 +50,7 @@ class DidKeyRecord(
             Log.debugTagged(TAG, "removeKeys >>> did: $did")
             // Gson omits null fields, so this filter matches on did alone.
             val tagFilter = Gson().toJson(Tags(did = did))
-            val options = SearchOption(false, false, RecordOption(true, false, false))
+            val options = SearchOption(true, false, RecordOption(true, true, false))
 
             // At most 100 matches are fetched, so one call deletes no more than 100 keys.
             return storage.searchRecord(RECORD_TYPE, tagFilter, 100, options)
@@ -59,11 +59,7 @@ class DidKeyRecord(
                         Log.traceTagged(TAG, "it deletes a key. value: ${it.value}")
                         storage.deleteRecord(it.type!!, it.id)
                     } ?: emptyList()
-                }.thenAccept {
-                    if (it.isEmpty()) {
-                        return@thenAccept
-                    }
-
+                }.thenCompose {
                     CompletableFuture.allOf(*it.toTypedArray())
                 }
                 .exceptionally { throwable ->

@@ -1,7 +1,7 @@
 package com.skt.ssi.revocation
 
 import app.util.Log
-import ssi.core.common.util.getString
+import app.util.getString
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.skt.ssi.exceptions.SsiException
@@ -50,7 +50,7 @@ class CredRevRecord (
 
     init {
         // A record built without storage keeps a null storage until one is assigned.
-        setStorage(storage)
+        this.storage = storage
     }
 
     companion object {

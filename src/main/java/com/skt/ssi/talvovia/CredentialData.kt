@@ -1,6 +1,5 @@
 package com.skt.ssi.talvovia
 
-import lib.common.util.text.Strings
 import com.google.gson.annotations.SerializedName
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -29,7 +28,7 @@ class CredentialData(raw: Any?){
     private fun internalMaker(raw: Any): String {
         return when (raw) {
             is String -> {
-                if (Strings.isEmpty(raw) && isNumber(raw)) {
+                if (!raw.isEmpty() && isNumber(raw)) {
                     raw
                 } else {
                     encode(raw.toByteArray())
@@ -61,6 +60,6 @@ class CredentialData(raw: Any?){
     }
 
     private fun isNumber(raw: String): Boolean {
-        return raw.toInt().toString() == raw
+        return try { raw.toInt().toString() == raw } catch (e: NumberFormatException) { false }
     }
 }

@@ -1,7 +1,7 @@
 package com.skt.ssi.talvovia
 
 import app.util.Log
-import ssi.wallet.core.util.getString
+import app.util.getString
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.skt.ssi.storage.BaseRecord
@@ -94,7 +94,7 @@ class SchemaRecord (
       }
     }
 
-    private class RecordMapper(private val storage: RecordStorage) : Function<RecordResult, BaseRecord?> {
+    private class RecordMapper(private val storage: RecordStorage) : Function<RecordResult?, BaseRecord?> {
       override fun apply(result: RecordResult?): BaseRecord? {
         return result?.let {
           fromJson(it.value, storage, SchemaRecord::class.java)
@@ -111,11 +111,11 @@ class SchemaRecord (
   /**
    * Must keep the same shape as the retrieveByTags filter so that saved schemas can be found.
    */
-  override fun getTags(): String {
+  override val tags: String get() {
       return Gson().toJson(SchemaTags(name, version, schemaIssuerDid))
   }
 
-  override fun getType(): String {
+  override val type: String get() {
       return RECORD_TYPE
   }
 

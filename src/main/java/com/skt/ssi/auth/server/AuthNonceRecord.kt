@@ -18,7 +18,7 @@ import java.util.concurrent.CompletableFuture
  *
  */
 class AuthNonceRecord private constructor(nonce: String?, expiresTime: Long) : BaseRecord() {
-    override fun getType(): String = RECORD_TYPE
+    override val type: String get() = RECORD_TYPE
 
     // nonce
     @SerializedName("nonce")
@@ -66,7 +66,7 @@ class AuthNonceRecord private constructor(nonce: String?, expiresTime: Long) : B
 
         @JvmStatic
         fun retrieve(storage: RecordStorage): CompletableFuture<List<AuthNonceRecord>> {
-            Log.traceTagged(BaseRecord.tag(), "retrieve >>> type: $RECORD_TYPE")
+            Log.traceTagged(BaseRecord.getTag(), "retrieve >>> type: $RECORD_TYPE")
             return storage
                     .searchRecord(RECORD_TYPE, "{}", 1000)
                     .thenApply { result: SearchResult? ->
@@ -92,7 +92,7 @@ class AuthNonceRecord private constructor(nonce: String?, expiresTime: Long) : B
 
         @JvmStatic
         fun retrieveById(storage: RecordStorage, nonce: String): CompletableFuture<AuthNonceRecord> {
-            Log.traceTagged(BaseRecord.tag(), "retrieveById >>> type: $RECORD_TYPE, id: $nonce")
+            Log.traceTagged(BaseRecord.getTag(), "retrieveById >>> type: $RECORD_TYPE, id: $nonce")
             return storage
                     .getRecord(RECORD_TYPE, nonce)
                     .thenApply<AuthNonceRecord> { result: RecordResult? ->

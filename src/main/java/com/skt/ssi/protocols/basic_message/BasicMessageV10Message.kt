@@ -30,6 +30,6 @@ class BasicMessageV10Message(val content: String, locale: String = "en") :
     val sentTime: String = DATE_FORMAT.format(Date())
 
     init {
-        setL10n(L10n(locale = locale))
+        l10n = L10n(locale = locale)
     }
 }

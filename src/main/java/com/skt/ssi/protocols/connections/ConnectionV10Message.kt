@@ -1,6 +1,6 @@
 package com.skt.ssi.protocols.connections
 
-import app.util.CryptoUtil
+import java.util.Base64
 import app.util.Log
 import com.google.gson.annotations.SerializedName
 import com.skt.ssi.connections.diddoc.DIDDoc
@@ -157,7 +157,7 @@ class ConnectionV10Message {
 
                 // Invalid base64 also ends in null, and the caller then tries to parse the whole
                 // URL as JSON, which fails.
-                return CryptoUtil.getUrlDecoder().decode(payload).toString(Charsets.UTF_8)
+                return Base64.getUrlDecoder().decode(payload).toString(Charsets.UTF_8)
             } catch (e: Exception) {
                 return null
             }
@@ -190,7 +190,7 @@ class ConnectionV10Message {
     ) : AgentMessage("did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/connections/1.0/request") {
         init {
             // Without an invitation id, the thread is set to null.
-            setThread(if (invitationId != null) Thread(null, invitationId) else null)
+            thread = if (invitationId != null) Thread(null, invitationId) else null
         }
     }
 
@@ -199,7 +199,7 @@ class ConnectionV10Message {
         @SerializedName("connection~sig") val signature: Ed25519Sig2018Sha512Single,
     ) : AgentMessage("did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/connections/1.0/response") {
         init {
-            setThread(thread)
+            this.thread = thread
         }
     }
 
@@ -208,7 +208,7 @@ class ConnectionV10Message {
         val status: String,
     ) : AgentMessage("did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/notification/1.0/ack") {
         init {
-            setThread(thread)
+            this.thread = thread
         }
     }
 

@@ -76,7 +76,7 @@ class TrustPingV10Message {
         }
     }
 
-    class Ping(@SerializedName("response_requested") val Requested:Boolean=true): AgentMessage("did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/trust_ping/1.0/ping")
+    class Ping(@SerializedName("response_requested") val Requested: Boolean? = true): AgentMessage("did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/trust_ping/1.0/ping")
     /**
      * The reply's thread is set from the given threadId.
      */

@@ -87,7 +87,7 @@ class VerifiableCredential(
                     didKey.publicKeyBase58
                 )
             )
-            BbsBlsSignature2020.signatureType -> BbsBlsSignature2020(
+            BbsBlsSignature2020.SIGNATURE_TYPE -> BbsBlsSignature2020(
                 WalletSigner(
                     wallet,
                     KeyType.BLS12381G2,
@@ -95,7 +95,7 @@ class VerifiableCredential(
                 )
             )
             // The derived-proof suite uses the same BLS12381G2 key type as the signature suite.
-            BbsBlsSignatureProof2020.signatureType -> BbsBlsSignatureProof2020(
+            BbsBlsSignatureProof2020.SIGNATURE_TYPE -> BbsBlsSignatureProof2020(
                 WalletSigner(
                     wallet,
                     KeyType.BLS12381G2,

@@ -19,7 +19,7 @@ import jakarta.json.Json
 import jakarta.json.JsonObject
 import java.io.StringReader
 
-class VerifiablePresentation(@SerializedName("@context") val context: JsonElement,
+open class VerifiablePresentation(@SerializedName("@context") val context: JsonElement,
                              @SerializedName("id") var id: String? = null,
                              @SerializedName("type") val type: JsonElement,
                              @SerializedName("verifiableCredential") val credentials: List<VerifiableCredential>? = null,
@@ -53,12 +53,12 @@ class VerifiablePresentation(@SerializedName("@context") val context: JsonElemen
                 val signer = WalletSigner(wallet, KeyType.ED25519, didKey.publicKeyBase58)
                 Ed25519Signature2018(signer)
             }
-            type == BbsBlsSignature2020.signatureType -> {
+            type == BbsBlsSignature2020.SIGNATURE_TYPE -> {
                 val signer = WalletSigner(wallet, KeyType.BLS12381G2, didKey.publicKeyBase58)
                 BbsBlsSignature2020(signer)
             }
             // Both BBS+ suites use BLS12381G2 keys. Only the suite class differs.
-            type == BbsBlsSignatureProof2020.signatureType -> {
+            type == BbsBlsSignatureProof2020.SIGNATURE_TYPE -> {
                 val signer = WalletSigner(wallet, KeyType.BLS12381G2, didKey.publicKeyBase58)
                 BbsBlsSignatureProof2020(signer)
             }

@@ -13,15 +13,15 @@ class CredentialExchangeV10Message {
          * JSON again into the matching subclass.
          */
         fun parse(rawJson: String): AgentMessage {
-            val partial: AgentMessage = AgentMessage.fromJson2(rawJson, AgentMessage::class.java)
+            val partial: AgentMessage = AgentMessage.fromJson(rawJson, AgentMessage::class.java)
             when (partial.type) {
-                "did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/issue-credential/1.0/propose-credential" -> return AgentMessage.fromJson2(rawJson, Proposal::class.java)
-                "did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/issue-credential/1.0/issue-credential" -> return AgentMessage.fromJson2(rawJson, Credential::class.java)
-                "did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/issue-credential/1.0/request-credential" -> return AgentMessage.fromJson2(rawJson, Request::class.java)
-                "did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/issue-credential/1.0/offer-credential" -> return AgentMessage.fromJson2(rawJson, Offer::class.java)
-                "did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/issue-credential/1.0/ack" -> return AgentMessage.fromJson2(rawJson, Ack::class.java)
-                "did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/issue-credential/1.0/problem-report" -> return AgentMessage.fromJson2(rawJson, Report::class.java)
-                "did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/issue-credential/1.0/credential-preview" -> return AgentMessage.fromJson2(rawJson, Preview::class.java)
+                "did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/issue-credential/1.0/propose-credential" -> return AgentMessage.fromJson(rawJson, Proposal::class.java)
+                "did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/issue-credential/1.0/issue-credential" -> return AgentMessage.fromJson(rawJson, Credential::class.java)
+                "did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/issue-credential/1.0/request-credential" -> return AgentMessage.fromJson(rawJson, Request::class.java)
+                "did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/issue-credential/1.0/offer-credential" -> return AgentMessage.fromJson(rawJson, Offer::class.java)
+                "did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/issue-credential/1.0/ack" -> return AgentMessage.fromJson(rawJson, Ack::class.java)
+                "did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/issue-credential/1.0/problem-report" -> return AgentMessage.fromJson(rawJson, Report::class.java)
+                "did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/issue-credential/1.0/credential-preview" -> return AgentMessage.fromJson(rawJson, Preview::class.java)
             }
 
             // Any type not listed above, including a missing (null) type, ends here.

@@ -3,7 +3,7 @@ package com.skt.ssi.protocols.issue_credential.v1_0
 import com.skt.ssi.messaging.AgentMessage
 import com.skt.ssi.storage.SearchResult
 import app.sdk.agent.storage.RecordStorage
-import sdk.wallet.agent.util.getString
+import app.util.getString
 import java.util.function.Function
 
 class FilteredSearchResultToRecords(private val postFilter: Map<String, String>, private val storage: RecordStorage) :
@@ -22,7 +22,7 @@ class FilteredSearchResultToRecords(private val postFilter: Map<String, String>,
                 }
             }
             ?.map {
-                AgentMessage.fromJson2(it, CredentialExchangeV10Record::class.java).apply {
+                AgentMessage.fromJson(it, CredentialExchangeV10Record::class.java).apply {
                     storage = this@FilteredSearchResultToRecords.storage
                 }
             } ?: emptyList()

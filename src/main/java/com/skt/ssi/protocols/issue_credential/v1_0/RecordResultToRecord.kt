@@ -12,7 +12,7 @@ class RecordResultToRecord(private val storage: RecordStorage) : Function<Record
      */
     override fun apply(result: RecordResult?): CredentialExchangeV10Record? {
         return result?.let {
-            AgentMessage.fromJson2(it.value, CredentialExchangeV10Record::class.java).apply {
+            AgentMessage.fromJson(it.value, CredentialExchangeV10Record::class.java).apply {
                 storage = this@RecordResultToRecord.storage
             }
         }

@@ -12,7 +12,7 @@ class SearchResultToRecords(private val storage: RecordStorage) : Function<Searc
      */
     override fun apply(result: SearchResult?): List<CredentialExchangeV10Record> {
         return (result?.records ?: emptyList()).map {
-            AgentMessage.fromJson2(it.value, CredentialExchangeV10Record::class.java).apply {
+            AgentMessage.fromJson(it.value, CredentialExchangeV10Record::class.java).apply {
                 storage = this@SearchResultToRecords.storage
             }
         }

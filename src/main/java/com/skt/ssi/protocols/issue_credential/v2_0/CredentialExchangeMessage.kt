@@ -15,19 +15,19 @@ class CredentialExchangeMessage {
         init {
             // The format list is computed once here from the attachments given at construction and
             // is not recomputed afterwards.
-            setFormats(AttachmentFormat.buildFormatsFrom(filters))
+            formats = AttachmentFormat.fromAttachments(filters)
         }
     }
 
     class Offer(@SerializedName("credential_preview") val preview: Preview, @SerializedName("offers~attach") val offers: List<AttachmentDecorator>, @SerializedName("replacement_id") val replacementId: String? = null): AgentMessage("https://didcomm.org/issue-credential/2.0/offer-credential") {
         init {
-            setFormats(AttachmentFormat.buildFormatsFrom(offers))
+            formats = AttachmentFormat.fromAttachments(offers)
         }
     }
 
     class Request(@SerializedName("requests~attach") val requests: List<AttachmentDecorator>, @SerializedName("replacement_id") val replacementId: String? = null): AgentMessage("https://didcomm.org/issue-credential/2.0/request-credential") {
         init {
-            setFormats(AttachmentFormat.buildFormatsFrom(requests))
+            formats = AttachmentFormat.fromAttachments(requests)
         }
     }
 
@@ -35,7 +35,7 @@ class CredentialExchangeMessage {
         "https://didcomm.org/issue-credential/2.0/issue-credential"
     ) {
         init {
-            setFormats(AttachmentFormat.buildFormatsFrom(credentials))
+            formats = AttachmentFormat.fromAttachments(credentials)
         }
     }
 

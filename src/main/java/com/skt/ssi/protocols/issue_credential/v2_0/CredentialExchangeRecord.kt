@@ -26,7 +26,7 @@ class CredentialExchangeRecord: BaseRecord() {
      * Rebuilt from threadId on each read; because Gson omits null fields by default, a record
      * without a thread id gets the tags "{}".
      */
-    override val tags: String?
+    override val tags: String
         get() = Gson().toJson(Tags(threadId = this.threadId))
 
     @SerializedName("thread_id")

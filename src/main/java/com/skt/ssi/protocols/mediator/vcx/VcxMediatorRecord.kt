@@ -55,7 +55,7 @@ class VcxMediatorRecord(
         }
 
         @JvmStatic
-        fun retrieveById(storage: RecordStorage, id: String): CompletableFuture<VcxMediatorRecord> {
+        fun retrieveById(storage: RecordStorage, id: String): CompletableFuture<VcxMediatorRecord?> {
             Log.traceTagged(BaseRecord.TAG, "retrieveById >>> type: $RECORD_TYPE, id: $id")
 
             // A null storage result maps to a null record. Failures are routed through

@@ -3,7 +3,7 @@ package com.skt.ssi.protocols.present_proof.v1_0
 import com.skt.ssi.messaging.AgentMessage
 import com.skt.ssi.storage.SearchResult
 import app.sdk.agent.storage.RecordStorage
-import sdk.agent.core.util.getString
+import app.util.getString
 import java.util.function.Function
 
 /**

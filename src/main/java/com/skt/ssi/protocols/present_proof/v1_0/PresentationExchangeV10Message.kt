@@ -11,7 +11,7 @@ import com.skt.ssi.messaging.decorators.AttachmentDecorator
  * v1.0 message descriptors.
  */
 
-internal class PresentationExchangeV10Message {
+class PresentationExchangeV10Message {
 
     /**
      * proposal attribute values.

@@ -83,7 +83,7 @@ class PresentationExchangeV10Record: BaseRecord() {
 
     /* --- Tags --- */
 
-    override fun getTags(): String {
+    override val tags: String get() {
 
         // These tags must carry thread_id for retrieveByThreadId to find the record. By default
         // Gson omits a null threadId, giving "{}".

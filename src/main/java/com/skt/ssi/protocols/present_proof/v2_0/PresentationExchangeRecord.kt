@@ -12,7 +12,7 @@ import app.sdk.agent.storage.IdentifiedRecordErrorHandler
 import app.sdk.agent.storage.RecordStorage
 import app.sdk.agent.storage.TypedRecordErrorHandler
 import app.util.Log
-import ssi.agent.core.util.getString
+import app.util.getString
 import java.util.concurrent.CompletableFuture
 import java.util.function.Function
 

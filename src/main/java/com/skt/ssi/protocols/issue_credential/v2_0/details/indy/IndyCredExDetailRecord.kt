@@ -8,7 +8,7 @@ import app.sdk.agent.storage.IdentifiedRecordErrorHandler
 import app.sdk.agent.storage.RecordStorage
 import app.sdk.agent.storage.TypedRecordErrorHandler
 import app.util.Log
-import agent.sdk.core.util.getString
+import app.util.getString
 import java.util.concurrent.CompletableFuture
 
 class IndyCredExDetailRecord : BaseRecord() {
@@ -89,9 +89,9 @@ class IndyCredExDetailRecord : BaseRecord() {
 
     @SerializedName("cred_ex_detail_id") override var id: String? = null
 
-    override fun getType(): String = RECORD_TYPE
+    override val type: String get() = RECORD_TYPE
 
-    override fun getTags(): String {
+    override val tags: String get() {
         // Null fields are left out by Gson, so an unset exchange or attachment id is not stored as
         // a tag.
         return Gson().toJson(Tags(credExId = this.credExId, attachmentId = this.attachmentId))

@@ -4,7 +4,7 @@ import app.sdk.agent.storage.IdentifiedRecordErrorHandler
 import app.sdk.agent.storage.RecordStorage
 import app.sdk.agent.storage.TypedRecordErrorHandler
 import app.util.Log
-import agent.sdk.core.util.getString
+import app.util.getString
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.skt.ssi.messaging.AgentMessage
@@ -30,7 +30,7 @@ internal class LDProofCredExDetailRecord : BaseRecord() {
             // returned.
             return storage.searchRecord(
                 type = RECORD_TYPE,
-                tagFilter = "{}",
+                query = "{}",
                 limit = 1000
             )
                 .thenApply(RecordListMapper(storage))
@@ -51,7 +51,7 @@ internal class LDProofCredExDetailRecord : BaseRecord() {
             // future exceptionally.
             return storage.searchRecord(
                 type = RECORD_TYPE,
-                tagFilter = tagFilter,
+                query = tagFilter,
                 limit = 1000
             )
                 .thenApply(TagFilterMapper(postFilter, storage))
@@ -131,5 +131,5 @@ internal class LDProofCredExDetailRecord : BaseRecord() {
      * Must stay in step with the tag filter built in retrieveByCredExIdAndAttachmentId, or lookups
      * miss.
      */
-    override fun getTags(): String = Gson().toJson(Tags(credExId, attachmentId))
+    override val tags: String get() = Gson().toJson(Tags(credExId, attachmentId))
 }

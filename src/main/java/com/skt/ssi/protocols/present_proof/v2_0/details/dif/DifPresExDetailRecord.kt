@@ -10,7 +10,7 @@ import app.sdk.agent.storage.IdentifiedRecordErrorHandler
 import app.sdk.agent.storage.RecordStorage
 import app.sdk.agent.storage.TypedRecordErrorHandler
 import app.util.Log
-import ssi.core.util.getString
+import app.util.getString
 import java.util.concurrent.CompletableFuture
 
 /**
@@ -35,7 +35,7 @@ class DifPresExDetailRecord : BaseRecord() {
      * Tag keys must match those in Tags, which retrieveByPresExIdAndAttachmentId searches on. Gson
      * omits null fields by default, so a null id leaves its key out of the tags.
      */
-    override fun getTags(): String {
+    override val tags: String get() {
         return Gson().toJson(Tags(presExId, attachmentId))
     }
 

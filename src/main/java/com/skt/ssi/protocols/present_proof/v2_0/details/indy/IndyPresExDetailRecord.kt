@@ -81,7 +81,7 @@ class IndyPresExDetailRecord : BaseRecord() {
             Function<SearchResult?, List<IndyPresExDetailRecord>> {
             override fun apply(result: SearchResult?): List<IndyPresExDetailRecord> =
                 result?.records.orEmpty().map {
-                    AgentMessage.deserializeToClass(
+                    AgentMessage.fromJson(
                         it.value,
                         IndyPresExDetailRecord::class.java
                     ).apply {
@@ -98,7 +98,7 @@ class IndyPresExDetailRecord : BaseRecord() {
              */
             override fun apply(result: RecordResult?): IndyPresExDetailRecord? =
                 result?.let {
-                    AgentMessage.deserializeToClass(
+                    AgentMessage.fromJson(
                         it.value,
                         IndyPresExDetailRecord::class.java
                     ).apply {
@@ -118,7 +118,7 @@ class IndyPresExDetailRecord : BaseRecord() {
                     .map { it.value }
                     .filter { item -> filter.isEmpty() || filter.all { (key, value) -> (getString(item, key) == value) } }
                     .map {
-                        return@map AgentMessage.deserializeToClass(
+                        return@map AgentMessage.fromJson(
                             it,
                             IndyPresExDetailRecord::class.java
                         ).apply {

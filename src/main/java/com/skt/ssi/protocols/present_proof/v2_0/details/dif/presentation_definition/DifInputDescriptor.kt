@@ -22,7 +22,7 @@ data class DifInputDescriptor(
      * With no constraints or no isHolder entries, the list is empty.
      */
     private fun fieldIdsForIsHolder(): List<String> {
-        return constraints?.isHolder()
+        return constraints?.isHolder
             ?.filter { it.directive == DifSubjectDirective.DIRECTIVE_REQUIRED }
             ?.flatMap { it.fieldIds }
             ?: mutableListOf()

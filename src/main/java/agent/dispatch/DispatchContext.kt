@@ -6,10 +6,10 @@ import app.credential.SsiClient
 import com.skt.ssi.protocols.connections.ConnectionV10Record
 
 /**
- * Context
+ * DispatchContext
  * Data Model for service, connection and inbound/outbound wrappers
  */
-data class Context(
+data class DispatchContext(
     val service: SsiClient,
     var connection: ConnectionV10Record?,
     var inbound: InboundMessage?,
