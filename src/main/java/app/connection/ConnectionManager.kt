@@ -42,12 +42,12 @@ class ConnectionManager(session: PluginContext) {
 
     fun findConnection2(id: String): CompletableFuture<ConnectionV10Record?> {
         Log.debugTagged(TAG, "findConnection >>> id: ${id}")
-        return ConnectionV10Record.retrieveById2(storage, id)
+        return ConnectionV10Record.retrieveById(storage, id)
     }
 
     fun findConnectionByDid(myDid: String?, theirDid: String?): CompletableFuture<List<ConnectionV10Record>> {
         Log.debugTagged(TAG, "findConnectionByDid >>> myDid: ${myDid}, theirDid: ${theirDid}")
-        return ConnectionV10Record.retrieveByTags(storage, myDid, theirDid)
+        return ConnectionV10Record.retrieveByDid(storage, myDid, theirDid)
     }
 
     fun findAndRefreshConnection(id: String): CompletableFuture<ConnectionV10Record?> {
@@ -66,7 +66,7 @@ class ConnectionManager(session: PluginContext) {
         Log.debugTagged(TAG, "findInboundConnection >>> senderKey: ${senderKey}, recipientKey: ${recipientKey}")
         // The sender key maps to their DID through stored DidKeyRecords. The recipient key is
         // looked up as a wallet DID alias.
-        return DidKeyRecord.findDidByKey(storage, senderKey)
+        return DidKeyRecord.findDid(storage, senderKey)
             .thenCompose { theirDid ->
                 wallet.getDidByAlias(recipientKey)
                     .thenCompose { myDidRecord ->
@@ -106,7 +106,7 @@ class ConnectionManager(session: PluginContext) {
                     Log.traceTagged(TAG, "it saves a key. record: ${didKeyRecord}")
                     // The connection and their key are saved in parallel, and the result completes
                     // when both finish.
-                    CompletableFuture.allOf(this.save(storage), saveDid(didKeyRecord))
+                    CompletableFuture.allOf(this.save(this@ConnectionManager.storage), saveDid(didKeyRecord))
                 } ?: throw SsiException("failed to retrieve the connection. myDid: ${myDid}")
             }
             .exceptionally {
@@ -146,7 +146,7 @@ class ConnectionManager(session: PluginContext) {
             // not fail.
             Log.warnTagged(TAG, "can't retrieve a key by no theirDid")
         } else if (record.theirKey == null) {
-            val future = DidKeyRecord.findKeyByDid(storage, record.theirDid!!)
+            val future = DidKeyRecord.findKey(storage, record.theirDid!!)
                 .thenAccept {
                     it?.let { record.theirKey = it }
                         ?: throw SsiException("failed to get the verkey. theirDid: ${record.theirDid}")

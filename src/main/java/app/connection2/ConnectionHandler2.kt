@@ -42,7 +42,7 @@ class ConnectionHandler2(session: PluginContext) {
                     if (record.myKey == null) throw SsiException("no key")
                     completed(Did2(record.myDid!!, record.myKey!!))
                 }
-                else -> LocalDidRecord.createRecord(wallet).thenCompose(LocalDidSaver)
+                else -> LocalDidRecord.create(wallet).thenCompose(LocalDidSaver)
             }
 
         return futDid
@@ -88,7 +88,7 @@ class ConnectionHandler2(session: PluginContext) {
                     if (record.myKey == null) throw SsiException("no myKey")
                     completed(Did2(record.myDid!!, record.myKey!!))
                 }
-                else -> baseWallet.primaryDid2
+                else -> baseWallet.getPrimaryDid()
             }
 
         return futDid
@@ -142,7 +142,7 @@ class ConnectionHandler2(session: PluginContext) {
                             if(theirDid == null)
                                 return@thenCompose completed(ConnectionV10Record())
 
-                            ConnectionV10Record.retrieveByDids(storage, theirDid = theirDid).thenApply {
+                            ConnectionV10Record.retrieveByDid(storage, theirDid = theirDid).thenApply {
                                 val record = it.firstOrNull() ?: throw SsiException("no connection, theirDid: $it")
                                 record.myKey = key
                                 record
@@ -161,7 +161,7 @@ class ConnectionHandler2(session: PluginContext) {
                             val myDid = did.did
                             val myKey = did.verkey
 
-                            ConnectionV10Record.retrieveByDids(storage, myDid)
+                            ConnectionV10Record.retrieveByDid(storage, myDid)
                                 .thenApply {
                                     @Suppress("name_shadowing")
                                     val record = it.firstOrNull() ?: ConnectionV10Record(myDid)
@@ -208,7 +208,7 @@ class ConnectionHandler2(session: PluginContext) {
             .thenCompose { theirDid ->
                 if(theirDid == null) {
                     val key = receiptKeys[0]
-                    return@thenCompose ConnectionV10Record.retrieveByInvitationKey2(storage, key)
+                    return@thenCompose ConnectionV10Record.retrieveByInvitationKey(storage, key)
                         .thenCompose {
                             val record = it.firstOrNull() ?: throw SsiException("no connection. theirDid: ${message.connection.didDoc.id}, receiptKeys: $receiptKeys")
 
@@ -223,7 +223,7 @@ class ConnectionHandler2(session: PluginContext) {
                         }
                 }
 
-                ConnectionV10Record.retrieveByDids(storage, theirDid = theirDid)
+                ConnectionV10Record.retrieveByDid(storage, theirDid = theirDid)
                     .thenApply {
                         val record = it.firstOrNull() ?: throw SsiException("no connection. theirDid: ${message.connection.didDoc.id}, senderKey: $senderKey")
                         record
@@ -264,15 +264,15 @@ class ConnectionHandler2(session: PluginContext) {
 
         val receiptKey = receiptKeys[0]
 
-        return baseWallet.getLocalDidForKey(receiptKey)
+        return LocalDidRecord.retrieveByKey(storage, receiptKey)
             .thenCompose {
-                val myDid = it?.did ?: throw SsiException("unknown receipt key, receiptKeys: $receiptKeys")
+                val myDid = it?.id ?: throw SsiException("unknown receipt key, receiptKeys: $receiptKeys")
 
-                ConnectionV10Record.retrieveByDids(storage, myDid = myDid)
+                ConnectionV10Record.retrieveByDid(storage, myDid = myDid)
                     .thenCompose {
                         val record = it.firstOrNull() ?: throw SsiException("no connection")
                         val connectionJson = message.signature.decode().second
-                        val connection = ConnectionV10Message.Connection.fromJson(connectionJson)
+                        val connection = ConnectionV10Message.Connection.parse(connectionJson)
 
                         val theirDid = connection.didDoc.id
                         val theirKey = (connection.didDoc.publicKey[0] as PublicKey).value()

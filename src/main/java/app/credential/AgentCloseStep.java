@@ -5,7 +5,7 @@ import app.agent.messaging.ConnectionMessenger;
 import java.util.function.Function;
 
 /**
- * Closes the per-message messenger after receive. This step is skipped when receive fails.
+ * Dispatches the received message and yields the reply. This step is skipped when receive fails.
  */
 public final class AgentCloseStep implements Function {
    public final ConnectionMessenger agent;

@@ -101,7 +101,7 @@ class CredentialProtocolHandler : CredentialHandler {
             ).thenCompose { credential: CredentialExchangeV10Message.Credential ->
                 context.service.userDataStore.let { storage ->
                     CredentialExchangeV10Record
-                        .retrieveByThreadId2(
+                        .retrieveByThreadId(
                             storage,
                             credential.thread!!.thid!!
                         ).thenApplyAsync { record2 ->
@@ -209,7 +209,7 @@ class CredentialProtocolHandler : CredentialHandler {
                 is PresentationRequest -> {
                     val presentManager =
                         PresentationExchangeManager(context.service.ledgerService.createPluginContext())
-                    presentManager.respondToRequest(connection.id!!, response)
+                    presentManager.createRequest(connection.id!!, response)
                 }
                 is Ack -> {
                     manager.createAck(response.status, record)

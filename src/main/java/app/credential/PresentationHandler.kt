@@ -24,7 +24,7 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
         manager: PresentationExchangeManager,
         record: PresentationExchangeV10Record
     ): CompletableFuture<Void> {
-        Log.d(tag, "onProblemReported >>> context: $context, manager: $manager, record: $record")
+        Log.debugTagged(tag, "onProblemReported >>> context: $context, manager: $manager, record: $record")
 
         // A missing connection or DID throws here, before any future exists.
         val connection = context.connection ?: throw NullPointerException()
@@ -43,7 +43,7 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
             if (it.cause !is RaiseRejectException) {
                 throw it
             } else {
-                Log.error(tag, "it shouldn't throw a RaiseRejectException")
+                Log.errorTagged(tag, "it shouldn't throw a RaiseRejectException")
             }
 
             null
@@ -55,13 +55,13 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
         manager: PresentationExchangeManager,
         record: PresentationExchangeV10Record
     ): CompletableFuture<out AgentMessage> {
-        Log.d(tag, "onPresentation >>> context: $context, manager: $manager, record: $record")
+        Log.debugTagged(tag, "onPresentation >>> context: $context, manager: $manager, record: $record")
 
         val connection = context.connection ?: throw NullPointerException()
         val did = connection.theirDid ?: throw NullPointerException()
 
         // The order is: fetch the received proof, hand it to requestDispatcher, then send the ack.
-        return manager.getReceivedProof(record)
+        return manager.verifyPresentation(record)
             .thenApplyAsync { presentation ->
                 val dispatcher = requestDispatcher ?: throw DispatcherException("Dispatcher isn't implemented")
                 dispatcher.handlePresentation(did, presentation)
@@ -70,7 +70,7 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
                 if (it.cause !is RaiseRejectException) {
                     throw it
                 } else {
-                    Log.error(tag, "it shouldn't throw a RaiseRejectException")
+                    Log.errorTagged(tag, "it shouldn't throw a RaiseRejectException")
                 }
 
                 // Returning Unit lets ProofAckSender still run after a swallowed
@@ -86,13 +86,13 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
         manager: PresentationExchangeManager,
         record: PresentationExchangeV10Record
     ): CompletableFuture<out AgentMessage> {
-        Log.d(tag, "onPresentationRequested >>> context: $context, manager: $manager, record: $record")
+        Log.debugTagged(tag, "onPresentationRequested >>> context: $context, manager: $manager, record: $record")
 
         val ctx = context.service.ledgerService.createPluginContext()
         val talvoviaService = IndyTalvoviaService(ctx)
         val connection = context.connection ?: throw NullPointerException()
 
-        return manager.searchCredentials(record).thenApplyAsync { matchings ->
+        return manager.findMatchingCredentials(record).thenApplyAsync { matchings ->
             val credentials = talvoviaService.getSelectedCredentials(matchings).toMutableList()
             val done = talvoviaService.isCredentialSelectionDone(matchings, credentials)
             if (!done) {
@@ -136,7 +136,7 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
 
                 // The holder's self-attested values and chosen credentials are sent together with
                 // the preview's proof context.
-                manager.sendProof(selfAttestedValues, requstedCredentials, preview.proofContext, record)
+                manager.createPresentation(selfAttestedValues, requstedCredentials, preview.proofContext, record)
             }
 
     }
@@ -146,7 +146,7 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
         manager: PresentationExchangeManager,
         record: PresentationExchangeV10Record
     ): CompletableFuture<Void> {
-        Log.d(tag, "onPresentationAcked >>> context: $context, manager: $manager, record: $record")
+        Log.debugTagged(tag, "onPresentationAcked >>> context: $context, manager: $manager, record: $record")
 
         val connection = context.connection ?: throw NullPointerException()
         val did = connection.theirDid ?: throw NullPointerException()
@@ -159,7 +159,7 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
             if (it.cause !is RaiseRejectException) {
                 throw it
             } else {
-                Log.error(tag, "it shouldn't throw a RaiseRejectException")
+                Log.errorTagged(tag, "it shouldn't throw a RaiseRejectException")
             }
 
             null
@@ -171,7 +171,7 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
         manager: PresentationExchangeManager,
         record: PresentationExchangeV10Record
     ): CompletableFuture<out AgentMessage> {
-        Log.d(tag, "onPresentationProposed >>> context: $context, manager: $manager, record: $record")
+        Log.debugTagged(tag, "onPresentationProposed >>> context: $context, manager: $manager, record: $record")
 
         val connection = context.connection ?: throw NullPointerException()
         val did = connection.theirDid ?: throw NullPointerException()

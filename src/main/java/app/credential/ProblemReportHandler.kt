@@ -15,7 +15,7 @@ class ProblemReportHandler : app.protocol.handler.ProblemReportHandler {
      * caller instead of failing the returned future.
      */
     override fun handleProblemReport(context: DispatchContext, problemReport: ProblemReport): CompletableFuture<Void> {
-        Log.d(tag, "onProblemReport >>> context: $context, problemReport: $problemReport")
+        Log.debugTagged(tag, "onProblemReport >>> context: $context, problemReport: $problemReport")
 
         val connection = context.connection ?: throw NullPointerException()
         val did = connection.theirDid ?: throw NullPointerException()

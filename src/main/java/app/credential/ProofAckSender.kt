@@ -18,6 +18,6 @@ internal class ProofAckSender(
         // The status depends only on record.verified, so an ack is sent even after an earlier
         // failure was swallowed.
         val status = if (record.verified) AckStatus.Ok else AckStatus.Fail
-        return manager.sendAck(status, record)
+        return manager.createAck(status, record)
     }
 }

@@ -106,13 +106,13 @@ public class SsiClient {
             .exceptionally(OpenErrorHandler.INSTANCE);
    }
 
-   public String createAuthRequest(String request) {
+   public String processAuthChallenge(String request) {
       // credentialHolder is assigned only when the auth client is enabled in the SDK config.
-      return credentialHolder.createRequest(request);
+      return credentialHolder.respondToChallenge(request);
    }
 
-   public boolean checkCredential(String credentialId) {
-      return credentialHolder.verifyResponse(credentialId);
+   public boolean hasCredential(String credentialId) {
+      return credentialHolder.processAuthResponseAck2(credentialId);
    }
 
    public CompletableFuture<List<UserDataV10Record>> getUserDataByTag(String tag) {
@@ -126,16 +126,16 @@ public class SsiClient {
       return UserDataV10Record.save(this.getUserDataStore(), record);
    }
 
-   public void registerProtocolHandlers(CredentialCallbacks protocolClient) {
+   public void setCredentialCallbacks(CredentialCallbacks protocolClient) {
       // Same precondition as createAuthRequest: the auth client must be enabled.
-      credentialHolder.setAuthClientDispatcher(protocolClient);
+      credentialHolder.setDispatcher(protocolClient);
    }
 
-   public void setConnectionProtocolReceiver(ConnectionHandler connectionReceiver) {
+   public void registerHandler(ConnectionHandler connectionReceiver) {
       dispatcher.setConnection(connectionReceiver);
    }
 
-   public void registerHolderHandlers(PresentationService credentialReceiver) {
+   public void startHolder(PresentationService credentialReceiver) {
       // The holder flag comes from the global SDK config, not from ssiConf.
       if (SsiSdk.getConfig().getService().getEnableHolder()) {
          // The same receiver serves as issue dispatcher and as credential selector.
@@ -147,17 +147,17 @@ public class SsiClient {
          throw new SsiException("Holder is not enabled.");
    }
 
-   public void registerTransportSender(MessageSender messageSender) {
+   public void registerSender(MessageSender messageSender) {
       dispatcher.setDebug(messageSender);
    }
 
-   public void setMessageTypeReceiver(app.credential.protocol.MessageSender messageReceiver) {
+   public void registerReceiver(app.protocol.handler.MessageSender messageReceiver) {
       dispatcher.setMessage(messageReceiver);
    }
 
-   public void registerPresentationHandlers(ProtocolCallbacks protocolClient) {
+   public void startProtocolHandlers(ProtocolCallbacks protocolClient) {
       // One client gets callbacks from all three handlers. Only proverHandler is registered with
-      // the dispatcher here; the other two reach it through registerHolderHandlers.
+      // the dispatcher here; the other two reach it through startHolder.
       holderHandler.setAckDispatcher(protocolClient);
       verifierHandler.setProofDispatcher(protocolClient);
       proverHandler.setDispatcher(protocolClient);
@@ -175,11 +175,14 @@ public class SsiClient {
    }
 
    public static CompletionStage getAgentState(ConnectionMessenger agent, Void v) {
-      return agent.close();
+      return agent.waitResponse();
    }
 
    public CompletableFuture<OutboundMessage> sendTrustPing(String did, String msg) {
-      return ConnectionMessenger.createBasicMessage(this.getLedgerService().createPluginContext(), did, msg);
+      PluginContext ctx = this.getLedgerService().createPluginContext();
+      // The message goes over the first connection with that DID.
+      return new ConnectionManager(ctx).findConnectionByDid(null, did)
+            .thenCompose(connections -> ConnectionMessenger.createBasicMessage(ctx, connections.get(0).getId(), msg));
    }
 
    public CompletableFuture<OutboundMessage> sendProtocolMessage(String did, CredentialProposal proposal) {
@@ -233,8 +236,8 @@ public class SsiClient {
                this.getLedgerService().createPluginContext(),
                new DispatchContext(this, null, null, null));
 
-         CompletableFuture<OutboundMessage> processFuture = agent.receive(message.getRawJson());
-         // The messenger is closed only after receive succeeds. If receive fails, the close step
+         CompletableFuture<Void> processFuture = agent.receive(message.getRawJson());
+         // The reply is awaited only after receive succeeds. If receive fails, the dispatch step
          // does not run.
          return processFuture.thenCompose(new AgentCloseStep(agent));
       }
@@ -259,7 +262,7 @@ public class SsiClient {
    }
 
    private CompletionStage importWallet(String agentName, String walletKey, String walletName, Void v) {
-      return walletService.importWallet(agentName, walletKey, walletName);
+      return walletService.importWalletDefault(agentName, walletKey, walletName);
    }
 
    private Boolean activateImportedWallet(WalletService currentWallet, Void e) {
@@ -331,7 +334,7 @@ public class SsiClient {
       if (wallet == null) {
          // This path only imports. It does not open or activate the wallet, and its errors are not
          // mapped to false.
-         return walletService.importWallet(agentName, importWalletKey, importWalletAgentName);
+         return walletService.importWalletDefault(agentName, importWalletKey, importWalletAgentName);
       }
       // currentWallet still refers to the closed wallet until WalletInitStep rebuilds the session.
       return walletService.closeWallet(wallet)
@@ -386,7 +389,7 @@ public class SsiClient {
    }
 
    public CompletableFuture<Boolean> removeCredential(String credentialId) {
-      return credentialService.removeCredential(credentialId);
+      return credentialService.deleteCredential(credentialId);
    }
 
 }

@@ -6,6 +6,6 @@ import java.util.function.Function
 /**
  * Discards the settlement string and returns a new NullMessage on every call.
  */
-object NullMessageFactory : Function<String, NullMessage> {
+object NullMessageFactory : Function<String?, NullMessage> {
     override fun apply(t: String?): NullMessage = NullMessage()
 }

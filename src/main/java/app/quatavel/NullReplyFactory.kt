@@ -6,6 +6,6 @@ import java.util.function.Function
 /**
  * Maps a Void completion to a new NullMessage; the input is ignored.
  */
-object NullReplyFactory : Function<Void, NullMessage> {
+object NullReplyFactory : Function<Void?, NullMessage> {
     override fun apply(t: Void?): NullMessage = NullMessage()
 }

@@ -20,7 +20,6 @@ import com.skt.ssi.protocols.present_proof.v1_0.PresentationExchangeV10Record
 import com.skt.ssi.protocols.present_proof.v1_0.PresentationExchangeV10State
 import app.credentials.ProofApi
 import app.credential.SsiSdk
-import app.messaging.decorators.attachment.toDecorator
 import app.plugin.profile.PluginContext
 import app.sdk.agent.storage.RecordStorage
 import app.util.Log
@@ -86,8 +85,8 @@ class PresentationExchangeManager(
         Log.debugTagged(TAG, "createRequest >>> connectionId: $connectionId, request: $request, record: $record")
 
         val presentationRequest = presentation.buildPresentationRequest(
-            request.name,
-            request.version,
+            request.name!!,
+            request.version!!,
             request.selfAttestedAttributes,
             request.requestAttributes,
             request.predicateAttributes
@@ -259,7 +258,7 @@ class PresentationExchangeManager(
                      * Only the first attachment is used; an empty list makes first() throw and
                      * fails the future.
                      */
-                    this.presentationRequest = AttachmentDataBase64.a(message.requests.first())
+                    this.presentationRequest = AttachmentDataBase64.decodeAttachmentData(message.requests.first())
                     this.comment = message.comment
                 }
 
@@ -287,7 +286,7 @@ class PresentationExchangeManager(
                      * verifyPresentation needs both this presentation and the stored request on
                      * the same record.
                      */
-                    presentation = AttachmentDataBase64.a(message.proofs.first())
+                    presentation = AttachmentDataBase64.decodeAttachmentData(message.proofs.first())
                     comment = message.comment
                 }
 
@@ -313,7 +312,7 @@ class PresentationExchangeManager(
                     /**
                      * A null result throws inside the stage, failing the future without saving.
                      */
-                    ackStatus = AckStatus.a(message.status)!!
+                    ackStatus = AckStatus.from(message.status)!!
                 }
 
                 // on success, return record; on failure, return error
@@ -364,7 +363,7 @@ class PresentationExchangeManager(
             // The state filter applies only when a state is given, so receiveReport matches a
             // record in any state.
             val conditions = if (state != null) mapOf("state" to state.value) else mapOf()
-            PresentationExchangeV10Record.c(
+            PresentationExchangeV10Record.retrieveByThreadId(
                 storage, threadId, conditions
             ).thenApply { record ->
                 if (record != null) {

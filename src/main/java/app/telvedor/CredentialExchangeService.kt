@@ -145,11 +145,7 @@ class CredentialExchangeService(session: PluginContext) {
             }
             .thenCompose { credOffer ->
                 val attachments = listOf(
-                    AttachmentData.toDecorator(
-                        AttachmentDataBase64(credOffer),
-                        "indy",
-                        "hlindy/cred@v1.0"
-                    )
+                    AttachmentDataBase64(credOffer).toDecorator("indy", "hlindy/cred@v1.0")
                 )
                 val message = CredentialExchangeV10Message.Offer(
                     CredentialExchangeV10Message.Preview(preview),
@@ -185,7 +181,7 @@ class CredentialExchangeService(session: PluginContext) {
         // An offer without a thread starts a new record with no lookup. An offer that has a thread
         // must answer a record still in STATE_PROPOSAL_SENT.
         return getOrCreateRecord(message.thread?.thid, CredentialExchangeV10State.STATE_PROPOSAL_SENT).thenCompose { record ->
-            val credOffer = AttachmentDataBase64.decode(message.offers.first())
+            val credOffer = AttachmentDataBase64.decodeAttachmentData(message.offers.first())
             val credDefId = talvoVia.getRevocationState(credOffer)
             record.apply {
                 /**
@@ -214,11 +210,7 @@ class CredentialExchangeService(session: PluginContext) {
         return talvoVia.createCredentialRequest(record.credentialOffer!!)
             .thenCompose { (credReq, credReqMeta) ->
                 val attachments = listOf(
-                    AttachmentData.toDecorator(
-                        AttachmentDataBase64(credReq),
-                        "indy",
-                        "hlindy/cred@v1.0"
-                    )
+                    AttachmentDataBase64(credReq).toDecorator("indy", "hlindy/cred@v1.0")
                 )
                 val message = CredentialExchangeV10Message.Request(attachments).apply {
                     thread = Thread(record.threadId!!)
@@ -249,7 +241,7 @@ class CredentialExchangeService(session: PluginContext) {
         return getOrCreateRecord(message.thread!!.thid, CredentialExchangeV10State.STATE_OFFER_SENT).thenCompose { record ->
             record.apply {
                 state = CredentialExchangeV10State.STATE_REQUEST_RECEIVED
-                credentialRequest = AttachmentDataBase64.decode(message.requests.first())
+                credentialRequest = AttachmentDataBase64.decodeAttachmentData(message.requests.first())
             }
             record.save(storage).thenApply { record }
         }
@@ -281,11 +273,7 @@ class CredentialExchangeService(session: PluginContext) {
                 )
 
                 val attachments = listOf(
-                    AttachmentData.toDecorator(
-                        AttachmentDataBase64(cred),
-                        "indy",
-                        "hlindy/cred@v1.0"
-                    )
+                    AttachmentDataBase64(cred).toDecorator("indy", "hlindy/cred@v1.0")
                 )
                 val message = CredentialExchangeV10Message.Credential(attachments).apply {
                     thread = Thread(record.threadId!!)
@@ -317,7 +305,7 @@ class CredentialExchangeService(session: PluginContext) {
         return getOrCreateRecord(message.thread!!.thid, CredentialExchangeV10State.STATE_REQUEST_SENT).thenCompose { record ->
             record.apply {
                 state = CredentialExchangeV10State.STATE_CREDENTIAL_RECEIVED
-                rawCredential = AttachmentDataBase64.decode(message.credentials.first())
+                rawCredential = AttachmentDataBase64.decodeAttachmentData(message.credentials.first())
             }
 
             // The record is saved as STATE_CREDENTIAL_RECEIVED before the wallet store. If storing
@@ -385,7 +373,7 @@ class CredentialExchangeService(session: PluginContext) {
             record.state = CredentialExchangeV10State.STATE_ACKED
             // A status that fromValue does not recognize throws inside the stage, so the future
             // fails and the record is not saved.
-            record.ackStatus = AckStatus.fromValue(message.status)!!
+            record.ackStatus = AckStatus.from(message.status)!!
             record.save(storage).thenApply { record }
         }
     }

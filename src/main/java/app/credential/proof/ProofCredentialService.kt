@@ -98,7 +98,7 @@ class ProofCredentialService(session: PluginContext) {
         // callers must treat "" as failure.
         return wallet.getPrimaryDid()
             .thenCompose { did ->
-                LocalDidRecord.findByDid(storage, myDid, DidType.TYPE_PAIRWISE)
+                LocalDidRecord.retrieveByDid(storage, myDid, DidType.TYPE_PAIRWISE)
                     .thenCompose { endpointDid ->
                         // without a pairwise record endpoint, the primary DID is used
                         ledger.buildCredDefRequest(did, txnType, txnId, role, result, endpointDid?.endpointDid

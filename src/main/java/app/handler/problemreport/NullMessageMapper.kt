@@ -6,7 +6,7 @@ import java.util.function.Function
 /**
  * Discards the notifier's Void result and always yields a new NullMessage.
  */
-internal object NullMessageMapper : Function<Void, NullMessage> {
+internal object NullMessageMapper : Function<Void?, NullMessage> {
     override fun apply(t: Void?): NullMessage {
         return NullMessage()
     }

@@ -36,33 +36,17 @@ class MediatorClient(
 
     private val tag = MediatorClient::class.java.simpleName
 
-    private val agentContext = this.service
-
-        .getLedgerService()
-
-        .getAgentContext()
+    private val agentContext = this.service.getLedgerService().context
 
     /**
-     * These casts fail at construction when the profile lacks the plugin, so a missing plugin
+     * These casts fail at construction when the session lacks the service, so a missing service
      * shows up before any request.
      */
-    private val storage = this.agentContext.getContext()
+    private val storage = this.agentContext.container.instances[RecordStorage::class.java] as RecordStorage
 
-        .getProfile()
+    private val wallet = this.agentContext.container.instances[DidWallet::class.java] as DidWallet
 
-        .getPlugins()[RecordStorage::class.java] as RecordStorage
-
-    private val wallet = this.agentContext.getContext()
-
-        .getProfile()
-
-        .getPlugins()[DidWallet::class.java] as DidWallet
-
-    private val indyWallet = this.agentContext.getContext()
-
-        .getProfile()
-
-        .getPlugins()[WalletService::class.java] as WalletService
+    private val indyWallet = this.agentContext.container.instances[WalletService::class.java] as WalletService
 
     /**
      * The url is used as given, so a trailing slash on it produces a double slash in the endpoint.
@@ -495,7 +479,7 @@ class MediatorClient(
 
                 .thenCompose { mediatorRecord ->
 
-                            val uids = listOf(VcxMessage.Uids(connectionId, msgIds))
+                            val uids = listOf(VcxMessage.Uids(connectionId, msgIds.orEmpty()))
 
                             val status = VcxMessageStatus.STATUS_REVIEWED
 
@@ -590,7 +574,7 @@ class MediatorClient(
 
         } else {
 
-            VcxMediatorRecord.retrieve(this.storage, this.mediatorKey)
+            VcxMediatorRecord.retrieveById(this.storage, this.mediatorKey)
 
                     .thenApply { mediatorRecord ->
 

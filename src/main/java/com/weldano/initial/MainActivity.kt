@@ -442,7 +442,7 @@ class MainActivity: FlutterFragmentActivity() {
     val connector = PairwiseConnector( client,mediator)
     with(client) {
       registerHandler(connector)
-      registerProblemHandler(connector)
+      setTrustPingReceiver(connector)
       setCredentialCallbacks(connector)
       registerSender(MessageLogger())
       startProtocolHandlers(responder)

@@ -28,7 +28,7 @@ class CredentialData(raw: Any?){
     private fun internalMaker(raw: Any): String {
         return when (raw) {
             is String -> {
-                if (!raw.isEmpty() && isNumber(raw)) {
+                if (raw.isNotEmpty() && isNumber(raw)) {
                     raw
                 } else {
                     encode(raw.toByteArray())
