@@ -81,7 +81,7 @@ class ProofCredentialService(session: PluginContext) {
             val credDefId = getString(it, "cred_def_id")!!
             val revRegId = getString(it, "rev_reg_id")
             // Claims are the keys of "values": {"name":…, "age":…} gives [name, age].
-            val attributes = getMap(getJsonObject(it, "values").toString(), String::class.java, Any::class.java)
+            val attributes = getJsonObject(it, "values").toString().getMap(String::class.java, Any::class.java)
                 .keys.toList()
 
             VerifiedCredential(credDefId, revRegId, attributes.toMutableList())

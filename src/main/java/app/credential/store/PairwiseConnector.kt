@@ -81,7 +81,7 @@ class PairwiseConnector(
 
         pairwiseMeta.svcDescription = svcDesc
         pairwiseMeta.svcPublicDID = svcPublicDid
-        myDidData.setMetaData(svcPublicDid)
+        myDidData.metaData = svcPublicDid
 
         return ""
     }
@@ -140,7 +140,8 @@ class PairwiseConnector(
             "onPingRequested() called with: context = $context, message = $message"
         )
 
-        return CompletableFuture.completedFuture(null)
+        // No future: TrustPingHandler answers with its own Pong when one is requested.
+        return null
     }
 
     override fun handleConnectionRequest(
