@@ -17,8 +17,8 @@ import java.util.concurrent.CompletableFuture
 interface ProofApi {
 
     fun buildPresentationRequest(
-        proofRequestName: String,
-        proofRequestVersion: String,
+        proofRequestName: String?,
+        proofRequestVersion: String?,
         selfAttest: List<SelfAttestedAttribute>,
         revealed: List<RequestAttribute>,
         predicates: List<PredicateAttribute>

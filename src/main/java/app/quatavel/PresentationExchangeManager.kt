@@ -85,8 +85,8 @@ class PresentationExchangeManager(
         Log.debugTagged(TAG, "createRequest >>> connectionId: $connectionId, request: $request, record: $record")
 
         val presentationRequest = presentation.buildPresentationRequest(
-            request.name!!,
-            request.version!!,
+            request.name,
+            request.version,
             request.selfAttestedAttributes,
             request.requestAttributes,
             request.predicateAttributes

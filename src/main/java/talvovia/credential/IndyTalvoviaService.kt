@@ -171,7 +171,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
             // caller then gets the exception directly rather than a failed future.
             val credId = selectedCreds[referent]!!
 
-            val future: CompletableFuture<Void> = clCredential.getCredential(credId)
+            val future: CompletableFuture<Void> = clCredential.getRawCredentialInfo(credId)
                 .thenAccept { credInfoRaw ->
                     val timestamp = if (isRevocable(credInfoRaw)) (attr.nonRevoked ?: NonRevoked()).to else null
 
@@ -239,7 +239,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
      * @return the future of the proof preview.
      * */
     @Suppress("LongMethod")
-    override fun createRequestedCredentials(proofReqJson: String, selectedCreds: List<SelectedCredential>): CompletableFuture<ProofPreview> {
+    fun createRequestedCredentials(proofReqJson: String, selectedCreds: List<SelectedCredential>): CompletableFuture<ProofPreview> {
         Log.debugTagged(tag, "createRequestedCredentials >>> proofReqJson: $proofReqJson, selectedCreds: $selectedCreds")
 
         /*ktlint-disable*/
@@ -273,7 +273,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
             credDefIds.addAll(info.credDefIds)
             revInfos.addAll(info.revInfos)
             requestPreviews.addAll(info.previews)
-            requestedAttrs.putAll(info.credentials)
+            requestedAttrs.putAll(info.cred)
         }
 
         // [Remark] Next, create requested credentials for each requested Pred.
@@ -284,7 +284,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
             credDefIds.addAll(info.credDefIds)
             revInfos.addAll(info.revInfos)
             predicatePreviews.addAll(info.previews)
-            requestedPreds.putAll(info.credentials)
+            requestedPreds.putAll(info.cred)
         }
 
         // Each stage stores its JSON in proofJsonState, because a later stage only receives the
@@ -341,7 +341,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
         for (entry in proofReq.requestedPredicates) {
             val referent = entry.key
             val pred = entry.value
-            val future = clCredential.getCredential(selectedCreds[referent]!!)
+            val future = clCredential.getRawCredentialInfo(selectedCreds[referent]!!)
                 .thenAccept { credInfoRaw ->
                     val timestamp = if (isRevocable(credInfoRaw)) (pred.nonRevoked ?: NonRevoked()).to else null
 
@@ -425,7 +425,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
             attrValue,
             credentialDefId,
             concealable,
-            credId
+            credId!!
         )
     }
 
@@ -505,7 +505,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
                         (revInfo.nonRevoked ?: NonRevoked()).to
                     )
                         .thenCompose { revRegDelta: String ->
-                            val handle: Int = BlobStorageManager.getReader()!!.handleId
+                            val handle: Int = BlobStorageManager.tailsReader!!.getHandleId()
                             getRevState(handle, revRegDef, revRegDelta, revInfo)
                         }
                 }
@@ -619,7 +619,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
      * @return the future of credential filter.
      * */
     fun fetchCredentials(searchHandle: CredentialSearch, referent: String, credCount: Int): CompletableFuture<List<CredsForReqAttrs>> {
-        Log.debugTaggedWithArgs(
+        Log.debugFormattedTagged(
             tag,
             "fetchCredentials >>> searchHandle: $searchHandle, referent: $referent, credCount: $credCount",
             searchHandle, referent, credCount
@@ -651,7 +651,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
      * @param matchedCreds the matched credentials
      * @return the list of credential by filtering with matchedCreds.
      * */
-    override fun getCollisionCredentials(matchedCreds: List<MatchedCredentials>): List<MatchedCredentials> {
+    fun getCollisionCredentials(matchedCreds: List<MatchedCredentials>): List<MatchedCredentials> {
         Log.debugTagged(tag, "getCollisionCredentials >>> matchedCreds: $matchedCreds")
 
         return matchedCreds.stream()
@@ -667,7 +667,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
         Log.debugTagged(tag, "getCredentialCount >>> None")
 
         // The count covers every credential in the wallet, not only those that match a request.
-        return clCredential.getCredentials()
+        return clCredential.listCredentials()
             .thenApply { it.size }
     }
 
@@ -676,7 +676,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
      * @param matchedCreds the matched credentials.
      * @return the empty credentil informations.
      * */
-    override fun getEmptyCredentials(matchedCreds: List<MatchedCredentials>): List<MatchedCredentials> {
+    fun getEmptyCredentials(matchedCreds: List<MatchedCredentials>): List<MatchedCredentials> {
         Log.debugTagged(tag, "getEmptyCredentials >>> matchedCreds: $matchedCreds")
 
         return matchedCreds.stream()
@@ -708,7 +708,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
      * @param matchedCreds the matched credentials.
      * @return the list of `SelectedCredential`.
      * */
-    override fun getSelectedCredentials(matchedCreds: List<MatchedCredentials>): List<SelectedCredential> {
+    fun getSelectedCredentials(matchedCreds: List<MatchedCredentials>): List<SelectedCredential> {
         Log.debugTagged(tag, "getSelectedCredentials >>> matchedCreds: $matchedCreds")
 
         // Only referents with exactly one candidate are selected automatically. Referents with
@@ -726,7 +726,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
      * @param selectedCreds the selected credentials.
      * @return whether every matched referent has one of its credentials selected.
      * */
-    override fun isCredentialSelectionDone(matchedCreds: List<MatchedCredentials>, selectedCreds: List<SelectedCredential>): Boolean {
+    fun isCredentialSelectionDone(matchedCreds: List<MatchedCredentials>, selectedCreds: List<SelectedCredential>): Boolean {
         Log.debugTagged(tag, "isCredentialSelectionDone >>> matchedCreds: $matchedCreds, selectedCreds: $selectedCreds")
 
         val selectedCredMap = selectedCreds.associate { it.referent to it.credentialId }
@@ -816,7 +816,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
                 presentedValues.add(
                     PresentedValue(
                         name = it.name,
-                        raw = value
+                        value = value
                     )
                 )
             }
@@ -834,7 +834,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
                 presentedValues.add(
                     PresentedValue(
                         name = it.name,
-                        raw = value.raw!!,
+                        value = value.raw!!,
                         schemaId = identifier.schemaId,
                         credDefId = identifier.credDefId
                     )
@@ -852,7 +852,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
                 presentedValues.add(
                     PresentedValue(
                         name = it.name,
-                        raw = "UNREVEALED_VALUE",
+                        value = "UNREVEALED_VALUE",
                         schemaId = identifier.schemaId,
                         credDefId = identifier.credDefId
                     )
@@ -870,7 +870,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
                 presentedValues.add(
                     PresentedValue(
                         name = it.name,
-                        raw = "PREDICATED_VALUE",
+                        value = "PREDICATED_VALUE",
                         schemaId = identifier.schemaId,
                         credDefId = identifier.credDefId
                     )
@@ -1212,13 +1212,13 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
         val matchedCreds = CopyOnWriteArrayList<MatchedCredentials>()
         val futures: MutableList<CompletableFuture<Void>> = ArrayList()
 
-        for ((referent, _) in filter) {
+        for ((referent, attr) in filter) {
             val credentialFuture = fetchCredentials(searchHandle, referent, credCount)
 
             // The credential's referent in the wallet is its credential id. Each matched entry
             // lists every candidate id for one request referent.
             val future = credentialFuture.thenApply { creds -> creds.map { it.credInfo.referent } }
-                .thenAccept { credIds -> matchedCreds.add(MatchedCredentials(referent, credIds)) }
+                .thenAccept { credIds -> matchedCreds.add(MatchedCredentials(referent, attr.name, attr.restrictions.orEmpty(), credIds)) }
 
             futures.add(future)
         }
@@ -1331,7 +1331,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
         return PredicatePreview(
             predReferent,
             predicate.name,
-            PredicateCondition.fromValue(predicate.pType),
+            PredicateCondition.fromString(predicate.pType),
             predicate.pValue,
             true,
             credInfoRaw.credDefId

@@ -11,6 +11,6 @@ data class Identifier(
     @SerializedName("cred_def_id")
     val credDefId: String,
     @SerializedName("rev_reg_id")
-    val revRegId: String?,
+    var revRegId: String?,
     var timestamp: Long?
 )
