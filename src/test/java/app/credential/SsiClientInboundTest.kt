@@ -1,0 +1,141 @@
+package app.credential
+
+import android.app.Application
+import app.agent.messaging.MessageCrypto
+import app.config.SettingsMap
+import app.connection.ConnectionManager
+import app.credential.store.PairwiseConnector
+import app.credential2.AckListener
+import app.credential2.CloudMessageDispatcher
+import app.credential2.MessageLogger
+import app.indy.IndyServices
+import app.ledger2.IndyPool
+import app.lookup.DidLookup
+import app.util.Config
+import app.wallet.records.IndyDidService
+import app.wallet3.Did2
+import app.wallet3.WalletManager
+import com.skt.ssi.api.AckStatus
+import com.skt.ssi.config.SsiConf
+import com.skt.ssi.config.WalletConfig
+import com.skt.ssi.config.WalletCredentials
+import com.skt.ssi.messaging.AgentMessage
+import com.skt.ssi.protocols.basic_message.BasicMessageV10Message
+import com.skt.ssi.protocols.connections.ConnectionV10Message
+import com.skt.ssi.protocols.trust_ping.TrustPingV10Message
+import com.skt.ssi.wallet.indy.DidType
+import com.skt.ssi.wallet.indy.LocalDidRecord
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config as RoboConfig
+import java.io.File
+
+/** Inbound DIDComm messages through SsiClient.processMessage, answered the way the app's listeners answer. */
+@RunWith(RobolectricTestRunner::class)
+@RoboConfig(application = Application::class)
+class SsiClientInboundTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+    private lateinit var client: SsiClient
+    private lateinit var peer: IndyDidService
+    private lateinit var peerDid: Did2
+    private val messages = mutableListOf<String>()
+
+    @Before
+    fun setUp() {
+        val home = tmp.root.path
+        val config = object : Config {
+            override fun getHomeDir() = home
+            override fun getPropertiesPath() = File("src/main/assets/prod/ssi-properties.json").absolutePath
+        }
+        SsiSdk.libIndy = IndyServices()
+        SsiSdk.config = SsiConf.load(config, "holder").get()
+        IndyPool.init(config, SsiSdk.config.pool).get()
+        val holder = WalletManager(SsiSdk.config.wallet)
+        holder.createWallet("key").get()
+        SsiSdk.wallet = holder.openWallet("key").get()
+        LocalDidRecord.create(SsiSdk.wallet, null, DidType.TYPE_PRIMARY).get().save().get()
+
+        val peerManager = WalletManager(WalletConfig("peer", null, SettingsMap().also { it["path"] = home }, WalletCredentials()))
+        peerManager.createWallet("key").get()
+        peer = IndyDidService(peerManager.openWallet("key").get())
+        peerDid = peer.getOrCreateLocalDid("holder", null).get()
+
+        client = SsiClient()
+        val connector = PairwiseConnector(client, object : DidLookup {
+            override val label = "http://127.0.0.1:1/holder"
+            override fun listByKey(key: String) = listOf<String>()
+        })
+        val dispatcher = CloudMessageDispatcher().apply { messageListener = { messages.add(it) } }
+        client.registerReceiver(dispatcher)
+        client.registerHandler(connector)
+        client.setTrustPingReceiver(connector)
+        client.registerSender(MessageLogger())
+    }
+
+    /** An active connection to the peer, as the QR auth flow leaves it. */
+    private fun connect(): Did2 {
+        val ctx = client.ledgerService.createPluginContext()
+        val me = client.walletOps.getOrCreateLocalDid(peerDid.did, null).get()
+        val manager = ConnectionManager(ctx)
+        manager.createRequest(me.did).get()
+        manager.receiveResponse(me.did, peerDid.did, peerDid.verkey, "http://127.0.0.1:1/peer").get()
+        return me
+    }
+
+    private fun fromPeer(me: Did2, message: AgentMessage): OutboundMessage {
+        val packed = MessageCrypto.encrypt(peer, me.verkey, peerDid.verkey, message).get()
+        return client.processMessage(InboundMessage(packed)).get()
+    }
+
+    private fun readReply(reply: OutboundMessage): AgentMessage =
+        AgentMessage.fromJson(MessageCrypto.decrypt(peer, reply.encPayload!!).get().message, AgentMessage::class.java)
+
+    @Test
+    fun invitationIsAnsweredWithConnectionRequest() {
+        val invitation = """{"@type":"did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/connections/1.0/invitation","@id":"inv-1",
+            "label":"peer","recipientKeys":["${peerDid.verkey}"],"serviceEndpoint":"http://127.0.0.1:1/peer"}"""
+
+        val reply = client.processMessage(InboundMessage(invitation)).get()
+
+        assertEquals("http://127.0.0.1:1/peer", reply.endpoint)
+        val request = readReply(reply)
+        assertEquals("did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/connections/1.0/request", request.type)
+        assertEquals("inv-1", request.thread?.pthid)
+    }
+
+    @Test
+    fun pingWithoutResponseRequestedGetsPong() {
+        val me = connect()
+        val ping = AgentMessage.fromJson("""{"@type":"did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/trust_ping/1.0/ping","@id":"p-1"}""",
+            TrustPingV10Message.Ping::class.java)
+
+        val pong = readReply(fromPeer(me, ping))
+
+        assertEquals("did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/trust_ping/1.0/ping_response", pong.type)
+        assertEquals("p-1", pong.thread?.thid)
+    }
+
+    @Test
+    fun basicMessageReachesTheListener() {
+        val me = connect()
+
+        val reply = fromPeer(me, BasicMessageV10Message("hello"))
+
+        assertTrue(messages.single().contains("hello"))
+        assertEquals("", reply.encPayload)
+    }
+
+    @Test
+    fun ackListenerReportsTheReceivedStatus() {
+        val statuses = mutableListOf<AckStatus>()
+        AckListener().apply { ackListener = { statuses.add(it) } }.onAck("did", AckStatus.Fail)
+        assertEquals(listOf(AckStatus.Fail), statuses)
+    }
+}
