@@ -16,16 +16,21 @@ import app.wallet.records.IndyDidService
 import app.wallet3.Did2
 import app.wallet3.WalletManager
 import com.skt.ssi.api.AckStatus
+import com.skt.ssi.auth.Challenge
+import com.skt.ssi.auth.Response
+import com.skt.ssi.auth.ResponseAck
 import com.skt.ssi.config.SsiConf
 import com.skt.ssi.config.WalletConfig
 import com.skt.ssi.config.WalletCredentials
 import com.skt.ssi.messaging.AgentMessage
 import com.skt.ssi.protocols.basic_message.BasicMessageV10Message
-import com.skt.ssi.protocols.connections.ConnectionV10Message
+import com.google.gson.Gson
+import com.skt.ssi.protocols.problem_report.ProblemReportV04Message
 import com.skt.ssi.protocols.trust_ping.TrustPingV10Message
 import com.skt.ssi.wallet.indy.DidType
 import com.skt.ssi.wallet.indy.LocalDidRecord
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config as RoboConfig
 import java.io.File
+import java.util.Base64
 
 /** Inbound DIDComm messages through SsiClient.processMessage, answered the way the app's listeners answer. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +52,8 @@ class SsiClientInboundTest {
     private lateinit var peer: IndyDidService
     private lateinit var peerDid: Did2
     private val messages = mutableListOf<String>()
+    private val problems = mutableListOf<String>()
+    private lateinit var connector: PairwiseConnector
 
     @Before
     fun setUp() {
@@ -68,7 +76,7 @@ class SsiClientInboundTest {
         peerDid = peer.getOrCreateLocalDid("holder", null).get()
 
         client = SsiClient()
-        val connector = PairwiseConnector(client, object : DidLookup {
+        connector = PairwiseConnector(client, object : DidLookup {
             override val label = "http://127.0.0.1:1/holder"
             override fun listByKey(key: String) = listOf<String>()
         })
@@ -77,6 +85,8 @@ class SsiClientInboundTest {
         client.registerHandler(connector)
         client.setTrustPingReceiver(connector)
         client.registerSender(MessageLogger())
+        client.startProtocolHandlers(AckListener().apply { problemListener = { problems.add(it) } })
+        client.setCredentialCallbacks(connector)
     }
 
     /** An active connection to the peer, as the QR auth flow leaves it. */
@@ -130,6 +140,35 @@ class SsiClientInboundTest {
 
         assertTrue(messages.single().contains("hello"))
         assertEquals("", reply.encPayload)
+    }
+
+    @Test
+    fun problemReportReachesTheListener() {
+        val me = connect()
+
+        val reply = fromPeer(me, ProblemReportV04Message("th-1", "request_not_accepted", "no"))
+
+        assertTrue(problems.single().contains("request_not_accepted"))
+        assertEquals("", reply.encPayload)
+    }
+
+    @Test
+    fun authChallengeIsAnsweredAndItsAckChecked() {
+        val nonce = "n-${System.nanoTime()}"
+        val challenge = Challenge(nonce, peerDid.did, "http://127.0.0.1:1/auth", 0, "name", "service")
+
+        val response = Gson().fromJson(client.processAuthChallenge(Gson().toJson(challenge)), Response::class.java)
+        response.expiresTime = Long.MAX_VALUE
+        response.validate(peer)
+
+        fun ack(signed: String) = ResponseAck("ok", nonce, peerDid.did, peerDid.verkey,
+            Base64.getEncoder().encodeToString(peer.sign(peerDid.verkey, arrayOf(signed.toByteArray())).get()),
+            "http://127.0.0.1:1/peer").toJson()
+        assertFalse(client.hasCredential(ack("other")))
+        assertTrue(client.hasCredential(ack(nonce)))
+        val connection = ConnectionManager(client.ledgerService.createPluginContext())
+            .findConnectionByDid(response.did, peerDid.did).get().single()
+        assertTrue(connection.isReady)
     }
 
     @Test
