@@ -16,6 +16,15 @@ import app.wallet.records.IndyDidService
 import app.wallet3.Did2
 import app.wallet3.WalletManager
 import com.skt.ssi.api.AckStatus
+import com.skt.ssi.api.CredentialValue
+import com.skt.ssi.api.MatchedCredentials
+import com.skt.ssi.api.PredicatePreview
+import com.skt.ssi.api.PresentationProof
+import com.skt.ssi.api.RequestPreview
+import com.skt.ssi.api.RequestValue
+import com.skt.ssi.api.SelectedCredential
+import com.skt.ssi.api.SelfAttestedPreview
+import com.skt.ssi.api.SelfAttestedValue
 import com.skt.ssi.auth.Challenge
 import com.skt.ssi.auth.Response
 import com.skt.ssi.auth.ResponseAck
@@ -23,12 +32,16 @@ import com.skt.ssi.config.SsiConf
 import com.skt.ssi.config.WalletConfig
 import com.skt.ssi.config.WalletCredentials
 import com.skt.ssi.messaging.AgentMessage
+import com.skt.ssi.messaging.decorators.attachment.AttachmentDataBase64
 import com.skt.ssi.protocols.basic_message.BasicMessageV10Message
+import com.skt.ssi.protocols.issue_credential.v1_0.CredentialExchangeV10Message
 import com.google.gson.Gson
 import com.skt.ssi.protocols.problem_report.ProblemReportV04Message
 import com.skt.ssi.protocols.trust_ping.TrustPingV10Message
 import com.skt.ssi.wallet.indy.DidType
 import com.skt.ssi.wallet.indy.LocalDidRecord
+import org.hyperledger.indy.sdk.anoncreds.Anoncreds
+import org.hyperledger.indy.sdk.wallet.Wallet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,6 +64,8 @@ class SsiClientInboundTest {
     private lateinit var client: SsiClient
     private lateinit var peer: IndyDidService
     private lateinit var peerDid: Did2
+    private lateinit var peerWallet: Wallet
+    private val offered = mutableListOf<List<CredentialValue>>()
     private val messages = mutableListOf<String>()
     private val problems = mutableListOf<String>()
     private lateinit var connector: PairwiseConnector
@@ -72,7 +87,10 @@ class SsiClientInboundTest {
 
         val peerManager = WalletManager(WalletConfig("peer", null, SettingsMap().also { it["path"] = home }, WalletCredentials()))
         peerManager.createWallet("key").get()
-        peer = IndyDidService(peerManager.openWallet("key").get())
+        val peerService = peerManager.openWallet("key").get()
+        peerWallet = peerService.handle() as Wallet
+        peer = IndyDidService(peerService)
+        holder.getLinkSecret(SsiSdk.wallet).get()
         peerDid = peer.getOrCreateLocalDid("holder", null).get()
 
         client = SsiClient()
@@ -87,6 +105,18 @@ class SsiClientInboundTest {
         client.registerSender(MessageLogger())
         client.startProtocolHandlers(AckListener().apply { problemListener = { problems.add(it) } })
         client.setCredentialCallbacks(connector)
+        client.startHolder(Holder())
+    }
+
+    /** Answers as the app's credential listener does: takes the offer, reveals every requested attribute. */
+    private inner class Holder : PresentationService {
+        override fun selectCredentials(did: String, matched: List<MatchedCredentials>, notMatched: List<MatchedCredentials>) =
+            listOf<SelectedCredential>()
+        override fun buildPresentationProof(did: String, requests: List<RequestPreview>, predicates: List<PredicatePreview>,
+                                            selfAttested: List<SelfAttestedPreview>, name: String?) =
+            PresentationProof(requests.map { RequestValue(it.referent, true) }, selfAttested.map { SelfAttestedValue(it.referent, it.name + "_value") })
+        override fun onCredentialReceived(did: String, credentialId: String) {}
+        override fun onCredentialOffer(did: String, credDefId: String, values: List<CredentialValue>) { offered.add(values) }
     }
 
     /** An active connection to the peer, as the QR auth flow leaves it. */
@@ -169,6 +199,24 @@ class SsiClientInboundTest {
         val connection = ConnectionManager(client.ledgerService.createPluginContext())
             .findConnectionByDid(response.did, peerDid.did).get().single()
         assertTrue(connection.isReady)
+    }
+
+    @Test
+    fun credentialOfferIsAnsweredWithCredentialRequest() {
+        val me = connect()
+        val issuer = "Th7MpTaRZVRYnPiabds81Y"
+        IndyPool.submitRequest("""{"reqId":1,"identifier":"$issuer","signature":"s","operation":{"type":"102","ref":"12","signature_type":"CL",
+            "tag":"tag1","data":{"primary":{"r":{"name":"1","master_secret":"2"}}}}}""").get()
+        val offer = Anoncreds.issuerCreateCredentialOffer(peerWallet, "$issuer:3:CL:12:tag1").get()
+        val values = listOf(CredentialValue("name", "Alice"))
+        val message = CredentialExchangeV10Message.Offer(CredentialExchangeV10Message.Preview(values),
+            listOf(AttachmentDataBase64(offer).toDecorator("libindy-cred-offer-0", "hlindy/cred-abstract@v2.0")))
+
+        val request = readReply(fromPeer(me, message))
+
+        assertEquals(listOf(values), offered)
+        assertEquals("did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/issue-credential/1.0/request-credential", request.type)
+        assertEquals(message.id, request.thread?.thid)
     }
 
     @Test
