@@ -35,6 +35,7 @@ import com.skt.ssi.messaging.AgentMessage
 import com.skt.ssi.messaging.decorators.attachment.AttachmentDataBase64
 import com.skt.ssi.protocols.basic_message.BasicMessageV10Message
 import com.skt.ssi.protocols.issue_credential.v1_0.CredentialExchangeV10Message
+import com.skt.ssi.protocols.present_proof.v1_0.PresentationExchangeV10Message
 import com.google.gson.Gson
 import com.skt.ssi.protocols.problem_report.ProblemReportV04Message
 import com.skt.ssi.protocols.trust_ping.TrustPingV10Message
@@ -201,13 +202,24 @@ class SsiClientInboundTest {
         assertTrue(connection.isReady)
     }
 
+    private val issuer = "Th7MpTaRZVRYnPiabds81Y"
+    private lateinit var credDefId: String
+
+    /** Schema and cred def on the ledger, the cred def naming its schema by seqNo. */
+    private fun writeCredDef() {
+        fun write(operation: String) =
+            IndyPool.submitRequest("""{"reqId":${System.nanoTime()},"identifier":"$issuer","signature":"s","operation":$operation}""").get()
+        val tag = "t${System.nanoTime()}"
+        val seqNo = Regex("\"seqNo\":(\\d+)").find(write("""{"type":"101","data":{"name":"$tag","version":"1.0","attr_names":["name"]}}"""))!!.groupValues[1]
+        write("""{"type":"102","ref":"$seqNo","signature_type":"CL","tag":"$tag","data":{"primary":{"r":{"name":"1","master_secret":"2"}}}}""")
+        credDefId = "$issuer:3:CL:$seqNo:$tag"
+    }
+
     @Test
     fun credentialOfferIsAnsweredWithCredentialRequest() {
         val me = connect()
-        val issuer = "Th7MpTaRZVRYnPiabds81Y"
-        IndyPool.submitRequest("""{"reqId":1,"identifier":"$issuer","signature":"s","operation":{"type":"102","ref":"12","signature_type":"CL",
-            "tag":"tag1","data":{"primary":{"r":{"name":"1","master_secret":"2"}}}}}""").get()
-        val offer = Anoncreds.issuerCreateCredentialOffer(peerWallet, "$issuer:3:CL:12:tag1").get()
+        writeCredDef()
+        val offer = Anoncreds.issuerCreateCredentialOffer(peerWallet, credDefId).get()
         val values = listOf(CredentialValue("name", "Alice"))
         val message = CredentialExchangeV10Message.Offer(CredentialExchangeV10Message.Preview(values),
             listOf(AttachmentDataBase64(offer).toDecorator("libindy-cred-offer-0", "hlindy/cred-abstract@v2.0")))
@@ -217,6 +229,31 @@ class SsiClientInboundTest {
         assertEquals(listOf(values), offered)
         assertEquals("did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/issue-credential/1.0/request-credential", request.type)
         assertEquals(message.id, request.thread?.thid)
+    }
+
+    @Test
+    fun presentationRequestIsAnsweredWithProof() {
+        val me = connect()
+        writeCredDef()
+        val offer = Anoncreds.issuerCreateCredentialOffer(peerWallet, credDefId).get()
+        val request = client.credentialService.createCredentialRequest(offer).get()
+        val credential = Anoncreds.issuerCreateCredential(peerWallet, offer, request.credRequestJson,
+            """{"name":{"raw":"Alice","encoded":"1"}}""", null, -1).get()
+        client.credentialService.storeCredential(credential.credentialJson, request.credRequestMetadata).get()
+        val proofRequest = """{"name":"p","version":"1.0","nonce":"1","requested_predicates":{},
+            "requested_attributes":{"a1":{"name":"name","restrictions":[{"cred_def_id":"$credDefId"}]}}}"""
+        val message = PresentationExchangeV10Message.Request(
+            listOf(AttachmentDataBase64(proofRequest).toDecorator("libindy-request-presentation-0", "hlindy/proof-req@v2.0")))
+
+        val out = fromPeer(me, message)
+
+        val reply = readReply(out)
+        assertEquals("did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/present-proof/1.0/presentation", reply.type)
+        assertEquals(message.id, reply.thread?.thid)
+        val presentation = AgentMessage.fromJson(MessageCrypto.decrypt(peer, out.encPayload!!).get().message,
+            PresentationExchangeV10Message.Presentation::class.java)
+        val proof = AttachmentDataBase64.decodeAttachmentData(presentation.proofs.first())
+        assertTrue(proof.contains("Alice"))
     }
 
     @Test

@@ -329,7 +329,9 @@ public final class IndyLedgerCore {
         kcp.addProperty("xz_cap", nonce());
         kcp.add("xr_cap", xr);
         JsonObject o = new JsonObject();
-        o.addProperty("schema_id", str(cd, "schemaId"));
+        // The cred def names its schema by seqNo; the offer carries the schema id, as libindy gives it.
+        JsonObject schema = ledgerObject("seq:" + str(cd, "schemaId"));
+        o.addProperty("schema_id", schema != null ? str(schema, "id") : str(cd, "schemaId"));
         o.addProperty("cred_def_id", credDefId);
         o.add("key_correctness_proof", kcp);
         o.addProperty("nonce", nonce());
