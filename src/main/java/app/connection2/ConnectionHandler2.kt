@@ -264,9 +264,9 @@ class ConnectionHandler2(session: PluginContext) {
 
         val receiptKey = receiptKeys[0]
 
-        return LocalDidRecord.retrieveByKey(storage, receiptKey)
+        return baseWallet.getDidByAlias(receiptKey)
             .thenCompose {
-                val myDid = it?.id ?: throw SsiException("unknown receipt key, receiptKeys: $receiptKeys")
+                val myDid = it?.did ?: throw SsiException("unknown receipt key, receiptKeys: $receiptKeys")
 
                 ConnectionV10Record.retrieveByDid(storage, myDid = myDid)
                     .thenCompose {

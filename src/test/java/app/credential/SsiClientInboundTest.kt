@@ -33,7 +33,11 @@ import com.skt.ssi.config.WalletConfig
 import com.skt.ssi.config.WalletCredentials
 import com.skt.ssi.messaging.AgentMessage
 import com.skt.ssi.messaging.decorators.attachment.AttachmentDataBase64
+import com.skt.ssi.connections.diddoc.DIDDoc
+import com.skt.ssi.messaging.Thread
+import com.skt.ssi.messaging.decorators.signatures.Ed25519Sig2018Sha512Single
 import com.skt.ssi.protocols.basic_message.BasicMessageV10Message
+import com.skt.ssi.protocols.connections.ConnectionV10Message
 import com.skt.ssi.protocols.issue_credential.v1_0.CredentialExchangeV10Message
 import com.skt.ssi.protocols.present_proof.v1_0.PresentationExchangeV10Message
 import com.google.gson.Gson
@@ -149,6 +153,25 @@ class SsiClientInboundTest {
         val request = readReply(reply)
         assertEquals("did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/connections/1.0/request", request.type)
         assertEquals("inv-1", request.thread?.pthid)
+    }
+
+    @Test
+    fun connectionResponseIsAnsweredWithPing() {
+        val invitation = """{"@type":"did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/connections/1.0/invitation","@id":"inv-2",
+            "label":"peer","recipientKeys":["${peerDid.verkey}"],"serviceEndpoint":"http://127.0.0.1:1/peer"}"""
+        val request = MessageCrypto.decrypt(peer, client.processMessage(InboundMessage(invitation)).get().encPayload!!).get()
+        val pairwise = peer.getOrCreateLocalDid("pairwise", null).get()
+        val connection = ConnectionV10Message.Connection(pairwise.shortId, DIDDoc(pairwise.did, pairwise.verkey, "http://127.0.0.1:1/peer", listOf()))
+        val signature = Ed25519Sig2018Sha512Single.createSigned(peer, connection.toJson(), peerDid.verkey).get()
+        val response = ConnectionV10Message.Response(Thread(AgentMessage.fromJson(request.message, AgentMessage::class.java).id), signature)
+        val packed = MessageCrypto.encrypt(peer, request.senderVerkey, pairwise.verkey, response).get()
+
+        val reply = client.processMessage(InboundMessage(packed)).get()
+
+        assertEquals("http://127.0.0.1:1/peer", reply.endpoint)
+        val ping = MessageCrypto.decrypt(peer, reply.encPayload!!).get()
+        assertEquals(pairwise.verkey, ping.recipientVerkeys)
+        assertEquals("did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/trust_ping/1.0/ping", AgentMessage.fromJson(ping.message, AgentMessage::class.java).type)
     }
 
     @Test
