@@ -197,6 +197,17 @@ class SsiClientInboundTest {
     }
 
     @Test
+    fun basicMessageIsSentOverTheConnectionOfTheDid() {
+        connect()
+
+        val out = client.sendTrustPing(peerDid.did, "hi").get()
+
+        assertEquals("http://127.0.0.1:1/peer", out.endpoint)
+        val message = AgentMessage.fromJson(MessageCrypto.decrypt(peer, out.encPayload!!).get().message, BasicMessageV10Message::class.java)
+        assertEquals("hi", message.content)
+    }
+
+    @Test
     fun problemReportReachesTheListener() {
         val me = connect()
 
