@@ -162,16 +162,16 @@ class CredentialHandler(var ssiService: SsiClient): PresentationService {
 
         private fun downloadTails(it: Pair<String, String>): n_2<out Serializable>? {
 
-            Log.d(TAG, "download tails: $it, ${KeystoreInitializer.cachedConfig?.tailsPath}")
+            Log.d(TAG, "download tails: $it, ${KeystoreInitializer.cachedConfig?.getTailsPath()}")
 
             // An empty location means there is no registry, so the pair passes through unchanged.
             // With no cached config the result is null.
             return if (it.first.isNotEmpty()) {
                 KeystoreInitializer.cachedConfig?.let {config ->
-                    val tailsDir = File(config.tailsPath)
-                    Log.d(TAG, "download tails: blob storage $it, ${KeystoreInitializer.cachedConfig?.tailsPath}, exist: ${tailsDir.exists()}")
+                    val tailsDir = File(config.getTailsPath())
+                    Log.d(TAG, "download tails: blob storage $it, ${KeystoreInitializer.cachedConfig?.getTailsPath()}, exist: ${tailsDir.exists()}")
                     if (!tailsDir.exists()) tailsDir.mkdirs()
-                    Log.d(TAG, "download tails: base dir ${config.homeDir}, path : ${tailsDir.exists()}")
+                    Log.d(TAG, "download tails: base dir ${config.getHomeDir()}, path : ${tailsDir.exists()}")
 
                     // Checked before the path is built, so a name such as "../x" or "a/b" cannot
                     // place the file outside tailsPath.
@@ -179,7 +179,7 @@ class CredentialHandler(var ssiService: SsiClient): PresentationService {
                         throw IllegalArgumentException("invalid tails file name: ${it.second}")
                     }
 
-                    ModelDownloader(it.first, "${config.tailsPath}/${it.second}").download()
+                    ModelDownloader(it.first, "${config.getTailsPath()}/${it.second}").download()
                 }
             } else {
                 j_2.k(it)
