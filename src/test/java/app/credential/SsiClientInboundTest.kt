@@ -7,6 +7,7 @@ import app.connection.ConnectionManager
 import app.credential.store.PairwiseConnector
 import app.credential2.AckListener
 import app.credential2.CloudMessageDispatcher
+import app.credential2.CredentialHandler
 import app.credential2.MessageLogger
 import app.indy.IndyServices
 import app.ledger2.IndyPool
@@ -17,14 +18,6 @@ import app.wallet3.Did2
 import app.wallet3.WalletManager
 import com.skt.ssi.api.AckStatus
 import com.skt.ssi.api.CredentialValue
-import com.skt.ssi.api.MatchedCredentials
-import com.skt.ssi.api.PredicatePreview
-import com.skt.ssi.api.PresentationProof
-import com.skt.ssi.api.RequestPreview
-import com.skt.ssi.api.RequestValue
-import com.skt.ssi.api.SelectedCredential
-import com.skt.ssi.api.SelfAttestedPreview
-import com.skt.ssi.api.SelfAttestedValue
 import com.skt.ssi.auth.Challenge
 import com.skt.ssi.auth.Response
 import com.skt.ssi.auth.ResponseAck
@@ -110,18 +103,7 @@ class SsiClientInboundTest {
         client.registerSender(MessageLogger())
         client.startProtocolHandlers(AckListener().apply { problemListener = { problems.add(it) } })
         client.setCredentialCallbacks(connector)
-        client.startHolder(Holder())
-    }
-
-    /** Answers as the app's credential listener does: takes the offer, reveals every requested attribute. */
-    private inner class Holder : PresentationService {
-        override fun selectCredentials(did: String, matched: List<MatchedCredentials>, notMatched: List<MatchedCredentials>) =
-            listOf<SelectedCredential>()
-        override fun buildPresentationProof(did: String, requests: List<RequestPreview>, predicates: List<PredicatePreview>,
-                                            selfAttested: List<SelfAttestedPreview>, name: String?) =
-            PresentationProof(requests.map { RequestValue(it.referent, true) }, selfAttested.map { SelfAttestedValue(it.referent, it.name + "_value") })
-        override fun onCredentialReceived(did: String, credentialId: String) {}
-        override fun onCredentialOffer(did: String, credDefId: String, values: List<CredentialValue>) { offered.add(values) }
+        client.startHolder(CredentialHandler(client).apply { credentialOfferListener = { offered.add(it) } })
     }
 
     /** An active connection to the peer, as the QR auth flow leaves it. */
