@@ -58,7 +58,7 @@ class CredentialProtocolHandler : CredentialHandler {
             }
             // The Unit result is dropped, and SendRequestFunction then builds the request message
             // from the record passed in.
-            dispatcher.sendRequest(
+            dispatcher.onCredentialOffer(
                 theirDid,
                 record.credentialDefinitionId!!,
                 record.credentialPreview!!
@@ -99,9 +99,9 @@ class CredentialProtocolHandler : CredentialHandler {
                 credNo,
                 record
             ).thenCompose { credential: CredentialExchangeV10Message.Credential ->
-                context.service.storage.let { storage ->
+                context.service.userDataStore.let { storage ->
                     CredentialExchangeV10Record
-                        .retrieveByThreadId2(
+                        .retrieveByThreadId(
                             storage,
                             credential.thread!!.thid!!
                         ).thenApplyAsync { record2 ->
@@ -150,7 +150,7 @@ class CredentialProtocolHandler : CredentialHandler {
                 throw DispatcherException("Dispatcher isn't implemented")
             }
 
-            dispatcher.storeIssuedCredential(theirDid, record.credentialId!!)
+            dispatcher.onCredentialReceived(theirDid, record.credentialId!!)
         }
             .exceptionally { t: Throwable ->
                 if (t.cause !is RaiseRejectException) throw t
@@ -208,8 +208,8 @@ class CredentialProtocolHandler : CredentialHandler {
                 }
                 is PresentationRequest -> {
                     val presentManager =
-                        PresentationExchangeManager(context.service.profile.pluginContext)
-                    presentManager.respondToRequest(connection.id!!, response)
+                        PresentationExchangeManager(context.service.ledgerService.createPluginContext())
+                    presentManager.createRequest(connection.id!!, response)
                 }
                 is Ack -> {
                     manager.createAck(response.status, record)

@@ -24,7 +24,7 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
         manager: PresentationExchangeManager,
         record: PresentationExchangeV10Record
     ): CompletableFuture<Void> {
-        Log.d(tag, "onProblemReported >>> context: $context, manager: $manager, record: $record")
+        Log.debugTagged(tag, "onProblemReported >>> context: $context, manager: $manager, record: $record")
 
         // A missing connection or DID throws here, before any future exists.
         val connection = context.connection ?: throw NullPointerException()
@@ -35,7 +35,7 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
             // with NullPointerException.
             val problemReport = ProblemReport((record.error ?: throw NullPointerException()).code, record.error?.en ?: throw NullPointerException())
             val dispatcher = proofDispatcher ?: throw DispatcherException("Dispatcher isn't implemented")
-            dispatcher.sendProblemReport(did, problemReport)
+            dispatcher.onProblemReport(did, problemReport)
         }.exceptionally {
             // Async failures arrive wrapped, so the cause is tested. A RaiseRejectException is
             // logged and swallowed, and the future completes normally. Any other error is rethrown
@@ -43,7 +43,7 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
             if (it.cause !is RaiseRejectException) {
                 throw it
             } else {
-                Log.error(tag, "it shouldn't throw a RaiseRejectException")
+                Log.errorTagged(tag, "it shouldn't throw a RaiseRejectException")
             }
 
             null
@@ -55,13 +55,13 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
         manager: PresentationExchangeManager,
         record: PresentationExchangeV10Record
     ): CompletableFuture<out AgentMessage> {
-        Log.d(tag, "onPresentation >>> context: $context, manager: $manager, record: $record")
+        Log.debugTagged(tag, "onPresentation >>> context: $context, manager: $manager, record: $record")
 
         val connection = context.connection ?: throw NullPointerException()
         val did = connection.theirDid ?: throw NullPointerException()
 
         // The order is: fetch the received proof, hand it to requestDispatcher, then send the ack.
-        return manager.getReceivedProof(record)
+        return manager.verifyPresentation(record)
             .thenApplyAsync { presentation ->
                 val dispatcher = requestDispatcher ?: throw DispatcherException("Dispatcher isn't implemented")
                 dispatcher.handlePresentation(did, presentation)
@@ -70,7 +70,7 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
                 if (it.cause !is RaiseRejectException) {
                     throw it
                 } else {
-                    Log.error(tag, "it shouldn't throw a RaiseRejectException")
+                    Log.errorTagged(tag, "it shouldn't throw a RaiseRejectException")
                 }
 
                 // Returning Unit lets ProofAckSender still run after a swallowed
@@ -86,13 +86,13 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
         manager: PresentationExchangeManager,
         record: PresentationExchangeV10Record
     ): CompletableFuture<out AgentMessage> {
-        Log.d(tag, "onPresentationRequested >>> context: $context, manager: $manager, record: $record")
+        Log.debugTagged(tag, "onPresentationRequested >>> context: $context, manager: $manager, record: $record")
 
-        val ctx = context.service.profile.pluginContext
+        val ctx = context.service.ledgerService.createPluginContext()
         val talvoviaService = IndyTalvoviaService(ctx)
         val connection = context.connection ?: throw NullPointerException()
 
-        return manager.searchCredentials(record).thenApplyAsync { matchings ->
+        return manager.findMatchingCredentials(record).thenApplyAsync { matchings ->
             val credentials = talvoviaService.getSelectedCredentials(matchings).toMutableList()
             val done = talvoviaService.isCredentialSelectionDone(matchings, credentials)
             if (!done) {
@@ -125,7 +125,7 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
             .thenComposeAsync { preview ->
                 val selector = credentialSelector ?: throw DispatcherException("Dispatcher isn't implemented")
                 // A null result from createProof is treated like a missing selector.
-                val (requstedCredentials, selfAttestedValues) = selector.createProof(
+                val (requstedCredentials, selfAttestedValues) = selector.buildPresentationProof(
                     connection.theirDid ?: throw NullPointerException(),
                     preview.requestPreviews,
                     preview.predicatePreviews,
@@ -136,7 +136,7 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
 
                 // The holder's self-attested values and chosen credentials are sent together with
                 // the preview's proof context.
-                manager.sendProof(selfAttestedValues, requstedCredentials, preview.proofContext, record)
+                manager.createPresentation(selfAttestedValues, requstedCredentials, preview.proofContext, record)
             }
 
     }
@@ -146,7 +146,7 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
         manager: PresentationExchangeManager,
         record: PresentationExchangeV10Record
     ): CompletableFuture<Void> {
-        Log.d(tag, "onPresentationAcked >>> context: $context, manager: $manager, record: $record")
+        Log.debugTagged(tag, "onPresentationAcked >>> context: $context, manager: $manager, record: $record")
 
         val connection = context.connection ?: throw NullPointerException()
         val did = connection.theirDid ?: throw NullPointerException()
@@ -154,12 +154,12 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
         return CompletableFuture.runAsync {
             val dispatcher = proofDispatcher ?: throw DispatcherException("Dispatcher isn't implemented")
             // ackStatus is required; a null fails the future with NullPointerException.
-            dispatcher.sendAck(did, record.ackStatus ?: throw NullPointerException())
+            dispatcher.onAck(did, record.ackStatus ?: throw NullPointerException())
         }.exceptionally {
             if (it.cause !is RaiseRejectException) {
                 throw it
             } else {
-                Log.error(tag, "it shouldn't throw a RaiseRejectException")
+                Log.errorTagged(tag, "it shouldn't throw a RaiseRejectException")
             }
 
             null
@@ -171,7 +171,7 @@ class PresentationHandler : app.protocol.handler.PresentationHandler {
         manager: PresentationExchangeManager,
         record: PresentationExchangeV10Record
     ): CompletableFuture<out AgentMessage> {
-        Log.d(tag, "onPresentationProposed >>> context: $context, manager: $manager, record: $record")
+        Log.debugTagged(tag, "onPresentationProposed >>> context: $context, manager: $manager, record: $record")
 
         val connection = context.connection ?: throw NullPointerException()
         val did = connection.theirDid ?: throw NullPointerException()

@@ -15,7 +15,7 @@ class ProblemReportHandler : app.protocol.handler.ProblemReportHandler {
      * caller instead of failing the returned future.
      */
     override fun handleProblemReport(context: DispatchContext, problemReport: ProblemReport): CompletableFuture<Void> {
-        Log.d(tag, "onProblemReport >>> context: $context, problemReport: $problemReport")
+        Log.debugTagged(tag, "onProblemReport >>> context: $context, problemReport: $problemReport")
 
         val connection = context.connection ?: throw NullPointerException()
         val did = connection.theirDid ?: throw NullPointerException()
@@ -24,7 +24,7 @@ class ProblemReportHandler : app.protocol.handler.ProblemReportHandler {
             // The dispatcher is read when the task runs, so if none is set the future fails with
             // DispatcherException.
             val dispatcher = dispatcher ?: throw DispatcherException("Dispatcher isn't implemented")
-            dispatcher.sendProblemReport(did, problemReport)
+            dispatcher.onProblemReport(did, problemReport)
         }
     }
 }

@@ -18,11 +18,10 @@ import com.skt.ssi.protocols.present_proof.v1_0.PresentationExchangeV10Message.R
 import com.skt.ssi.protocols.present_proof.v1_0.PresentationExchangeV10Message.Request
 import com.skt.ssi.protocols.present_proof.v1_0.PresentationExchangeV10Record
 import com.skt.ssi.protocols.present_proof.v1_0.PresentationExchangeV10State
-import app.talvovia.BaseCLPresentation
+import app.credentials.ProofApi
 import app.credential.SsiSdk
-import app.messaging.decorators.attachment.toDecorator
 import app.plugin.profile.PluginContext
-import app.storage.BaseStorage
+import app.sdk.agent.storage.RecordStorage
 import app.util.Log
 import java.util.concurrent.CompletableFuture
 
@@ -37,14 +36,14 @@ class PresentationExchangeManager(
     private val TAG = PresentationExchangeManager::class.java.simpleName
 
     /**
-     * BaseCLPresentation instance.
+     * ProofApi instance.
      */
-    private val presentation = session.context.agent.services[BaseCLPresentation::class.java] as BaseCLPresentation
+    private val presentation = session.context.container.instances[ProofApi::class.java] as ProofApi
 
     /**
-     * BaseStorage instance.
+     * RecordStorage instance.
      */
-    private val storage = session.context.agent.services[BaseStorage::class.java] as BaseStorage
+    private val storage = session.context.container.instances[RecordStorage::class.java] as RecordStorage
 
     /**
      * Creates a presentation proposal by specified presentation preview.
@@ -135,7 +134,7 @@ class PresentationExchangeManager(
             "createPresentation >>> proofSelfs: $proofSelfs, proofReqs: $proofReqs, proofContext: $proofContext, record: $record"
         )
 
-        return presentation.createProof(
+        return presentation.createPresentation(
             record.presentationRequest!!,
             proofSelfs,
             proofReqs,
@@ -175,7 +174,7 @@ class PresentationExchangeManager(
      * @param record presentation exchange record
      */
     fun verifyPresentation(record: PresentationExchangeV10Record): CompletableFuture<List<PresentedValue>> {
-        return presentation.verify(
+        return presentation.verifyProof(
             record.presentationRequest!!,
             record.presentation!!
         ).thenAccept { verified ->
@@ -259,7 +258,7 @@ class PresentationExchangeManager(
                      * Only the first attachment is used; an empty list makes first() throw and
                      * fails the future.
                      */
-                    this.presentationRequest = AttachmentDataBase64.a(message.requests.first())
+                    this.presentationRequest = AttachmentDataBase64.decodeAttachmentData(message.requests.first())
                     this.comment = message.comment
                 }
 
@@ -287,7 +286,7 @@ class PresentationExchangeManager(
                      * verifyPresentation needs both this presentation and the stored request on
                      * the same record.
                      */
-                    presentation = AttachmentDataBase64.a(message.proofs.first())
+                    presentation = AttachmentDataBase64.decodeAttachmentData(message.proofs.first())
                     comment = message.comment
                 }
 
@@ -313,7 +312,7 @@ class PresentationExchangeManager(
                     /**
                      * A null result throws inside the stage, failing the future without saving.
                      */
-                    ackStatus = AckStatus.a(message.status)!!
+                    ackStatus = AckStatus.from(message.status)!!
                 }
 
                 // on success, return record; on failure, return error
@@ -364,7 +363,7 @@ class PresentationExchangeManager(
             // The state filter applies only when a state is given, so receiveReport matches a
             // record in any state.
             val conditions = if (state != null) mapOf("state" to state.value) else mapOf()
-            PresentationExchangeV10Record.c(
+            PresentationExchangeV10Record.retrieveByThreadId(
                 storage, threadId, conditions
             ).thenApply { record ->
                 if (record != null) {

@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName
 class VerifiedCredential(
     @SerializedName("credDefId") val credDefId: String,
     @SerializedName("revRegId") val revRegId: String?,
-    @SerializedName("claims") val claims: List<String>
+    @SerializedName("claims") val claims: MutableList<String>
 )

@@ -14,13 +14,13 @@ class AuthSetup(session: PluginContext) {
     /**
      * DidWallet
      */
-    private val wallet: DidWallet = session.context.agentContext.services.get(DidWallet::class.java) as DidWallet
+    private val wallet: DidWallet = session.context.container.instances[DidWallet::class.java] as DidWallet
 
     /**
      * Storage Container
      */
     private val storage: RecordStorage =
-        session.context.agentContext.services.get(RecordStorage::class.java) as RecordStorage
+        session.context.container.instances[RecordStorage::class.java] as RecordStorage
 
     init {
         // A ConnectionManager is built for the session before the config check.

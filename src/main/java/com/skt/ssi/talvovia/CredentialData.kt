@@ -60,6 +60,6 @@ class CredentialData(raw: Any?){
     }
 
     private fun isNumber(raw: String): Boolean {
-        return raw.toInt().toString() == raw
+        return try { raw.toInt().toString() == raw } catch (e: NumberFormatException) { false }
     }
 }
