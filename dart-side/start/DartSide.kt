@@ -10,6 +10,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodCall
@@ -23,6 +24,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import server.Servers
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * The program's start: Robolectric creates the Application and the launcher activity as Android would, then the Dart
@@ -34,12 +37,13 @@ class DartSide {
   private val activity get() = controller.get()
   private val messenger get() = activity.flutterEngine!!.dartExecutor.binaryMessenger
   private val timeoutMillis = System.getProperty("start.timeout", "20000").toLong()
+  private lateinit var servers: Servers
 
   @Test
   fun play() {
     val app = RuntimeEnvironment.getApplication()
     // the servers the app talks to, on the 127.0.0.1 ports its settings name, and the apps it reaches on the device
-    val servers = Servers(File("src/main/assets/prod/ssi-properties.json"), File(app.cacheDir, "tails-server"))
+    servers = Servers(File("src/main/assets/prod/ssi-properties.json"), File(app.cacheDir, "tails-server"))
     installKeystoreApp(app)
     val camera = ComponentName("com.example.camera", "com.example.camera.Capture")
     shadowOf(app.packageManager).addActivityIfNotPresent(camera)
@@ -64,7 +68,8 @@ class DartSide {
         val words = line.split(Regex("\\s+"), limit = 4)
         when (words[0]) {
           "listen" -> listen(words[1])
-          "call" -> call(words[1], words[2], words.getOrNull(3))
+          "call" -> call(words[1], words[2], words.getOrNull(3), true)
+          "send" -> call(words[1], words[2], words.getOrNull(3), false)
           "intent" -> controller.newIntent(Intent(words[1], Uri.parse(words[2])))
           "pause" -> controller.pause()
           "resume" -> controller.resume()
@@ -79,27 +84,52 @@ class DartSide {
   private fun listen(channel: String) {
     val handler = messenger.getStreamHandler(channel) ?: return println("no stream handler for $channel")
     handler.onListen(null, object : EventChannel.EventSink {
-      override fun success(event: Any?) = println("event $channel $event")
+      override fun success(event: Any?) = println("event $channel $event").also { deliver(event) }
       override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) =
         println("event-error $channel $errorCode $errorMessage $errorDetails")
       override fun endOfStream() = println("event-end $channel")
     })
   }
 
-  private fun call(channel: String, method: String, json: String?) {
+  private fun call(channel: String, method: String, json: String?, wait: Boolean) {
     val handler = messenger.getMethodCallHandler(channel) ?: return println("no handler for $channel")
-    var answer: String? = null
-    val arguments = json?.let { toDart(JsonParser.parseString(it)) }
+    var answered = false
+    val arguments = json?.let { toDart(JsonParser.parseString(substitute(it))) }
     handler.onMethodCall(MethodCall(method, arguments), object : MethodChannel.Result {
-      override fun success(result: Any?) { answer = "reply $result" }
-      override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
-        answer = "error $errorCode $errorMessage $errorDetails"
-      }
-      override fun notImplemented() { answer = "not implemented" }
+      override fun success(result: Any?) = answer("reply $method $result").also { deliver(result) }
+      override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) =
+        answer("error $method $errorCode $errorMessage $errorDetails")
+      override fun notImplemented() = answer("not implemented $method")
+      private fun answer(text: String) { answered = true; println(text) }
     })
-    runUntil(timeoutMillis) { answer != null }
-    println(answer ?: "no reply")
+    if (wait) {
+      runUntil(timeoutMillis) { answered }
+      if (!answered) println("no reply $method")
+    }
   }
+
+  /** What the servers give the user to scan: a peer's invitation, an auth server's challenge. */
+  private fun substitute(json: String) = json
+    .replace("\"\${invitation}\"", JsonPrimitive(servers.peer.invitation()).toString())
+    .replace("\"\${challenge}\"", JsonPrimitive(servers.auth.challenge()).toString())
+
+  /** As the Dart side does: a DIDComm message the app hands over (encPayload, endpoint) is posted to its endpoint. */
+  private fun deliver(answer: Any?) {
+    val json = runCatching { JsonParser.parseString(answer.toString()) }.getOrNull() ?: return
+    val message = listOf(json, json.asJsonObjectOrNull()?.get("response"), json.asJsonObjectOrNull()?.get("values"))
+      .mapNotNull { it?.asJsonObjectOrNull() }.firstOrNull { it.has("encPayload") && it.has("endpoint") } ?: return
+    val payload = message["encPayload"].asString.takeIf { it.isNotEmpty() } ?: return
+    val connection = URL(message["endpoint"].asString).openConnection() as HttpURLConnection
+    connection.requestMethod = "POST"
+    connection.doOutput = true
+    connection.setRequestProperty("Content-Type", "application/ssi-agent-wire")
+    connection.outputStream.use { it.write(payload.toByteArray()) }
+    val status = connection.responseCode
+    println("posted ${message["endpoint"].asString}: $status ${if (status >= 400) String(connection.errorStream.readBytes()) else ""}")
+    connection.disconnect()
+  }
+
+  private fun JsonElement.asJsonObjectOrNull() = if (isJsonObject) asJsonObject else null
 
   /** Runs the main looper, and answers the activities the app starts, until done() or the time is up. */
   private fun runUntil(millis: Long, done: () -> Boolean) {

@@ -63,7 +63,9 @@ class Agency(seed: String = SEED) {
         if (type.endsWith("/FWD") || type.endsWith("/forward")) {
             val target = (msg["@fwd"] ?: msg["to"]).asString
             val inner = (msg["@msg"] ?: msg["msg"]).let { if (it.isJsonPrimitive) it.asString else it.toString() }
+            // the connection the forward names, or the one whose routing key this envelope was sealed for
             val conn = conns.find { target == it.did || target == it.key || target == it.forDid || target == it.forKey }
+                ?: conns.find { to == it.key }
             if (conn != null && (target == conn.forDid || target == conn.forKey || !forMe(inner))) {
                 keep(conn, inner, from)
                 return null

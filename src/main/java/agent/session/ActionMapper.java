@@ -3,12 +3,12 @@ package agent.session;
 import com.weldano.initial.common.Action;
 
 /**
- * Function for the actions stream that forwards to ActionDispatcher.forwardMessageMap.
+ * Function for the actions stream that forwards to ActionStore.forwardMessageMap.
  */
 public final class ActionMapper implements h.c.r.e_2<Action, Object> {
-  public final ActionDispatcher agent;
+  public final ActionStore agent;
 
-  public ActionMapper(ActionDispatcher agent) {
+  public ActionMapper(ActionStore agent) {
     this.agent = agent;
   }
 
@@ -16,6 +16,6 @@ public final class ActionMapper implements h.c.r.e_2<Action, Object> {
   public final Object apply(Action action) {
     // forwardMessageMap is static, so the dispatcher captured at construction is passed in
     // explicitly.
-    return ActionDispatcher.forwardMessageMap(this.agent, action);
+    return ActionStore.forwardMessageMap(this.agent, action);
   }
 }

@@ -3,12 +3,12 @@ package agent.session;
 import com.weldano.initial.common.Action;
 
 /**
- * Function for the action status stream that forwards to ActionDispatcher.forwardStoreMap.
+ * Function for the action status stream that forwards to ActionStore.forwardStoreMap.
  */
 public final class ActionStatusMapper implements h.c.r.e_2<Action, Object> {
-  public final ActionDispatcher agent;
+  public final ActionStore agent;
 
-  public ActionStatusMapper(ActionDispatcher agent) {
+  public ActionStatusMapper(ActionStore agent) {
     this.agent = agent;
   }
 
@@ -16,6 +16,6 @@ public final class ActionStatusMapper implements h.c.r.e_2<Action, Object> {
   public final Object apply(Action action) {
     // forwardStoreMap is static, so the dispatcher captured at construction is passed in
     // explicitly.
-    return ActionDispatcher.forwardStoreMap(this.agent, action);
+    return ActionStore.forwardStoreMap(this.agent, action);
   }
 }

@@ -10,7 +10,7 @@ class ActionStore(private val actionHandler: SsiActionHandler) {
     private val storeSubject: h.c.v.a<Action> = h.c.v.a.z()
     private val messageSubject: h.c.v.a<Action> = h.c.v.a.z()
 
-    val actions: Observable<Action> = storeSubject
+    val actions: h.c.f<Action> = storeSubject
     private val stateSubject: h.c.v.a<ActionOutcome> = h.c.v.a.z()
 
     init {
@@ -72,6 +72,28 @@ class ActionStore(private val actionHandler: SsiActionHandler) {
 
     companion object {
         private const val TAG = "r1"
+
+        @JvmStatic
+        fun forwardStoreMap(agent: ActionStore, action: Action): Any = agent.mapStoreAction(action)
+
+        @JvmStatic
+        fun forwardMessageMap(agent: ActionStore, action: Action): Any = agent.mapMessageAction(action)
+
+        @JvmStatic
+        fun forwardStoreError(error: Throwable) {
+            // errors are ignored, as in logStoreError
+        }
+
+        @JvmStatic
+        fun forwardMessageError(error: Throwable) {
+            // errors are ignored, as in logMessageError
+        }
+
+        @JvmStatic
+        fun forwardStoreSubscribe(agent: ActionStore, outcome: StateEvent) = agent.subscribeStore(outcome)
+
+        @JvmStatic
+        fun forwardMessageSubscribe(agent: ActionStore, outcome: StateEvent) = agent.subscribeMessageStore(outcome)
     }
 
 }

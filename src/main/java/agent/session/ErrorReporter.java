@@ -1,7 +1,7 @@
 package agent.session;
 
 /**
- * Error consumer that forwards to ActionDispatcher.forwardMessageError.
+ * Error consumer that forwards to ActionStore.forwardMessageError.
  */
 public final class ErrorReporter implements h.c.r.d_2<Throwable> {
   /**
@@ -11,6 +11,6 @@ public final class ErrorReporter implements h.c.r.d_2<Throwable> {
 
   @Override
   public final void accept(Throwable error) {
-    ActionDispatcher.forwardMessageError(error);
+    ActionStore.forwardMessageError(error);
   }
 }

@@ -1,7 +1,7 @@
 package agent.session;
 
 /**
- * Error consumer that forwards to ActionDispatcher.forwardStoreError.
+ * Error consumer that forwards to ActionStore.forwardStoreError.
  */
 public final class ThrowableReporter implements h.c.r.d_2<Throwable> {
   /**
@@ -11,6 +11,6 @@ public final class ThrowableReporter implements h.c.r.d_2<Throwable> {
 
   @Override
   public final void accept(Throwable error) {
-    ActionDispatcher.forwardStoreError(error);
+    ActionStore.forwardStoreError(error);
   }
 }

@@ -1,12 +1,12 @@
 package agent.session;
 
 /**
- * Consumer of state events that forwards to ActionDispatcher.forwardStoreSubscribe.
+ * Consumer of state events that forwards to ActionStore.forwardStoreSubscribe.
  */
 public final class WalletResultConsumer implements h.c.r.d_2<StateEvent> {
-  public final ActionDispatcher agent;
+  public final ActionStore agent;
 
-  public WalletResultConsumer(ActionDispatcher agent) {
+  public WalletResultConsumer(ActionStore agent) {
     this.agent = agent;
   }
 
@@ -14,6 +14,6 @@ public final class WalletResultConsumer implements h.c.r.d_2<StateEvent> {
   public final void accept(StateEvent state) {
     // forwardStoreSubscribe is static, so the captured dispatcher is passed along with each state
     // event.
-    ActionDispatcher.forwardStoreSubscribe(this.agent, state);
+    ActionStore.forwardStoreSubscribe(this.agent, state);
   }
 }

@@ -1,18 +1,18 @@
 package agent.session;
 
 /**
- * Consumer of state events that forwards to ActionDispatcher.forwardMessageSubscribe.
+ * Consumer of state events that forwards to ActionStore.forwardMessageSubscribe.
  */
 public final class WalletStateConsumer implements h.c.r.d_2<StateEvent> {
-  public final ActionDispatcher agent;
+  public final ActionStore agent;
 
-  public WalletStateConsumer(ActionDispatcher agent) {
+  public WalletStateConsumer(ActionStore agent) {
     this.agent = agent;
   }
 
   @Override
   public final void accept(StateEvent state) {
     // Same shape as WalletResultConsumer, but state events go to forwardMessageSubscribe instead.
-    ActionDispatcher.forwardMessageSubscribe(this.agent, state);
+    ActionStore.forwardMessageSubscribe(this.agent, state);
   }
 }

@@ -13,7 +13,7 @@ import app.credential.list.SsiMessageClient
 import app.credential.store.PairwiseConnector
 import app.device.KeystoreInitializer
 import app.droidx.service.DroidXServiceManager
-import agent.session.ActionDispatcher
+import agent.session.ActionStore
 import agent.session.SsiActionHandler
 import agent.session.StoreException
 import app.credential.SsiClient
@@ -92,27 +92,27 @@ class MainActivity: FlutterFragmentActivity() {
   private var androidChannel: AndroidChannel? = null
   private var appWidgetChannel: AppWidgetChannel? = null
   private var deviceInfoChannelHandler: DeviceInfoChannelHandler? = null
-  private var activityResultRegistry: ActivityResultRegistry?=null
+  private var storedActivityResultRegistry: ActivityResultRegistry?=null
   // 디폴트 Flutter Engine 과 연결되는 Event Channel 객체
   private lateinit var eventChannel: EventChannel
   // 디버그 : 등록된 핸들러의 비트 값
   private val handlerBits = mutableListOf<Int>()
   // methodChannel 핸들러 클래스 이름 기반으로 Bit 값 매핑
   private val handlerBitsByName = mapOf(
-    MethodChannelHandler::class.qualifiedName to (1 shl 0),
-    DeviceInfoChannelHandler::class.qualifiedName to (1 shl 1),
-    DeeplinkMethodChannelHandler::class.qualifiedName to (1 shl 2),
-    CameraMethodChannelHandler::class.qualifiedName to (1 shl 3),
-    MigrationMethodHandler::class.qualifiedName to (1 shl 4),
-    AppWidgetChannel::class.qualifiedName to (1 shl 5),
-    AndroidChannel::class.qualifiedName to (1 shl 6),
-    FileMethodChannelHandler::class.qualifiedName to (1 shl 7)
+    MethodChannelHandler::class.simpleName to (1 shl 0),
+    DeviceInfoChannelHandler::class.simpleName to (1 shl 1),
+    DeeplinkMethodChannelHandler::class.simpleName to (1 shl 2),
+    CameraMethodChannelHandler::class.simpleName to (1 shl 3),
+    MigrationMethodHandler::class.simpleName to (1 shl 4),
+    AppWidgetChannel::class.simpleName to (1 shl 5),
+    AndroidChannel::class.simpleName to (1 shl 6),
+    FileMethodChannelHandler::class.simpleName to (1 shl 7)
   )
 
   private fun createCameraHandler(): CameraMethodChannelHandler? {
     // No registry means no camera handler. registerMethodHandler skips null, and the next onStart
     // tries again because the field is still null.
-    val registry = activityResultRegistry ?: return null
+    val registry = storedActivityResultRegistry ?: return null
     return CameraMethodChannelHandler(applicationContext, registry).also { lifecycle.addObserver(it) }
   }
 
@@ -132,8 +132,8 @@ class MainActivity: FlutterFragmentActivity() {
   private fun emitBasicMessage(content: String) {
     eventChannelHandler.eventSink?.success(
       EventChannelResponse(
-        name = SsiEvent.OnBasicMessageReceived.eventName,
-        message = content,
+        methodName = SsiEvent.OnBasicMessageReceived.eventName,
+        values = content,
       ).toJSonString()
     )
   }
@@ -177,8 +177,8 @@ class MainActivity: FlutterFragmentActivity() {
 
     eventChannelHandler.eventSink?.success(
       EventChannelResponse(
-        name = SsiEvent.OnCredential.eventName,
-        message = credentialId,
+        methodName = SsiEvent.OnCredential.eventName,
+        values = credentialId,
       ).toJSonString()
     )
   }
@@ -214,8 +214,8 @@ class MainActivity: FlutterFragmentActivity() {
   private fun emitCredentialOffer(preview: String, credValues: List<CredentialValue>) {
     eventChannelHandler.eventSink?.success(
       EventChannelResponse(
-        name = SsiEvent.OnCredentialOffer.eventName,
-        message = credValues,
+        methodName = SsiEvent.OnCredentialOffer.eventName,
+        values = credValues,
       ).toJSonString()
     )
   }
@@ -227,8 +227,8 @@ class MainActivity: FlutterFragmentActivity() {
   private fun emitAck(ackStatus: AckStatus) {
     eventChannelHandler.eventSink?.success(
       EventChannelResponse(
-        name = SsiEvent.OnAck.eventName,
-        message = ackStatus.value,
+        methodName = SsiEvent.OnAck.eventName,
+        values = ackStatus.value,
       ).toJSonString()
     )
   }
@@ -240,8 +240,8 @@ class MainActivity: FlutterFragmentActivity() {
   private fun emitProblemReport(problemReport: String) {
     eventChannelHandler.eventSink?.success(
       EventChannelResponse(
-        name = SsiEvent.OnProblemReport.eventName,
-        message = problemReport,
+        methodName = SsiEvent.OnProblemReport.eventName,
+        values = problemReport,
       ).toJSonString()
     )
   }
@@ -276,13 +276,13 @@ class MainActivity: FlutterFragmentActivity() {
   ) {
     eventChannelHandler.eventSink?.success(
       EventChannelResponse(
-        name = SsiEvent.OnPresentationRequest.eventName,
-        message = PresentationPreview(
+        methodName = SsiEvent.OnPresentationRequest.eventName,
+        values = PresentationPreview(
           did = did,
-          requestPreviews = requestPreviews,
-          predicatePreviews = predicatePreviews,
-          selfAttestedPreviews = selfAttestedPreviews,
-          proofMessage = proofMessage ?: ""
+          requestPreviews = requestPreviews.orEmpty(),
+          predicatePreviews = predicatePreviews.orEmpty(),
+          selfAttestedPreviews = selfAttestedPreviews.orEmpty(),
+          comment = proofMessage ?: ""
         ).toJSonString(),
       ).toJSonString()
     )
@@ -382,8 +382,8 @@ class MainActivity: FlutterFragmentActivity() {
     eventChannelHandler.eventSink
       ?.success(
         EventChannelResponse(
-          name = SsiEvent.OnPresentationProcess.eventName,
-          message = PresentationProcess(
+          methodName = SsiEvent.OnPresentationProcess.eventName,
+          values = PresentationProcess(
             matchedCreds,
             notMatchedCreds
           ).toJSonString(),
@@ -417,15 +417,15 @@ class MainActivity: FlutterFragmentActivity() {
 
     val carrier = CredentialHandler(client)
     val dispatcher = CloudMessageDispatcher()
-    carrier.setCredentialIdListener { onPostCredential(it) }
-    carrier.setCredentialOfferListener { onPostCredentialOffer(it) }
-    carrier.setCredentialSelector { requested, presented ->
+    carrier.credentialIdListener = { onPostCredential(it) }
+    carrier.credentialOfferListener = { onPostCredentialOffer(it) }
+    carrier.credentialSelector = { requested, presented ->
       onPostPresentationProcess(requested, presented)
     }
-    carrier.setPresentationBuilder { did, requestPreviews, predicatePreviews, selfAttestedPreviews, proofMessage ->
+    carrier.presentationBuilder = { did, requestPreviews, predicatePreviews, selfAttestedPreviews, proofMessage ->
       onPresentationRequest(did, requestPreviews, predicatePreviews, selfAttestedPreviews, proofMessage)
     }
-    dispatcher.setMessageListener { onBasicMessageReceived(it) }
+    dispatcher.messageListener = { onBasicMessageReceived(it) }
     // All carrier listeners are set before startHolder, so no callback of the holder runs without
     // them.
     client.startHolder(carrier)
@@ -433,8 +433,8 @@ class MainActivity: FlutterFragmentActivity() {
 
 
     val responder = AckListener().also { listener ->
-      listener.setAckListener { onPostVerify(it) }
-      listener.setProblemListener { onProblemReport(it) }
+      listener.ackListener = { onPostVerify(it) }
+      listener.problemListener = { onProblemReport(it) }
     }
 
     val mediator = SsiMessageClient(client)
@@ -453,7 +453,7 @@ class MainActivity: FlutterFragmentActivity() {
 
     // onPostCredential reads ssiController, which stays null until this point.
     ssiController = client
-    carrier.setSsiService(client)
+    carrier.ssiService = client
     val session = SsiActionHandler(
       applicationContext = applicationContext,
       ssiService = client,
@@ -467,7 +467,7 @@ class MainActivity: FlutterFragmentActivity() {
       handler.setPresentationProofListener { confirmPresentationProof(it) }
       handler.setCredentialSelectListener { confirmSelectCredential(it) }
     }
-    val processor = ActionDispatcher(session)
+    val processor = ActionStore(session)
 
     session.setInitialMediator(mediator)
     // The processor is attached only if methodChannelHandler already exists at this point.
@@ -522,7 +522,7 @@ class MainActivity: FlutterFragmentActivity() {
     deepLinkUri = intent.data?.toString()
 
     // 외부 Activity 와의 통신에 쓰는 [ActivityResultRegistry] 보관
-    activityResultRegistry = getActivityResultRegistry()
+    storedActivityResultRegistry = activityResultRegistry
     val droidXServiceManager: DroidXServiceManager by inject()
     droidXServiceManager.initialize(true)
   }
@@ -552,7 +552,7 @@ class MainActivity: FlutterFragmentActivity() {
     // Registration is repeated on every start. Each handler is built only while its field is null,
     // so only handlers skipped earlier (for example for a missing registry) get created now.
     if (flutterEngine != null) {
-      activityResultRegistry = getActivityResultRegistry()
+      storedActivityResultRegistry = activityResultRegistry
       registerMethodHandlers(flutterEngine!!)
     }
   }
@@ -599,16 +599,16 @@ class MainActivity: FlutterFragmentActivity() {
 
     // 액티비티 리절트를 LifeCycle 에 연결하여 작동시키는 핸들러들
     try {
-      if (activityResultRegistry != null) {
+      if (storedActivityResultRegistry != null) {
         if (androidChannel == null) {
           // The handler observes the activity lifecycle so its registry-based launchers follow the
           // activity.
-          androidChannel = AndroidChannel(applicationContext, activityResultRegistry!!).also { lifecycle.addObserver(it) }
+          androidChannel = AndroidChannel(applicationContext, storedActivityResultRegistry!!).also { lifecycle.addObserver(it) }
           val channel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, androidMethodChannelName)
           registerMethodHandler(androidChannel, channel)
         }
         if (fileMethodChannelHandler == null) {
-          fileMethodChannelHandler = FileMethodChannelHandler(applicationContext, activityResultRegistry!!).also { lifecycle.addObserver(it) }
+          fileMethodChannelHandler = FileMethodChannelHandler(applicationContext, storedActivityResultRegistry!!).also { lifecycle.addObserver(it) }
           val channel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, fileMethodChannelName)
           registerMethodHandler(fileMethodChannelHandler, channel)
         }

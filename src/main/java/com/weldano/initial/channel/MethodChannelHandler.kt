@@ -3,10 +3,10 @@ package com.weldano.initial.channel
 import android.annotation.SuppressLint
 import android.content.Context
 import app.device.KeystoreInitializer
-import app.wallet.core.session.ActionOutcome
+import agent.session.ActionOutcome
 import agent.session.ActionState
-import app.wallet.core.session.ActionStore
-import app.wallet.core.session.ErrorMapper
+import agent.session.ActionStore
+import agent.session.ErrorMapper
 import com.samsung.sdk.did.initialdidassociation.SSIKeystoreException
 import com.skt.ssi.exceptions.SdkNotInitializedException
 import com.weldano.initial.common.model.SSIChannelError
@@ -63,14 +63,14 @@ class MethodChannelHandler(private val applicationContext: Context) : MethodChan
             if (channelState is ChannelState) {
                 channelState.apply {
                     when (dataState) {
-                        is ActionState.ActionSuccessResult -> {
+                        is ActionState.Success -> {
                             channel.success(value?.toJSonString())
                         }
-                        is ActionState.ActionErrorResult -> {
+                        is ActionState.Failure -> {
                             // A thrown error takes priority over the value and is always reported
                             // with code "9999". Without one, value must be an SSIChannelError, or
                             // a ClassCastException is thrown. A null value sends no reply at all.
-                            dataState.error?.let { err ->
+                            dataState.getError()?.let { err ->
                                 channel.error("9999", err.message, err.localizedMessage)
                             } ?: run {
                                 if (value != null) {
@@ -101,7 +101,7 @@ class MethodChannelHandler(private val applicationContext: Context) : MethodChan
     fun setActionProcessor(processor: ActionStore?) {
         actionProcessor = processor
         // Passing null clears the processor and subscribes nothing.
-        actionProcessor?.stateSubject?.t(::handleChannelState, ::logThrowable)
+        actionProcessor?.getStateSubject()?.t(::handleChannelState, ::logThrowable)
     }
 
     @SuppressLint("CheckResult")
@@ -157,7 +157,7 @@ class MethodChannelHandler(private val applicationContext: Context) : MethodChan
                 }
                 SsiMethodCall.ConfirmCredentialPreview -> {
                     this.actionClass?.let { action ->
-                        actionProcessor?.dispatch(action.call(ChannelPayload(result, null)))
+                        actionProcessor?.dispatch(action.call(ChannelPayload(result, call.arguments)))
                     }
                 }
                 SsiMethodCall.GetPresentationPropose -> {
