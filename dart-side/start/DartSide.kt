@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import com.google.gson.JsonElement
+import com.google.gson.JsonNull
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import io.flutter.embedding.android.FlutterFragmentActivity
@@ -38,6 +39,7 @@ class DartSide {
   private val messenger get() = activity.flutterEngine!!.dartExecutor.binaryMessenger
   private val timeoutMillis = System.getProperty("start.timeout", "20000").toLong()
   private lateinit var servers: Servers
+  private val seen = HashMap<String, String>()
 
   @Test
   fun play() {
@@ -84,7 +86,7 @@ class DartSide {
   private fun listen(channel: String) {
     val handler = messenger.getStreamHandler(channel) ?: return println("no stream handler for $channel")
     handler.onListen(null, object : EventChannel.EventSink {
-      override fun success(event: Any?) = println("event $channel $event").also { deliver(event) }
+      override fun success(event: Any?) = println("event $channel $event").also { remember(event); deliver(event) }
       override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) =
         println("event-error $channel $errorCode $errorMessage $errorDetails")
       override fun endOfStream() = println("event-end $channel")
@@ -96,7 +98,7 @@ class DartSide {
     var answered = false
     val arguments = json?.let { toDart(JsonParser.parseString(substitute(it))) }
     handler.onMethodCall(MethodCall(method, arguments), object : MethodChannel.Result {
-      override fun success(result: Any?) = answer("reply $method $result").also { deliver(result) }
+      override fun success(result: Any?) = answer("reply $method $result").also { remember(result); deliver(result) }
       override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) =
         answer("error $method $errorCode $errorMessage $errorDetails")
       override fun notImplemented() = answer("not implemented $method")
@@ -108,10 +110,25 @@ class DartSide {
     }
   }
 
-  /** What the servers give the user to scan: a peer's invitation, an auth server's challenge. */
-  private fun substitute(json: String) = json
+  /**
+   * What the servers give the user to scan (`${invitation}`: a peer's invitation, `${challenge}`: an auth server's
+   * challenge), and what the app told the Dart side before (`${name}`, `${a.b}`: the last value under that key path).
+   */
+  private fun substitute(json: String) = Regex("\\$\\{([\\w.]+)}").replace(json
     .replace("\"\${invitation}\"", JsonPrimitive(servers.peer.invitation()).toString())
-    .replace("\"\${challenge}\"", JsonPrimitive(servers.auth.challenge()).toString())
+    .replace("\"\${challenge}\"", JsonPrimitive(servers.auth.challenge()).toString())) { seen[it.groupValues[1]] ?: it.value }
+
+  private fun remember(answer: Any?, path: List<String> = emptyList()) {
+    if (answer == null || answer is JsonNull) return
+    val text = if (answer is JsonElement && answer.isJsonPrimitive) answer.asString else answer.toString()
+    val json = text.trimStart().takeIf { it.startsWith("{") || it.startsWith("[") }
+      ?.let { runCatching { JsonParser.parseString(it) }.getOrNull() }
+    when {
+      json?.isJsonObject == true -> json.asJsonObject.entrySet().forEach { remember(it.value, path + it.key) }
+      json?.isJsonArray == true -> json.asJsonArray.forEachIndexed { i, e -> remember(e, path + "$i") }
+      else -> path.indices.forEach { seen[path.drop(it).joinToString(".")] = text }
+    }
+  }
 
   /** As the Dart side does: a DIDComm message the app hands over (encPayload, endpoint) is posted to its endpoint. */
   private fun deliver(answer: Any?) {

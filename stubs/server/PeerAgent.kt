@@ -1,6 +1,6 @@
 // Stand-in for the peer agent (the issuer / verifier the holder app talks to over DIDComm v1). It answers the app's
 // messages per protocol: connection request -> response (signed connection~sig), trust ping -> ping response, basic
-// message -> basic message, credential proposal -> offer (schema and cred def written to the Indy stand-in's ledger),
+// message -> basic message, credential proposal -> offer, or a problem report when it names no attribute (schema and cred def written to the Indy stand-in's ledger),
 // credential request -> credential, presentation proposal -> presentation request, presentation -> ack (verified) or
 // problem report; an unknown message gets a problem report. A reply goes to the app's endpoint through its routing
 // keys (forward messages) when that endpoint is on 127.0.0.1, else back in the HTTP answer.
@@ -10,6 +10,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import org.hyperledger.indy.sdk.anoncreds.Anoncreds
 import org.hyperledger.indy.sdk.ledger.Ledger
 import org.hyperledger.indy.sdk.pool.Pool
@@ -88,14 +89,18 @@ class PeerAgent(private val wallet: ServerWallet, private val label: String = "p
             "issue-credential/1.0/propose-credential" -> {
                 val proposal = msg["credential_proposal"].let { if (it.isJsonPrimitive) JsonParser.parseString(it.asString) else it }.asJsonObject
                 val attributes = proposal["attributes"].asJsonArray
-                val offer = Anoncreds.issuerCreateCredentialOffer(wallet.wallet, credDef(attributes.map { it.asJsonObject["name"].asString })).get()
-                threads[thid] = JsonObject().apply { addProperty("offer", offer); add("attributes", attributes) }
-                message("issue-credential/1.0/offer-credential").apply {
-                    add("credential_preview", JsonObject().apply {
-                        addProperty("@type", "$SOV;spec/issue-credential/1.0/credential-preview")
-                        add("attributes", attributes)
-                    })
-                    add("offers~attach", attach("libindy-cred-offer-0", offer))
+                if (attributes.size() == 0) message("issue-credential/1.0/problem-report").apply {
+                    add("description", JsonObject().apply { addProperty("code", "no-attributes"); addProperty("en", "nothing to issue") })
+                } else {
+                    val offer = Anoncreds.issuerCreateCredentialOffer(wallet.wallet, credDef(attributes.map { it.asJsonObject["name"].asString })).get()
+                    threads[thid] = JsonObject().apply { addProperty("offer", offer); add("attributes", attributes) }
+                    message("issue-credential/1.0/offer-credential").apply {
+                        add("credential_preview", JsonObject().apply {
+                            addProperty("@type", "$SOV;spec/issue-credential/1.0/credential-preview")
+                            add("attributes", attributes)
+                        })
+                        add("offers~attach", attach("libindy-cred-offer-0", offer))
+                    }
                 }
             }
             "issue-credential/1.0/request-credential" -> {
@@ -114,7 +119,9 @@ class PeerAgent(private val wallet: ServerWallet, private val label: String = "p
                 proposal["attributes"]?.asJsonArray?.forEachIndexed { i, a ->
                     attrs.add("attr_$i", JsonObject().apply {
                         add("name", a.asJsonObject["name"])
-                        a.asJsonObject["cred_def_id"]?.let { add("restrictions", JsonArray().apply { add(JsonObject().apply { add("cred_def_id", it) }) }) }
+                        // restricted to the named cred def, else to this agent's own
+                        (a.asJsonObject["cred_def_id"] ?: credDefId?.let { JsonPrimitive(it) })
+                            ?.let { add("restrictions", JsonArray().apply { add(JsonObject().apply { add("cred_def_id", it) }) }) }
                     })
                 }
                 val preds = JsonObject()

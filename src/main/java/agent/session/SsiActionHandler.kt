@@ -191,7 +191,7 @@ class SsiActionHandler(
         is Action.RequestSigning -> start(action.data) {
             val params = action.data.value
             sign(action, action.data.channel) {
-                ssiService.packMessage(params["did"] as String, (params["message"] as String).toByteArray())
+                ssiService.packMessage(params["key"] as String, (params["message"] as String).toByteArray())
             }
         }
         is Action.RequestEncryption -> start(action.data) {
