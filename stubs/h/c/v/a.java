@@ -35,6 +35,10 @@ public final class a<T> extends f_2<T> implements Observer<T> {
         return subject.hasComplete();
     }
 
+    public boolean C() {
+        return subject.hasThrowable();
+    }
+
     public boolean B() {
         return subject.hasObservers();
     }

@@ -62,7 +62,7 @@ object KeystoreInitializer {
 
     // A finished subject is replaced by a fresh one so callers can observe the next initialization.
     fun statusStream(): h.c.f<Boolean> {
-        if (subject.A()) {
+        if (subject.A() || subject.C()) {
             subject = h.c.v.a.z<Boolean>()
         }
         return subject

@@ -32,9 +32,9 @@ class KeystoreInitializerTest {
         return outcome
     }
 
-    // one test: the status stream is shared, and an error ends it for every later subscriber
+    // a failed start-up ends the status stream; the next start-up gets a fresh one
     @Test
-    fun startUpOpensTheWalletWithoutTheKeystoreAndEndsInItsErrorCodeWithIt() {
+    fun startUpOpensTheWalletWithoutTheKeystoreEndsInItsErrorCodeWithItAndCanBeRetried() {
         assertEquals(true, startInit(false).get(1, TimeUnit.SECONDS))
         assertNotNull(SsiSdk.getWallet())
 
@@ -42,5 +42,6 @@ class KeystoreInitializerTest {
 
         val error = startInit(true).get(1, TimeUnit.SECONDS) as Throwable
         assertEquals(1005, ((error.cause ?: error) as SSIKeystoreException).sdkErrorCode)
+        assertEquals(true, startInit(false).get(1, TimeUnit.SECONDS))
     }
 }

@@ -556,7 +556,9 @@ class MediatorClient(
 
                     this.mediatorRecord = VcxMediatorRecord(this.mediatorKey, id, key)
 
-                    this.mediatorRecord!!.save(this.storage)
+                    VcxMediatorRecord.clear(this.storage)
+
+                            .thenCompose { this.mediatorRecord!!.save(this.storage) }
 
                             .thenApply { this.mediatorRecord!! }
                 }
