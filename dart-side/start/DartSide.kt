@@ -166,6 +166,7 @@ class DartSide {
       intent.component?.packageName == activity.packageName -> runOwnActivity(intent)
       intent.action == MediaStore.ACTION_IMAGE_CAPTURE -> camera(intent)
       intent.action == Intent.ACTION_CREATE_DOCUMENT -> createDocument(intent)
+      intent.action == PERMISSIONS_ACTION -> return grant()
       else -> Activity.RESULT_CANCELED to null
     }
     shadowOf(activity).receiveResult(intent, code, data)
@@ -192,6 +193,13 @@ class DartSide {
     return Activity.RESULT_OK to Intent()
   }
 
+  /** The system's permission dialog: the user grants what is asked. */
+  private fun grant() {
+    val asked = shadowOf(activity).lastRequestedPermission
+    shadowOf(activity.application).grantPermissions(*asked.requestedPermissions)
+    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+  }
+
   /** The document app's stand-in: the new document is a file under the cache directory. */
   private fun createDocument(intent: Intent): Pair<Int, Intent?> {
     val file = File(activity.cacheDir, "documents/" + (intent.getStringExtra(Intent.EXTRA_TITLE) ?: "document"))
@@ -208,5 +216,9 @@ class DartSide {
     element.asJsonPrimitive.isNumber -> element.asNumber.toString().let { it.toIntOrNull() ?: it.toLongOrNull() ?: it.toDouble() }
     element.asJsonPrimitive.isBoolean -> element.asBoolean
     else -> element.asString
+  }
+
+  companion object {
+    private const val PERMISSIONS_ACTION = "android.content.pm.action.REQUEST_PERMISSIONS"
   }
 }
