@@ -59,12 +59,16 @@ class DartSide {
   }
 
   private fun run(app: android.app.Application) {
+    val lines = File(System.getProperty("start.calls")).readLines().map { it.trim() }
+      .filter { it.isNotEmpty() && !it.startsWith("#") }
     val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    // a first line `launch <action> <uri>` starts the app with that intent (a link), as the launcher would
+    val launch = lines.firstOrNull()?.takeIf { it.startsWith("launch ") }?.split(Regex("\\s+"))
+    launch?.let { launcher.setAction(it[1]).setData(Uri.parse(it[2])) }
     @Suppress("UNCHECKED_CAST")
     controller = Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<FlutterFragmentActivity>, launcher).setup()
-    println("started ${activity.javaClass.name}")
-    File(System.getProperty("start.calls")).readLines().map { it.trim() }
-      .filter { it.isNotEmpty() && !it.startsWith("#") }
+    println("started ${activity.javaClass.name} ${launcher.data ?: ""}")
+    lines.drop(if (launch != null) 1 else 0)
       .forEach { line ->
         println("> $line")
         val words = line.split(Regex("\\s+"), limit = 4)

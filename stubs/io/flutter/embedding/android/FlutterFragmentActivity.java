@@ -1,8 +1,8 @@
-// Stand-in for the Flutter embedding's FlutterFragmentActivity: on create it builds a FlutterEngine and calls
-// configureFlutterEngine, as the embedding does; the engine is destroyed with the activity.
+// Stand-in for the Flutter embedding's FlutterFragmentActivity: it builds a FlutterEngine and calls
+// configureFlutterEngine when the activity first starts (the embedding's fragment, added on create, attaches then);
+// the engine is destroyed with the activity.
 package io.flutter.embedding.android;
 
-import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -10,10 +10,12 @@ public class FlutterFragmentActivity extends FragmentActivity {
     private FlutterEngine flutterEngine;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        flutterEngine = new FlutterEngine();
-        configureFlutterEngine(flutterEngine);
+    protected void onStart() {
+        if (flutterEngine == null) {
+            flutterEngine = new FlutterEngine();
+            configureFlutterEngine(flutterEngine);
+        }
+        super.onStart();
     }
 
     public void configureFlutterEngine(FlutterEngine flutterEngine) {

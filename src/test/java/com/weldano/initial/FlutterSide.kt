@@ -1,7 +1,9 @@
 package com.weldano.initial
 
+import android.content.Intent
 import android.os.Looper
 import com.google.gson.JsonObject
+import com.samsung.android.sdk.keystoredid.initialdidassociation.ScwDidInitProvider
 import com.google.gson.JsonParser
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodCall
@@ -14,16 +16,21 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /** The Dart side of the SSI channels for tests: MainActivity as Android starts it, its calls, events and posts. */
-class FlutterSide(private val servers: Servers) {
+class FlutterSide(private val servers: Servers? = null, intent: Intent? = null) {
     class Answer(val method: String) {
         var reply: JsonObject? = null
         var error: List<String?>? = null
         val done get() = reply != null || error != null
     }
 
-    val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    // the manifest's content provider, which Android creates before the app
+    private val provider = Robolectric.setupContentProvider(ScwDidInitProvider::class.java)
+    val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    val activity: MainActivity = controller.get()
     private val messenger = activity.flutterEngine!!.dartExecutor.binaryMessenger
     val events = mutableListOf<JsonObject>()
+
+    val links = mutableListOf<Any?>()
 
     init {
         messenger.getStreamHandler("ssi_sdk_eventChannel")!!.onListen(null, object : EventChannel.EventSink {
@@ -34,12 +41,17 @@ class FlutterSide(private val servers: Servers) {
             override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
             override fun endOfStream() {}
         })
+        messenger.getStreamHandler("initial_scheme_eventChannel")!!.onListen(null, object : EventChannel.EventSink {
+            override fun success(event: Any?) { links += event }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
+            override fun endOfStream() {}
+        })
     }
 
     /** Sends a call; with wait, runs the main looper until it is answered. */
-    fun send(method: String, arguments: Any? = hashMapOf<String, Any?>(), wait: Boolean = true): Answer {
+    fun send(method: String, arguments: Any? = hashMapOf<String, Any?>(), wait: Boolean = true, channel: String = "ssi_sdk_methodChannel"): Answer {
         val answer = Answer(method)
-        messenger.getMethodCallHandler("ssi_sdk_methodChannel")!!.onMethodCall(MethodCall(method, arguments), object : MethodChannel.Result {
+        messenger.getMethodCallHandler(channel)!!.onMethodCall(MethodCall(method, arguments), object : MethodChannel.Result {
             override fun success(result: Any?) {
                 answer.reply = JsonParser.parseString(result as String).asJsonObject.also { deliver(it["response"]) }
             }
@@ -77,7 +89,7 @@ class FlutterSide(private val servers: Servers) {
     fun connect(): String {
         call("initSDK", "useSamsungKeystore" to "false")
         call("signUpMediator")
-        call("connectInvitation", "invitation" to servers.peer.invitation())
+        call("connectInvitation", "invitation" to servers!!.peer.invitation())
         call("getMessage")
         call("getMessage")
         val pairwise = JsonParser.parseString(event("onPingResponded")["values"].asString).asJsonObject
