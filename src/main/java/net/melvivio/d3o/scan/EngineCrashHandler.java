@@ -32,8 +32,8 @@ public class EngineCrashHandler implements Thread.UncaughtExceptionHandler
         {
             ScanState scanState = new ScanState(helper);
             ScanState.setState(scanState, -1);
-            ScanState.setErrorCode(scanState, 11);
-            BEngineHelper.runTask(helper, scanState);
+            ScanState.setResultCode(scanState, 11);
+            BEngineHelper.postTask(helper, scanState);
         }
     }
 }

@@ -47,31 +47,31 @@ public class EngineMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		if (ScanState.getMessageType(state) == 10) {
-			if (ScanState.getResultCode(state) == -100) {
-				ScanState.setUpdateResult(state, ScanState.getResultCode(state));
+		if (ScanState.getResultCode(state) == 10) {
+			if (ScanState.getState(state) == -100) {
+				ScanState.setErrorCode(state, ScanState.getState(state));
 				GlobalValues.setUpdateResult(-100);
 			}
 
 			for(EngineResultObserver progress : BEngineHelper.getObservers())
 			{
-				progress.onMeasureEngineUpdateFilesize(BEngineHelper.getUpdateFileSize(), BEngineHelper.getUpdateFileSize());
-				progress.onUpdateComplete(ScanState.getUpdateResult(state));
+				progress.onMeasureEngineUpdateFilesize(BEngineHelper.getUpdateResult(), BEngineHelper.getUpdateResult());
+				progress.onUpdateComplete(ScanState.getErrorCode(state));
 			}
 
-			BEngineHelper.finishTask(engineHelper);
-		} else if (ScanState.getMessageType(state) == 9) {
-			if (ScanState.getResultCode(state) < 0)
+			BEngineHelper.resetAction(engineHelper);
+		} else if (ScanState.getResultCode(state) == 9) {
+			if (ScanState.getState(state) < 0)
 			{
 				RootingResult result = new RootingResult();
-				result.setType(ScanState.getResultCode(state));
+				result.setType(ScanState.getState(state));
 				ScanState.setRootingResults(state, new ArrayList<RootingResult>());
 				ScanState.getRootingResults(state).add(result);
 			}
 			if (GlobalValues.isNeedToRecovery() && hasPendingResult(9))
 			{
 				GlobalValues.setNeedToRecovery(false);
-				BEngineHelper.reloadEngine(engineHelper, BEngineHelper.getEngineConfig(engineHelper));
+				BEngineHelper.prepareAssets(engineHelper, BEngineHelper.getContext(engineHelper));
 				DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
 				engineHelper.checkRootingThread();
 			}
@@ -85,23 +85,23 @@ public class EngineMessageHandler extends Handler {
 					progress.onRootingCheckComplete(ScanState.getRootingResults(state));
 				}
 
-				BEngineHelper.finishTask(engineHelper);
+				BEngineHelper.resetAction(engineHelper);
 				GlobalValues.setNeedToRecovery(true);
 			}
-		} else if (ScanState.getMessageType(state) == 11) {
-			if (ScanState.getResultCode(state) < 0)
+		} else if (ScanState.getResultCode(state) == 11) {
+			if (ScanState.getState(state) < 0)
 			{
 				RootingResult result = new RootingResult();
-				result.setType(ScanState.getResultCode(state));
+				result.setType(ScanState.getState(state));
 				ScanState.setRootingResults(state, new ArrayList<RootingResult>());
 				ScanState.getRootingResults(state).add(result);
 			}
 			if (GlobalValues.isNeedToRecovery() && hasPendingResult(11))
 			{
 				GlobalValues.setNeedToRecovery(false);
-				BEngineHelper.reloadEngine(engineHelper, BEngineHelper.getEngineConfig(engineHelper));
+				BEngineHelper.prepareAssets(engineHelper, BEngineHelper.getContext(engineHelper));
 				DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
-				BEngineHelper.getScanDataMap(engineHelper).clear();
+				BEngineHelper.getScanResultCache(engineHelper).clear();
 
 				engineHelper.checkRootingEx();
 			}
@@ -114,39 +114,39 @@ public class EngineMessageHandler extends Handler {
 					progress.onRootingScanComplete(ScanState.getRootingResults(state));
 				}
 
-				BEngineHelper.finishTask(engineHelper);
+				BEngineHelper.resetAction(engineHelper);
 				GlobalValues.setNeedToRecovery(true);
 			}
 		}
 
 		// 현재 진행 중인 바이러스 검사에 대한 진행상황 콜백 호출
-		else if (ScanState.getMessageType(state) == 12)
+		else if (ScanState.getResultCode(state) == 12)
 		{
 			for(EngineResultObserver result : BEngineHelper.getObservers())
 			{
-				result.onProgressVirusScan(ScanState.getProgressCurrent(state), ScanState.getProgressTotal(state), ScanState.getScanTarget(state));
+				result.onProgressVirusScan(ScanState.getStage(state), ScanState.getCount(state), ScanState.getMessage(state));
 			}
 		}
 
 		// 패키지 하나에 대한 검사
-		else if(ScanState.getMessageType(state) == 13)
+		else if(ScanState.getResultCode(state) == 13)
 		{
 			ScanResult retscan = null;
 
 
-			if (ScanState.getResultCode(state) < 0)
+			if (ScanState.getState(state) < 0)
 			{
 				ScanResult result = new ScanResult();
-				result.setType(ScanState.getResultCode(state));
+				result.setType(ScanState.getState(state));
 				ScanState.setScanResults(state, new ArrayList<ScanResult>());
 				ScanState.getScanResults(state).add(result);
 			}
 			if (GlobalValues.isNeedToRecovery() && hasPendingResult(13))
 			{
 				GlobalValues.setNeedToRecovery(false);
-				BEngineHelper.reloadEngine(engineHelper, BEngineHelper.getEngineConfig(engineHelper));
+				BEngineHelper.prepareAssets(engineHelper, BEngineHelper.getContext(engineHelper));
 				DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
-				engineHelper.scanOnePackage(ScanState.getScanTarget(state), true);
+				engineHelper.scanOnePackage(ScanState.getMessage(state), true);
 			}
 			else
 			{
@@ -156,7 +156,7 @@ public class EngineMessageHandler extends Handler {
 					retscan = null;
 
 				DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
-				BEngineHelper.finishTask(engineHelper);
+				BEngineHelper.resetAction(engineHelper);
 				GlobalValues.setNeedToRecovery(true);
 				DXLog.LOGD(TAG, ServiceCallbackController.xorDecode(""));
 				for(EngineResultObserver result : BEngineHelper.getObservers())
@@ -167,14 +167,14 @@ public class EngineMessageHandler extends Handler {
 		}
 
 		// 파일 하나에 대한 검사
-		else if (ScanState.getMessageType(state) == 14)
+		else if (ScanState.getResultCode(state) == 14)
 		{
 			ScanResult retscan = null;
 
-			if (ScanState.getResultCode(state) < 0)
+			if (ScanState.getState(state) < 0)
 			{
 				ScanResult result = new ScanResult();
-				result.setType(ScanState.getResultCode(state));
+				result.setType(ScanState.getState(state));
 				ScanState.setScanResults(state, new ArrayList<ScanResult>());
 				ScanState.getScanResults(state).add(result);
 			}
@@ -182,13 +182,13 @@ public class EngineMessageHandler extends Handler {
 			if (GlobalValues.isNeedToRecovery() && hasPendingResult(14))
 			{
 				GlobalValues.setNeedToRecovery(false);
-				BEngineHelper.reloadEngine(engineHelper, BEngineHelper.getEngineConfig(engineHelper));
+				BEngineHelper.prepareAssets(engineHelper, BEngineHelper.getContext(engineHelper));
 				DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
-				engineHelper.scanOneFile(ScanState.getScanTarget(state));
+				engineHelper.scanOneFile(ScanState.getMessage(state));
 			}
 			else
 			{
-				BEngineHelper.finishTask(engineHelper);
+				BEngineHelper.resetAction(engineHelper);
 
 				DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
 				GlobalValues.setNeedToRecovery(true);
@@ -208,20 +208,20 @@ public class EngineMessageHandler extends Handler {
 		// app, directory 설정 실제 호출
 		else
 		{
-			if (ScanState.getResultCode(state) < 0)
+			if (ScanState.getState(state) < 0)
 			{
 				ScanResult result = new ScanResult();
-				result.setType(ScanState.getResultCode(state));
+				result.setType(ScanState.getState(state));
 				ScanState.setScanResults(state, new ArrayList<ScanResult>());
 				ScanState.getScanResults(state).add(result);
 			}
-			if (GlobalValues.isNeedToRecovery() && hasPendingResult(ScanState.getMessageType(state)))
+			if (GlobalValues.isNeedToRecovery() && hasPendingResult(ScanState.getResultCode(state)))
 			{
 				GlobalValues.setNeedToRecovery(false);
-				BEngineHelper.reloadEngine(engineHelper, BEngineHelper.getEngineConfig(engineHelper));
+				BEngineHelper.prepareAssets(engineHelper, BEngineHelper.getContext(engineHelper));
 				DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
 
-				switch (ScanState.getMessageType(state)) {
+				switch (ScanState.getResultCode(state)) {
 					case 0:
 						engineHelper.scanInstalledPackages(true);
 						break;
@@ -232,10 +232,10 @@ public class EngineMessageHandler extends Handler {
 						engineHelper.scanAllFiles();
 						break;
 					case -2:
-						if (ScanState.getScanDirectories(state) != null)
-							engineHelper.scanDirectories(ScanState.getScanDirectories(state));
-						else if (ScanState.getScanDirectory(state) != null)
-							engineHelper.scanOneDirectory(ScanState.getScanDirectory(state));
+						if (ScanState.getPaths(state) != null)
+							engineHelper.scanDirectories(ScanState.getPaths(state));
+						else if (ScanState.getDetail(state) != null)
+							engineHelper.scanOneDirectory(ScanState.getDetail(state));
 						break;
 				}
 			}
@@ -246,13 +246,13 @@ public class EngineMessageHandler extends Handler {
 					result.onScanComplete(ScanState.getScanResults(state));
 				}
 
-				BEngineHelper.finishTask(engineHelper);
+				BEngineHelper.resetAction(engineHelper);
 				DXLog.LOGD(TAG, ServiceCallbackController.xorDecode(""));
 				GlobalValues.setNeedToRecovery(true);
 			}
 		}
 
-		if(ScanState.getResultCode(state) != -100 && ScanState.getMessageType(state) != 12) {
+		if(ScanState.getState(state) != -100 && ScanState.getResultCode(state) != 12) {
 			if (GlobalValues.isNeedToRecovery()) {
 				DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
 			}

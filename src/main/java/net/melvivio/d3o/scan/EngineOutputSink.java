@@ -6,7 +6,7 @@ import net.melvivio.droidx3.engine.bengine.BEngineHelper;
 public class EngineOutputSink implements ScanDataListener {
     @Override
     public void onScanData(final String s, final byte[] resultData, final long uniqueId) {
-        BEngineHelper.getScanDataMap(engineHelper).put(uniqueId, s + DroidXState.decodeString("") + new String(resultData));
+        BEngineHelper.getScanResultCache(engineHelper).put(uniqueId, s + DroidXState.decodeString("") + new String(resultData));
     }
 
     public EngineOutputSink(final BEngineHelper engineHelper) {

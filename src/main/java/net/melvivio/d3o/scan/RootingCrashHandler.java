@@ -33,8 +33,8 @@ public class RootingCrashHandler implements Thread.UncaughtExceptionHandler
         {
             ScanState scanState = new ScanState(helper);
             ScanState.setState(scanState, -1);
-            ScanState.setErrorCode(scanState, 9);
-            BEngineHelper.runTask(helper, scanState);
+            ScanState.setResultCode(scanState, 9);
+            BEngineHelper.postTask(helper, scanState);
         }
     }
 }

@@ -74,7 +74,7 @@ public class ScanState {
     public static String getMessage(ScanState scanState) {
         return scanState.message;
     }
-    public static ArrayList getRootingResults(ScanState scanState)
+    public static ArrayList<RootingResult> getRootingResults(ScanState scanState)
     {
         return scanState.rootingResults;
     }
@@ -97,7 +97,7 @@ public class ScanState {
         scanState.detail = detail;
         return detail;
     }
-    public static ArrayList getScanResults(ScanState scanState)
+    public static ArrayList<ScanResult> getScanResults(ScanState scanState)
     {
         return scanState.scanResults;
     }

@@ -123,7 +123,7 @@ public class ScanThread2 extends Thread {
 		}
 
 		if (ScanState.getResultCode(state) == 10) {
-			ScanState.setMessage(state, BEngineHelper.runEngineUpdate(engineHelper, context));
+			ScanState.setErrorCode(state, BEngineHelper.runEngineUpdate(engineHelper, context));
 			return;
 		} else if (ScanState.getResultCode(state) == 9) {
 			String vResults = BEngineJNI.RootingCheck(context, 0);
@@ -413,10 +413,10 @@ public class ScanThread2 extends Thread {
 						ScanState task = new ScanState(engineHelper);
 						ScanState.setResultCode(task, 12);
 						ScanState.setCount(task, ScanState.getCount(state));
-						ScanState.setProgress(task, count);
+						ScanState.setStage(task, count);
 						ScanState.setMessage(task, parsedResult.getTargetPath());
 
-						BEngineHelper.runTask(engineHelper, task);
+						BEngineHelper.postTask(engineHelper, task);
 					}
 				}
 			}
@@ -425,7 +425,7 @@ public class ScanThread2 extends Thread {
 		if (ScanState.getResultCode(state) == 4) {
 			BEngineJNI.SetFolderList((String) payload);
 			ScanState.setResultCode(state, 0xFFFFFFFE);
-			ScanState.setPath(state, (String) payload);
+			ScanState.setDetail(state, (String) payload);
 		}
 		if (ScanState.getResultCode(state) == 5) {
 			if (payload instanceof ArrayList) {
@@ -517,10 +517,10 @@ public class ScanThread2 extends Thread {
 						ScanState task = new ScanState(engineHelper);
 						ScanState.setResultCode(task, 12);
 						ScanState.setCount(task, ScanState.getCount(state));
-						ScanState.setProgress(task, Integer.parseInt(tuples[1]));
+						ScanState.setStage(task, Integer.parseInt(tuples[1]));
 						ScanState.setMessage(task, tuples[2]);
 
-						BEngineHelper.runTask(engineHelper, task);
+						BEngineHelper.postTask(engineHelper, task);
 					}
 				} catch (Exception er) {
 					er.printStackTrace();

@@ -280,8 +280,8 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
     public boolean updateEngine() {
         if(DroidXState.IsRunning()) {
             ScanState state = new ScanState(this);
-            ScanState.setAgent(state, -100);
-            ScanState.setAction(state, ACTION_UPDATE);
+            ScanState.setState(state, -100);
+            ScanState.setResultCode(state, ACTION_UPDATE);
             postTask(state);
             return false;
         }
@@ -337,8 +337,8 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
     public boolean checkRootingEx() {
         if(DroidXState.IsRunning()) {
             ScanState state = new ScanState(this);
-            ScanState.setAgent(state, -100);
-            ScanState.setAction(state, ACTION_ROOT_SCAN);
+            ScanState.setState(state, -100);
+            ScanState.setResultCode(state, ACTION_ROOT_SCAN);
             postTask(state);
             return false;
         }
@@ -365,8 +365,8 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
     public boolean scanOneDirectory(String path) {
         if (DroidXState.IsRunning()) {
             ScanState state = new ScanState(this);
-            ScanState.setAgent(state, -100);
-            ScanState.setAction(state, ACTION_SCAN_ONE_DIRECTORY);
+            ScanState.setState(state, -100);
+            ScanState.setResultCode(state, ACTION_SCAN_ONE_DIRECTORY);
             postTask(state);
             return false;
         }
@@ -408,8 +408,8 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
     public boolean scanDirectories(ArrayList<String> targetList) {
         if (DroidXState.IsRunning()) {
             ScanState state = new ScanState(this);
-            ScanState.setAgent(state, -100);
-            ScanState.setAction(state, ACTION_SCAN_DIRECTORIES);
+            ScanState.setState(state, -100);
+            ScanState.setResultCode(state, ACTION_SCAN_DIRECTORIES);
             postTask(state);
             return false;
         }
@@ -446,8 +446,8 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
     public void checkRootingThread() {
         if (DroidXState.IsRunning()) {
             ScanState state = new ScanState(this);
-            ScanState.setAgent(state, -100);
-            ScanState.setAction(state, ACTION_ROOT_CHECK);
+            ScanState.setState(state, -100);
+            ScanState.setResultCode(state, ACTION_ROOT_CHECK);
             postTask(state);
             return;
         }
@@ -475,8 +475,8 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
         if(DroidXState.IsRunning()) {
             DXLog.LOGT(DroidXState.decodeString(""), ServiceCallbackController.xorDecode("") + DroidXState.getEngineState().name());
             ScanState state = new ScanState(this);
-            ScanState.setAgent(state, -100);
-            ScanState.setAction(state, fastScanMode == 0 ? ACTION_SCAN_INSTALLED : ACTION_CHECK_ROOTING_LIST);
+            ScanState.setState(state, -100);
+            ScanState.setResultCode(state, fastScanMode == 0 ? ACTION_SCAN_INSTALLED : ACTION_CHECK_ROOTING_LIST);
             postTask(state);
             return false;
         }
@@ -511,8 +511,8 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
     public boolean scanAllFiles() {
         if (DroidXState.IsRunning()) {
             ScanState state = new ScanState(this);
-            ScanState.setAgent(state, -100);
-            ScanState.setAction(state, ACTION_SCAN_ALL);
+            ScanState.setState(state, -100);
+            ScanState.setResultCode(state, ACTION_SCAN_ALL);
             postTask(state);
             return false;
         }
@@ -853,7 +853,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
         return engineHelper.context;
     }
 
-    public static ArrayList getObservers() {
+    public static ArrayList<EngineResultObserver> getObservers() {
         return observers;
     }
 
@@ -1014,11 +1014,11 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
             String[] split = result.split(ServiceCallbackController.xorDecode(""));
             if (split.length == 2) {
 
-                if(Integer.parseInt(split[1]) < 10) {
-                    scanResult.setResultCode(1);
+                if(Integer.parseInt(split[1]) == 0) {
+                    scanResult.setResultCode(0);
                 } else {
-                    if(Integer.parseInt(split[1]) == 0) {
-                        scanResult.setResultCode(0);
+                    if(Integer.parseInt(split[1]) < 10) {
+                        scanResult.setResultCode(1);
                     } else {
                         scanResult.setResultCode(2);
                     }
@@ -1153,7 +1153,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
     @Override
     public void notifyOfThreadComplete(final ScanThread2 instance) {
 
-        resetServerConfig(ScanThread2.getState(instance));
+        postTask(ScanThread2.getState(instance));
         canStartScan = true;
         runningAction = ACTION_SCAN_INSTALLED;
         bRunningAsynctask = false;
