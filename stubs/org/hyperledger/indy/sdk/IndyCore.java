@@ -313,7 +313,7 @@ public final class IndyCore {
                 JsonObject o = new JsonObject();
                 o.addProperty("did", e.getKey());
                 o.addProperty("verkey", str(d, "value"));
-                o.addProperty("tempVerkey", (String) null);
+                o.addProperty("tempVerkey", str(d, "tempVerkey"));
                 o.addProperty("metadata", str(d, "metadata"));
                 a.add(o);
             }
@@ -322,21 +322,32 @@ public final class IndyCore {
     }
 
     public static Void setDidMetadata(W w, String did, String metadata) {
+        return storeDid(w, did, "metadata", metadata);
+    }
+
+    /** Keeps a DID whose key the keystore plugin holds: its verkey ("value") or the new one it awaits ("tempVerkey"). */
+    public static Void storeDid(W w, String did, String field, String verkey) {
         synchronized (w) {
             JsonObject dids = typeMap(w, DID, true);
             JsonObject d = dids.has(did) ? dids.getAsJsonObject(did) : new JsonObject();
-            d.addProperty("metadata", metadata);
+            d.addProperty(field, verkey);
             dids.add(did, d);
             w.save();
         }
         return null;
     }
 
+    /** Ends a caller's future with a failed keystore-plugin stage; on success the stage's completer has ended it. */
+    public static Boolean fail(CompletableFuture<?> future, Throwable t) {
+        if (t instanceof java.util.concurrent.CompletionException && t.getCause() != null) t = t.getCause();
+        return t != null && future.completeExceptionally(t);
+    }
+
     static byte[] secret(W w, String verkey) {
         return Base64.getDecoder().decode(str(rec(w, KEY, verkey), "value"));
     }
 
-    static String verkeyOf(W w, String did) {
+    public static String verkeyOf(W w, String did) {
         String vk = str(rec(w, DID, did), "value");
         if (vk == null) throw new Fail(212, "no key for did");
         return vk;

@@ -2,6 +2,8 @@
 // with no CL cryptography.
 package com.samsung.hyperledger.indy.sdk.anoncreds;
 
+import app.talvovia.callbacks.*;
+import com.samsung.sdk.did.initialdidassociation.SSIKeystoreSecurePlugin;
 import java.util.concurrent.CompletableFuture;
 import org.hyperledger.indy.sdk.IndyCore;
 import com.samsung.hyperledger.indy.sdk.IndyException;
@@ -56,4 +58,30 @@ public final class Anoncreds {
     public static CompletableFuture<String> createRevocationState(int blobStorageReaderHandle, String revRegDef, String revRegDelta, long timestamp, String credRevId) {
         return call(() -> IndyLedgerCore.createRevocationState(blobStorageReaderHandle, revRegDef, revRegDelta, timestamp, credRevId));
     }
+
+    // The keystore steps the wrapper's lambdas (app.talvovia.callbacks) call: the keystore holds the master secret.
+    public static void runPluginTask(SSIKeystoreSecurePlugin plugin, int handle, String masterSecretId, CompletableFuture<String> future) {
+        plugin.createMasterSecret(handle, masterSecretId).thenApply(new TalvoviaStringCompleter(future)).handle(new TalvoviaErrorHandler(future));
+    }
+
+    /** The credential is stored through the keystore (proverStoreCredential); the attempt number changes nothing here. */
+    public static void runExtendedPluginTask(SSIKeystoreSecurePlugin plugin, int handle, String credId, String requestMetadata, String credential, String credDef, int attempt, CompletableFuture<String> future) {
+        plugin.createStoreCredentialSecure(handle, credId, requestMetadata, credential, credDef)
+                .thenApply(new TalvoviaStringCompleter(future)).handle(new TalvoviaFailureHandler(future));
+    }
+
+    /** proverCreateProof: the keystore starts the proof for the request, the core builds it, the keystore finalizes it. */
+    public static void runWalletTask(Wallet w, String proofRequest, String requestedCredentials, String masterSecret, SSIKeystoreSecurePlugin plugin, int handle,
+                                     String schemas, String credentialDefs, String revStates, CompletableFuture<String> future) {
+        plugin.createProofInitSecure(handle, proofRequest)
+                .thenCompose(init -> proverCreateProof(w, proofRequest, requestedCredentials, masterSecret, schemas, credentialDefs, revStates))
+                .thenCompose(proof -> plugin.createProofFinalizeSecure(handle, proofRequest, proof))
+                .thenApply(new TalvoviaStringCompleter(future)).handle(new TalvoviaResultHandler(future));
+    }
+
+    public static Boolean handleError(CompletableFuture<?> future, Object result, Throwable th) { return IndyCore.fail(future, th); }
+
+    public static Boolean handleFailure(CompletableFuture<?> future, Object result, Throwable th) { return IndyCore.fail(future, th); }
+
+    public static Boolean handleResult(CompletableFuture<?> future, Object result, Throwable th) { return IndyCore.fail(future, th); }
 }

@@ -2,6 +2,8 @@
 // core's in-process ledger (IndyLedgerCore).
 package com.samsung.hyperledger.indy.sdk.ledger;
 
+import app.ledger.*;
+import com.samsung.sdk.did.initialdidassociation.SSIKeystoreSecurePlugin;
 import java.util.concurrent.CompletableFuture;
 import org.hyperledger.indy.sdk.IndyCore;
 import com.samsung.hyperledger.indy.sdk.IndyException;
@@ -71,4 +73,29 @@ public final class Ledger {
     public static CompletableFuture<ParseRegistryResponseResult> parseGetRevocRegResponse(String response) { return parseRegistry(response); }
 
     public static CompletableFuture<ParseRegistryResponseResult> parseGetRevocRegDeltaResponse(String response) { return parseRegistry(response); }
+
+    // The keystore steps the wrapper's lambdas (app.ledger) call: the keystore signs with the submitter DID's key.
+    public static void a(Wallet wallet, String did, CompletableFuture<String> future, SSIKeystoreSecurePlugin plugin, int handle, String requestJson) {
+        call(() -> IndyCore.verkeyOf(wallet.core, did)).thenCompose(verkey -> plugin.signRequest(handle, verkey, requestJson))
+                .thenApply(new LedgerResultCompleter(future)).handle(new LedgerErrorHandler(future));
+    }
+
+    public static void q(Wallet wallet, String did, CompletableFuture<String> future, SSIKeystoreSecurePlugin plugin, int handle, String requestJson) {
+        call(() -> IndyCore.verkeyOf(wallet.core, did)).thenCompose(verkey -> plugin.multiSignRequest(handle, did, verkey, requestJson))
+                .thenApply(new LedgerResultCompleter(future)).handle(new LedgerErrorRecovery(future));
+    }
+
+    /** i: sign, then submit to the pool (signAndSubmitRequest). */
+    public static void i(Wallet wallet, String did, String requestJson, Pool pool, CompletableFuture<String> future) {
+        signRequest(wallet, did, requestJson).thenCompose(signed -> submitRequest(pool, signed))
+                .thenApply(new LedgerResultCompleter(future)).handle(new LedgerErrorHandler(future));
+    }
+
+    public static Boolean f(CompletableFuture<?> future, Object result, Throwable th) {
+        return IndyCore.fail(future, th);
+    }
+
+    public static Boolean d(CompletableFuture<?> future, Object result, Throwable th) {
+        return IndyCore.fail(future, th);
+    }
 }
