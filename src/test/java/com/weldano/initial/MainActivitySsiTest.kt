@@ -4,6 +4,7 @@ import app.credential.SsiSdk
 import app.crypto.keystore.WalletKeys
 import app.wallet3.WalletManager
 import com.google.gson.JsonParser
+import com.weldano.initial.service.gate.GateAccessInfo
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -85,8 +86,9 @@ class MainActivitySsiTest {
     @Test
     fun credentialIsIssuedListedCheckedAndDeleted() {
         val peer = flutter.connect()
-        flutter.credential(peer, """[{"name": "name", "value": "Alice"}]""")
+        flutter.credential(peer, """[{"name": "name", "value": "Alice"}, {"name": "__initial_key_vendor__", "value": "S1"}]""")
         val id = flutter.event("onCredential")["values"].asString
+        assertEquals("S1", GateAccessInfo.read(flutter.activity.filesDir)!!.siteKey)
         val listed = flutter.call("getCredentials")["response"].asJsonArray
         assertEquals(id, listed[0].asJsonObject["credId"].asString)
         assertFalse(flutter.call("isCredentialRevoked", "credentialId" to id)["response"].asBoolean)
