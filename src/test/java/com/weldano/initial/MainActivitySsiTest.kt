@@ -56,6 +56,8 @@ class MainActivitySsiTest {
     fun agencySignUpAndWebhook() {
         flutter.call("initSDK", "useSamsungKeystore" to "false")
         assertEquals("http://127.0.0.1:8040/agency/msg", flutter.call("signUpMediator")["response"].asString)
+        // signing up again replaces the account
+        assertTrue(flutter.call("signUpMediator")["result"].asBoolean)
         assertTrue(flutter.call("setWebhook", "url" to "http://127.0.0.1:8060/hook")["result"].asBoolean)
     }
 
