@@ -2,6 +2,7 @@ package app.credential.list
 
 import app.credential.InboundMessage
 import app.credential.SsiClient
+import app.credential.store.ApiClientFactory
 import app.device.KeystoreInitializer
 import app.lookup.DidLookup
 import app.mediator.client.MediatorClient
@@ -11,8 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 import java.io.InputStreamReader
-import java.net.HttpURLConnection
-import java.net.URL
+import java.net.URI
 import java.util.concurrent.CompletableFuture
 
 /**
@@ -52,19 +52,11 @@ class SsiMessageClient(client: SsiClient) : DidLookup {
     private fun fetchMessage(id: String) =
         Maybe.fromFuture(mediator.getMessage(id, ::transport)).toObservable()
 
-    /** Posts a packed message to the agency; the answer's body, or null when there is none. */
+    /** Posts a packed message to the agency through the app's API client; the answer's body, or null when there is none. */
     private fun transport(endpoint: String, buffer: String): CompletableFuture<String?> = CompletableFuture.supplyAsync {
-        val connection = URL(endpoint).openConnection() as HttpURLConnection
-        try {
-            connection.requestMethod = "POST"
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/ssi-agent-wire")
-            connection.outputStream.use { it.write(buffer.toByteArray()) }
-            if (connection.responseCode !in 200..299) throw IllegalStateException("agency answered ${connection.responseCode}")
-            connection.inputStream.use { String(it.readBytes()) }.ifEmpty { null }
-        } finally {
-            connection.disconnect()
-        }
+        val url = URI.create(endpoint).toURL()
+        ApiClientFactory("${url.protocol}://${url.authority}/").createApiService()
+            .sendPayload(url.path, buffer).blockingFirst().ifEmpty { null }
     }
 
     companion object {
