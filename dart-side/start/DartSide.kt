@@ -1,13 +1,28 @@
 package start
 
 import android.app.Activity
+import android.app.Service
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.ContentValues
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.nfc.cardemulation.HostApduService
+import app.storage.HistoryDbHelper
 import app.device.installKeystoreApp
 import android.net.Uri
+import android.os.Bundle
+import android.os.IMessenger
 import android.os.Looper
+import android.os.Message
+import android.os.Messenger
 import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonParser
@@ -27,6 +42,7 @@ import server.Servers
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.TreeMap
 
 /**
  * The program's start: Robolectric creates the Application and the launcher activity as Android would, then the Dart
@@ -40,10 +56,17 @@ class DartSide {
   private val timeoutMillis = System.getProperty("start.timeout", "20000").toLong()
   private lateinit var servers: Servers
   private val seen = HashMap<String, String>()
+  private val app get() = RuntimeEnvironment.getApplication()
+  private val widgetIds = ArrayList<Int>()
+  private var apduService: Messenger? = null
+  private var apduResponse: ByteArray? = null
+  // the NFC service, in another process: it reads each response APDU as it arrives
+  private val nfcService = Messenger(object : IMessenger.Stub() {
+    override fun send(msg: Message) { apduResponse = msg.data.getByteArray(HostApduService.KEY_DATA) }
+  })
 
   @Test
   fun play() {
-    val app = RuntimeEnvironment.getApplication()
     // the servers the app talks to, on the 127.0.0.1 ports its settings name, and the apps it reaches on the device
     servers = Servers(File("src/main/assets/prod/ssi-properties.json"), File(app.cacheDir, "tails-server"))
     installKeystoreApp(app)
@@ -51,6 +74,7 @@ class DartSide {
     shadowOf(app.packageManager).addActivityIfNotPresent(camera)
     shadowOf(app.packageManager).addIntentFilterForActivity(camera,
       IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+    placeWidgets()
     try {
       run(app)
     } finally {
@@ -81,6 +105,11 @@ class DartSide {
           "resume" -> controller.resume()
           "destroy" -> controller.pause().stop().destroy()
           "wait" -> runUntil(words[1].toLong()) { false }
+          "apdu" -> apdu(words[1])
+          "widget" -> widget()
+          "pref" -> pref(words[1], words[2], words[3])
+          "history" -> history(line.substringAfter(' '))
+          "prefs" -> println("prefs ${words[1]} " + Gson().toJson(TreeMap(app.getSharedPreferences(words[1], 0).all)))
           else -> println("unknown line")
         }
         runUntil(50) { false }
@@ -210,6 +239,67 @@ class DartSide {
     file.parentFile!!.mkdirs()
     file.createNewFile()
     return Activity.RESULT_OK to Intent().setData(Uri.fromFile(file))
+  }
+
+  /** As the launcher does: one instance of each of the app's home-screen widgets, from its provider's initial layout. */
+  private fun placeWidgets() {
+    val update = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.packageName)
+    app.packageManager.queryBroadcastReceivers(update, PackageManager.GET_META_DATA).forEach { receiver ->
+      val info = app.resources.getXml(receiver.activityInfo.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER))
+      while (info.next() != android.content.res.XmlResourceParser.START_TAG) continue
+      val layout = info.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0)
+      @Suppress("UNCHECKED_CAST")
+      widgetIds += shadowOf(AppWidgetManager.getInstance(app))
+        .createWidget(Class.forName(receiver.activityInfo.name) as Class<AppWidgetProvider>, layout)
+    }
+  }
+
+  /** Prints the texts each placed widget shows now. */
+  private fun widget() = widgetIds.forEach { id ->
+    val texts = ArrayList<String>()
+    fun read(view: View) {
+      if (view is TextView) texts += view.text.toString()
+      if (view is ViewGroup) (0 until view.childCount).forEach { read(view.getChildAt(it)) }
+    }
+    read(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id))
+    println("widget $id $texts")
+  }
+
+  /** As Android's NFC service does for a gate reader: the app's HCE service, bound once, gets the command APDU. */
+  private fun apdu(hex: String) {
+    val service = apduService ?: run {
+      val bind = Intent(HostApduService.SERVICE_INTERFACE).setPackage(app.packageName)
+      val info = app.packageManager.queryIntentServices(bind, 0).single().serviceInfo
+      @Suppress("UNCHECKED_CAST")
+      val hce = Robolectric.buildService(Class.forName(info.name) as Class<Service>, bind).create().get()
+      Messenger(hce.onBind(bind)).also { apduService = it }
+    }
+    apduResponse = null
+    service.send(Message.obtain(null, HostApduService.MSG_COMMAND_APDU).apply {
+      data = Bundle().apply { putByteArray(HostApduService.KEY_DATA, hex.chunked(2).map { it.toInt(16).toByte() }.toByteArray()) }
+      replyTo = nfcService
+    })
+    runUntil(timeoutMillis) { apduResponse != null }
+    println(apduResponse?.let { "apdu " + it.joinToString("") { b -> "%02X".format(b) } } ?: "no apdu response")
+  }
+
+  /** An earlier version's data: a preference as it left it (a JSON string, number or boolean). */
+  private fun pref(file: String, key: String, json: String) {
+    val value = JsonParser.parseString(json).asJsonPrimitive
+    app.getSharedPreferences(file, 0).edit().apply {
+      when {
+        value.isBoolean -> putBoolean(key, value.asBoolean)
+        value.isNumber -> value.asString.toIntOrNull()?.let { putInt(key, it) } ?: putFloat(key, value.asFloat)
+        else -> putString(key, value.asString)
+      }
+    }.commit()
+  }
+
+  /** An earlier version's data: a row of the usage-history table, columns by name. */
+  private fun history(json: String) {
+    val row = ContentValues()
+    JsonParser.parseString(json).asJsonObject.entrySet().forEach { row.put(it.key, it.value.asString) }
+    HistoryDbHelper(app).apply { writableDatabase.insert(HistoryDbHelper.TABLE_NAME, null, row) }.close()
   }
 
   /** A JSON value as Flutter's standard codec hands it to the platform side. */

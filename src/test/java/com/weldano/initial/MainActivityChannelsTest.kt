@@ -54,6 +54,9 @@ class MainActivityChannelsTest {
         val root = call("device_info_methodChannel", "getAppRootDirectory")["response"].asString
         assertEquals(flutter.value.activity.applicationInfo.dataDir, root)
         assertFalse(call("device_info_methodChannel", "availableSamsungKeystore")["response"].asBoolean)
+        val adId = call("device_info_methodChannel", "getGoogleAdId")
+        assertTrue(adId["result"].asBoolean && adId["response"].asJsonObject["id"].asString.isNotEmpty())
+        assertEquals(adId["response"], call("device_info_methodChannel", "getGoogleAdId")["response"])
     }
 
     @Test

@@ -1,28 +1,37 @@
-// Stand-in under the minified name of Play services' AdvertisingIdClient (with its Info a_2): hands every call on to
-// the real com.google.android.gms.ads.identifier.AdvertisingIdClient.
+// Stand-in for Play services' advertising-ID service (an ad service, not rebuilt), under the minified name of its
+// client AdvertisingIdClient (with its Info a_2). The served client only asks a genuine, Google-signed Play services
+// app on the device, which no device here has; this one answers the device's own advertising ID instead: a random
+// UUID made on the first call and the same on every later one, with ad tracking not limited.
 package f.e.a.b.a.a;
 
 import android.content.Context;
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import java.util.UUID;
 
 public final class a {
-    public static a_2 a(Context context) throws Exception {
-        return new a_2(AdvertisingIdClient.getAdvertisingIdInfo(context));
+    private static a_2 deviceInfo;
+
+    public static synchronized a_2 a(Context context) {
+        if (deviceInfo == null) {
+            deviceInfo = new a_2(UUID.randomUUID().toString(), false);
+        }
+        return deviceInfo;
     }
 
     public static final class a_2 {
-        private final AdvertisingIdClient.Info info;
+        private final String id;
+        private final boolean limitAdTracking;
 
-        a_2(AdvertisingIdClient.Info info) {
-            this.info = info;
+        a_2(String id, boolean limitAdTracking) {
+            this.id = id;
+            this.limitAdTracking = limitAdTracking;
         }
 
         public String a() {
-            return info.getId();
+            return id;
         }
 
         public boolean b() {
-            return info.isLimitAdTrackingEnabled();
+            return limitAdTracking;
         }
     }
 }
