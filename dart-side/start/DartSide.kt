@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import nfc.ByteFormat
 import server.Servers
 import java.io.File
 import java.net.HttpURLConnection
@@ -76,13 +77,13 @@ class DartSide {
       IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
     placeWidgets()
     try {
-      run(app)
+      run()
     } finally {
       servers.stop()
     }
   }
 
-  private fun run(app: android.app.Application) {
+  private fun run() {
     val lines = File(System.getProperty("start.calls")).readLines().map { it.trim() }
       .filter { it.isNotEmpty() && !it.startsWith("#") }
     val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -280,7 +281,7 @@ class DartSide {
       replyTo = nfcService
     })
     runUntil(timeoutMillis) { apduResponse != null }
-    println(apduResponse?.let { "apdu " + it.joinToString("") { b -> "%02X".format(b) } } ?: "no apdu response")
+    println(apduResponse?.let { "apdu " + ByteFormat.formatBytes(it) } ?: "no apdu response")
   }
 
   /** An earlier version's data: a preference as it left it (a JSON string, number or boolean). */
