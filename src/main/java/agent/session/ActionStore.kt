@@ -40,7 +40,12 @@ class ActionStore(private val actionHandler: SsiActionHandler) {
 
 
     private fun mapStoreAction(action: Action): ObservableSource<ActionOutcome> {
-        return Observable.just(actionHandler.reduce(action))
+        return try {
+            Observable.just(actionHandler.reduce(action))
+        } catch (e: Exception) {
+            logStoreError(e)
+            Observable.empty<ActionOutcome>()
+        }
     }
 
     private fun subscribeStore(outcome: ActionOutcome) {
@@ -52,7 +57,12 @@ class ActionStore(private val actionHandler: SsiActionHandler) {
     }
 
     private fun mapMessageAction(action: Action): ObservableSource<ActionOutcome> {
-        return Observable.just(actionHandler.reduce(action))
+        return try {
+            Observable.just(actionHandler.reduce(action))
+        } catch (e: Exception) {
+            logMessageError(e)
+            Observable.empty<ActionOutcome>()
+        }
     }
 
     private fun subscribeMessageStore(outcome: ActionOutcome) {
