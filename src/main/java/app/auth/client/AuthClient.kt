@@ -57,7 +57,7 @@ class AuthClient(session: PluginContext)
         }
 
         // Validate the nonce and the server's signature
-        if (nonce != ack.nonce) {
+        if (nonce == null || nonce != ack.nonce) {
             notifyError("Invalid response ack")
             return false
         }
@@ -127,8 +127,8 @@ class AuthClient(session: PluginContext)
 
         // 4. Invoke callback with the auth endpoint
         if (challenge.authEndpoint.isNotEmpty()) {
-            // Runs only when the challenge names an endpoint, and needs a dispatcher set by then.
-            authClientDispatcher!!.onAuthEndpointChanged(challenge.authEndpoint)
+            // Runs only when the challenge names an endpoint, and is skipped when no dispatcher is set.
+            authClientDispatcher?.onAuthEndpointChanged(challenge.authEndpoint)
         }
 
         // 5. Response
