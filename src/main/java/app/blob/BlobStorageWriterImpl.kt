@@ -4,7 +4,7 @@ import app.indy.session.Opener
 import com.samsung.hyperledger.indy.sdk.blob_storage.BlobStorageWriter
 
 class BlobStorageWriterImpl internal constructor(
-    impl: BlobStorageWriter? = null
+    val impl: BlobStorageWriter? = null
 ) : Opener {
 
     /**
