@@ -144,7 +144,7 @@ class ConnectionHandler2(session: PluginContext) {
 
                             ConnectionV10Record.retrieveByDid(storage, theirDid = theirDid).thenApply {
                                 val record = it.firstOrNull() ?: throw SsiException("no connection, theirDid: $it")
-                                record.myKey = key
+                                record.theirKey = key
                                 record
                             }
                         }
