@@ -5,6 +5,7 @@ import com.skt.ssi.config.WalletConfig;
 import com.skt.ssi.exceptions.SdkNotInitializedException;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.concurrent.CompletableFuture;
@@ -178,7 +179,10 @@ public class SsiSdk {
             Thread.currentThread().getContextClassLoader().getResources("META-INF/MANIFEST.MF");
       while (resources.hasMoreElements()) {
          URL  url = resources.nextElement();
-         Attributes attrs = (new Manifest(url.openStream())).getMainAttributes();
+         Attributes attrs;
+         try (InputStream in = url.openStream()) {
+            attrs = (new Manifest(in)).getMainAttributes();
+         }
 
          String title = attrs.getValue("Implementation-Title");
          if (title != null && title.equals(applicationName)) {
