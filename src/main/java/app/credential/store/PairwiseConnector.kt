@@ -127,7 +127,7 @@ class PairwiseConnector(
 
     val pairwiseObservable: f_2<PairwiseData>
         get() {
-            if (pairwiseSubject.A()) pairwiseSubject = h.c.v.a.z<PairwiseData>()
+            if (pairwiseSubject.A() || pairwiseSubject.C()) pairwiseSubject = h.c.v.a.z<PairwiseData>()
             return pairwiseSubject
         }
 
@@ -258,7 +258,7 @@ class PairwiseConnector(
             )
     }
 
-    private fun onError(it: Throwable) {}
+    private fun onError(it: Throwable) { try { pairwiseSubject.a(it) } catch (e: Exception) {} }
 
     companion object {
         private const val TAG = "c"

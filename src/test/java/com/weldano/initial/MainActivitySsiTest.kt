@@ -86,6 +86,16 @@ class MainActivitySsiTest {
     }
 
     @Test
+    fun unreachableAuthServerFailsThePairingAndALaterOneSucceeds() {
+        flutter.call("initSDK", "useSamsungKeystore" to "false")
+        val unreachable = JsonParser.parseString(servers.auth.challenge()).asJsonObject
+            .apply { addProperty("authEndpoint", "http://127.0.0.1:1/auth") }.toString()
+        assertEquals("RequestPairwiseData", flutter.send("getPairwiseData", hashMapOf("challenge" to unreachable)).error!![0])
+        val pairwise = flutter.call("getPairwiseData", "challenge" to servers.auth.challenge())["response"].asJsonObject
+        assertTrue(pairwise["my_did"].asJsonObject["did"].asString.isNotEmpty())
+    }
+
+    @Test
     fun credentialIsIssuedListedCheckedAndDeleted() {
         val peer = flutter.connect()
         flutter.credential(peer, """[{"name": "name", "value": "Alice"}, {"name": "__initial_key_vendor__", "value": "S1"}]""")
