@@ -72,9 +72,10 @@ object WalletKeys {
                 }
                 val keyStore = KeyStore.getInstance("AndroidKeyStore")
                 keyStore.load(null)
-                // If no key exists under this alias, this cast throws, and the catch below does
-                // not handle it.
-                val privateKey = keyStore.getKey("initial_key_store", null) as PrivateKey
+                // If no key exists under this alias, signing fails, and the catch below falls
+                // back.
+                val privateKey = keyStore.getKey("initial_key_store", null) as? PrivateKey
+                        ?: throw SignatureException("No key under alias initial_key_store")
                 val sig = Signature.getInstance(algorithms.signatureAlgorithm)
                 sig.initSign(privateKey)
                 // The seed holds only the letters a to z, so its bytes are one per character.
