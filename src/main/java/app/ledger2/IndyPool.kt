@@ -87,7 +87,7 @@ object IndyPool {
             throw LedgerException("response is undefined.")
         } else if ("REPLY" != response.op) {
             errorTagged(TAG, "response.op isn't REPLY. op: ${response.op}, reason: ${response.reason}")
-            throw LedgerException(response.reason!!)
+            throw LedgerException(response.reason ?: "response.op isn't REPLY. op: ${response.op}")
         } else if (response.result == null) {
             errorTagged(TAG, "response.result isn't defined. op: ${response.op}, reason: ${response.reason}")
             throw LedgerException(response.reason ?: "response.result isn't defined.")
