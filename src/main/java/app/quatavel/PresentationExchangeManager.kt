@@ -177,7 +177,7 @@ class PresentationExchangeManager(
         return presentation.verifyProof(
             record.presentationRequest!!,
             record.presentation!!
-        ).thenAccept { verified ->
+        ).thenCompose { verified ->
             Log.infoTagged(TAG, "it verified the presentation. verified: $verified")
 
             with(record) {
