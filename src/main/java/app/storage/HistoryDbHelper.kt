@@ -62,7 +62,7 @@ class HistoryDbHelper(context: Context) :
             null, "$COLUMN_REG_DT DESC" // don't filter by row groups, the sort order
         )
 
-        while (cursor.moveToNext()) {
+        cursor.use { while (cursor.moveToNext()) {
             val credId = cursor.getString(
                 cursor.getColumnIndexOrThrow(credentialId)
             )
@@ -104,7 +104,7 @@ class HistoryDbHelper(context: Context) :
             model.schemaName = schemaName
             model.date = regDtStr
             list.add(model)
-        }
+        } }
 
         return list
     }
