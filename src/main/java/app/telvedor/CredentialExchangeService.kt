@@ -119,7 +119,7 @@ class CredentialExchangeService(session: PluginContext) {
                 this.connectionId = connectionId
                 schemaId = message.schemaId
                 credentialDefinitionId = message.credDefId
-                credentialProposal = message.toString()
+                credentialProposal = message.proposal
             }
             record.save(storage).thenApply { record }
         }
