@@ -20,7 +20,7 @@ class JsonFuture<T> {
     // future.
     future = CompletableFuture.supplyAsync {
       // "\\A" makes the whole stream one token; an empty stream throws NoSuchElementException.
-      val json = Scanner(inputStream).useDelimiter("\\A").next()
+      val json = Scanner(inputStream).use { it.useDelimiter("\\A").next() }
       Gson().fromJson<T>(json, classOfT)
     }
   }
