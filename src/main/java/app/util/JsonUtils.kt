@@ -18,7 +18,7 @@ fun parseObject(s: String?, vararg fields: String): JsonObject? {
       asJsonObject?.let {
         var current = it
         fields.dropLast(1).forEach { field ->
-          current = current[field].asJsonObject
+          current = current[field]?.asJsonObject ?: return null
         }
         return current
       }
