@@ -57,6 +57,7 @@ class IndyRecordStorage (private val wallet: WalletService) : RecordStorage {
                 // The handle captured from open is reused here; one fetch returns at most pageSize
                 // records, and later pages are never read.
                 searchHandle?.fetchSearch(wallet, pageSize)
+                    ?.whenComplete { _, e -> if (e != null) searchHandle?.closeSearch() }
             }
             .thenAccept { item ->
                 Log.traceTagged(tag, "item ($item) has searched")
