@@ -603,7 +603,7 @@ public class CameraPreviewInterface implements View.OnClickListener {
 		try {
 			if(overlayView != null) {
 				View v = previewContainer.findViewById(overlayView.getId());
-				if (v != overlayView) {
+				if (v == overlayView || overlayView.getParent() == previewContainer) {
 					previewContainer.removeView(overlayView); // 잘못 등록되어 있는 경우 제거
 				}
 				previewContainer.addView(overlayView);
@@ -862,9 +862,7 @@ public class CameraPreviewInterface implements View.OnClickListener {
 		CommonUtils.log("e", "mleader onPause()");
 		cameraHandler.stopCameraPreview();
 		if(MIDReaderProfile.getInstance().SET_USE_BEEP_SOUND) {
-			// Clearing the flag means onResume will not recreate the pool. Beeps stay off after a
-			// pause unless the flag is set again.
-			MIDReaderProfile.getInstance().SET_USE_BEEP_SOUND = false;
+			// The pool is released here and recreated by onResume while the flag stays set.
 			BeepSoundPool.getInstance().releaseSoundPool();
 		}
 	}
