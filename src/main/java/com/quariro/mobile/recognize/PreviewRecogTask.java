@@ -152,14 +152,23 @@ public class PreviewRecogTask extends AsyncTask<Void, Void, Void> {
             // Runs after the callback has already been notified, including on the empty card
             // number path.
             if (MIDReaderProfile.getInstance().SAVE_IMAGE_MODE) {
-                CommonUtils.saveOriginRawImage(activity.getApplicationContext());
-                Bitmap recogResultImage = recognizeResult.getRecogResultImage(false);
-                byte[] cropRgb = CommonUtils.convertBitmapToRgb(recogResultImage);
-                CommonUtils.saveCropRawImage(activity.getApplicationContext(), cropRgb, recogResultImage.getWidth(), recogResultImage.getHeight());
+                try {
+                    CommonUtils.saveOriginRawImage(activity.getApplicationContext());
+                    Bitmap recogResultImage = recognizeResult.getRecogResultImage(false);
+                    byte[] cropRgb = CommonUtils.convertBitmapToRgb(recogResultImage);
+                    CommonUtils.saveCropRawImage(activity.getApplicationContext(), cropRgb, recogResultImage.getWidth(), recogResultImage.getHeight());
+                } catch (Exception saveError) {
+                    if (MIDReaderProfile.getInstance().DEBUGABLE) {
+                        saveError.printStackTrace();
+                    } else {
+                        CommonUtils.log("e", "error 1");
+                    }
+                }
             }
 
         } catch (Exception e) {
-            // Any exception, including one from a guide rect never set, is reported as code 16.
+            // Any exception before an outcome is reported, including one from a guide rect never
+            // set, is reported as code 16.
             if (MIDReaderProfile.getInstance().DEBUGABLE) {
                 e.printStackTrace();
             } else {
