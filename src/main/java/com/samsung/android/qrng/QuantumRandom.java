@@ -40,7 +40,14 @@ public class QuantumRandom {
                 // The buffer is sized to the request, capped at 64 bytes: a 16-byte array gets a
                 // 16-byte buffer, and a 200-byte array gets 64.
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(fis, ((len > BUFFER_SIZE) ? BUFFER_SIZE : len));
-                bufferedInputStream.read(bytes);
+                int off = 0;
+                while (off < len) {
+                    int n = bufferedInputStream.read(bytes, off, len - off);
+                    if (n < 0) {
+                        throw new IOException("QRNG device node reached end of stream.");
+                    }
+                    off += n;
+                }
                 bufferedInputStream.close();
                 fis.close();
             }
