@@ -113,7 +113,10 @@ public class SSIKeystoreSecurePluginImpl implements SSIKeystoreSecurePlugin {
             return ScwDidService.getInstance().getStorageKey()
                     .thenApply(this::getWalletCredentials)
                     .get();
-        } catch (ExecutionException | InterruptedException e) {
+        } catch (ExecutionException e) {
+            DidLog.e(TAG, "getKeystoreCredentials() exception : " + e.getMessage());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             DidLog.e(TAG, "getKeystoreCredentials() exception : " + e.getMessage());
         }
 
