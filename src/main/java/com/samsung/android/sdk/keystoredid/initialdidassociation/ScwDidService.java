@@ -70,6 +70,7 @@ public class ScwDidService {
                 ICWDidWallet stub = connect();
                 if (stub == null) {
                     DidLog.e(TAG, "processRunnable() stub is null");
+                    sendImmediateCallback(0, mReqInfo, mUserData);
                     return;
                 }
                 // The request is sent with opcode 10007 and 0 in the third position. The operation
