@@ -220,9 +220,9 @@ public class WalletStorageImpl implements WalletStorageInterface {
 
         // The reply's errorCode is not read here. A handle of 0, including a missing "value",
         // means no record.
-        final int rec_handle = intFromBundle( accessDidIndyStorage( "method_get_record", b ) ) ;
+        final Integer rec_handle = intFromBundle( accessDidIndyStorage( "method_get_record", b ) ) ;
 
-        if ( rec_handle == 0 ) {
+        if ( rec_handle == null || rec_handle == 0 ) {
             return ErrorCode.WalletItemNotFound ;
         } else {
             intByReference.setValue(rec_handle);
@@ -298,9 +298,13 @@ public class WalletStorageImpl implements WalletStorageInterface {
         final Bundle b = new Bundle() ;
         b.putInt( "params_storage_handle", storageHandle ) ;
         b.putInt( "params_search_handle", searchHandle ) ;
-        // Always reports Success; the count comes from "value".
-        intByReference.setValue(intFromBundle(accessDidIndyStorage( "method_get_search_total_count", b ) ) );
-        return ErrorCode.Success  ;
+        // The count comes from "value" and is set only on Success.
+        final Bundle ret = accessDidIndyStorage( "method_get_search_total_count", b ) ;
+        final ErrorCode errorCode = errorCodeFromBundle( ret ) ;
+        if ( errorCode == ErrorCode.Success ) {
+            intByReference.setValue(intFromBundle( ret ) );
+        }
+        return errorCode ;
     }
 
     @Override
@@ -309,7 +313,15 @@ public class WalletStorageImpl implements WalletStorageInterface {
         final Bundle b = new Bundle() ;
         b.putInt( "params_storage_handle", storageHandle ) ;
 
-        final String ret = stringFromBundle( accessDidIndyStorage( "method_get_storage_metadata", b ) ) ;
+        final Bundle reply = accessDidIndyStorage( "method_get_storage_metadata", b ) ;
+        final ErrorCode errorCode = errorCodeFromBundle( reply ) ;
+        if ( errorCode != ErrorCode.Success ) {
+            return errorCode ;
+        }
+        final String ret = stringFromBundle( reply ) ;
+        if ( ret == null ) {
+            return ErrorCode.WalletItemNotFound ;
+        }
 
         // The int out-param receives storageHandle itself.
         intByReference.setValue( storageHandle );
@@ -325,20 +337,26 @@ public class WalletStorageImpl implements WalletStorageInterface {
         b.putString("params_config", config ) ;
         b.putString("params_credential_json", credentialsJson ) ;
         final Bundle ret = accessDidIndyStorage( "method_open_db", b ) ;
-        // The handle is written before the status is read, so callers must check the returned code
-        // before using it.
-        intByReference.setValue(intFromBundle( ret ) ); ;
+        // The handle is written only when the status is Success.
+        final ErrorCode errorCode = errorCodeFromBundle( ret ) ;
+        if ( errorCode == ErrorCode.Success ) {
+            intByReference.setValue(intFromBundle( ret ) ); ;
+        }
 
-        return errorCodeFromBundle( ret ) ;
+        return errorCode ;
     }
 
     @Override
     public ErrorCode searchAllRecords(int storageHandle, IntByReference intByReference) {
         final Bundle b = new Bundle() ;
         b.putInt( "params_storage_handle", storageHandle ) ;
-        // Always reports Success; the search handle comes from "value".
-        intByReference.setValue(intFromBundle( accessDidIndyStorage( "method_search_all_records", b ) ) );
-        return ErrorCode.Success ;
+        // The search handle comes from "value" and is set only on Success.
+        final Bundle ret = accessDidIndyStorage( "method_search_all_records", b ) ;
+        final ErrorCode errorCode = errorCodeFromBundle( ret ) ;
+        if ( errorCode == ErrorCode.Success ) {
+            intByReference.setValue(intFromBundle( ret ) );
+        }
+        return errorCode ;
     }
 
     @Override
@@ -348,9 +366,13 @@ public class WalletStorageImpl implements WalletStorageInterface {
         b.putString("params_type", type ) ;
         b.putString("params_query_json", queryJson ) ;
         b.putString("params_options_json", optionsJson ) ;
-        // Always reports Success; the search handle comes from "value".
-        intByReference.setValue(intFromBundle( accessDidIndyStorage( "method_search_records", b ) ) ) ;
-        return ErrorCode.Success ;
+        // The search handle comes from "value" and is set only on Success.
+        final Bundle ret = accessDidIndyStorage( "method_search_records", b ) ;
+        final ErrorCode errorCode = errorCodeFromBundle( ret ) ;
+        if ( errorCode == ErrorCode.Success ) {
+            intByReference.setValue(intFromBundle( ret ) ) ;
+        }
+        return errorCode ;
     }
 
     @Override
