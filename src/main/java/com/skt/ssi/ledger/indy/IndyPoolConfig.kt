@@ -78,7 +78,9 @@ class IndyPoolConfig {
                     }
                 }
             } catch (e: IOException) {
-                // the path is returned even if writing failed
+                // a partial file is removed so it is not reused later
+                file.delete()
+                throw e
             }
             return file.absolutePath
         }
