@@ -27,7 +27,7 @@ class BasicMessageV10Message(val content: String, locale: String = "en") :
      * Filled from the clock when the object is built, not taken from the message content.
      */
     @SerializedName("sent_time")
-    val sentTime: String = DATE_FORMAT.format(Date())
+    val sentTime: String = synchronized(DATE_FORMAT) { DATE_FORMAT.format(Date()) }
 
     init {
         l10n = L10n(locale = locale)
