@@ -124,7 +124,7 @@ class VcxMessage {
 
             val pre = parse(AgentMessage::class.java)
             // SIGNED_UP carries no fields beyond the base message, so the first-pass result is
-            // returned as is. KEY_CREATED and CONNECTED share the Pairwise shape, and four reply
+            // returned as is. KEY_CREATED and CONNECTED share the Pairwise shape, and two reply
             // types share Messages. An unknown type throws IllegalArgumentException, not
             // SsiException.
             return when (pre.type) {
@@ -133,8 +133,10 @@ class VcxMessage {
                 "did:sov:123456789abcdefghi1234;spec/pairwise/1.0/KEY_CREATED",
                 "did:sov:123456789abcdefghi1234;spec/onboarding/1.0/CONNECTED" -> parse(Pairwise::class.java)
 
-                "did:sov:123456789abcdefghi1234;spec/pairwise/1.0/MSG_STATUS_UPDATED_BY_CONNS",
-                "did:sov:123456789abcdefghi1234;spec/pairwise/1.0/MSGS",
+                "did:sov:123456789abcdefghi1234;spec/pairwise/1.0/MSG_STATUS_UPDATED_BY_CONNS" -> parse(Status::class.java)
+
+                "did:sov:123456789abcdefghi1234;spec/pairwise/1.0/MSGS" -> parse(Message::class.java)
+
                 "did:sov:123456789abcdefghi1234;spec/configs/1.0/COM_METHOD_UPDATED",
                 "did:sov:123456789abcdefghi1234;spec/pairwise/1.0/MSGS_BY_CONNS" -> parse(Messages::class.java)
 
