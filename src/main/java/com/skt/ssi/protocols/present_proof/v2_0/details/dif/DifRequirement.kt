@@ -43,6 +43,7 @@ data class DifRequirement (
 
     fun filter(credentials: List<VerifiableCredentialRecord>, filters: String? = null): Map<String, List<VerifiableCredentialRecord>> {
         val result= LinkedHashMap<String, List<VerifiableCredentialRecord>>()
+        var matched = 0
         val descriptors = inputDescriptors ?: listOf()
 
         // Input descriptors take precedence, and nested requirements are used only when there are
@@ -54,6 +55,7 @@ data class DifRequirement (
                 val credentials = it.filterByConstraints(it.filterBySchema(credentials))
                 if (credentials.isNotEmpty()) {
                     result[it.id] = credentials
+                    matched++
                 }
             }
         } else {
@@ -61,8 +63,12 @@ data class DifRequirement (
                 val clues = it.filter(credentials, filters)
                 if (clues.isEmpty()) return@forEach
                 result.putAll(clues)
+                matched++
             }
         }
+
+        // Too few matches can never meet count or minimum; more leave the holder a choice.
+        if (matched < (count ?: 0) || matched < (minimum ?: 0)) return LinkedHashMap()
 
         return result
     }
