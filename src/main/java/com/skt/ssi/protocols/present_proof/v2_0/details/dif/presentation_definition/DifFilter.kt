@@ -66,14 +66,16 @@ data class DifFilter(
     }
 
     /**
-     * Only the first constraint present, in this order, decides the result. For example, minimum 1
-     * with maximum 5 accepts 9.
+     * All range bounds present are checked together; otherwise the first of enum and const present
+     * decides the result.
      */
     private fun validateNumberType(value: Double): Boolean {
-        if (exclusiveMin != null) return exclusiveMin.asNumber.toDouble() < value
-        if (exclusiveMax != null) return exclusiveMax.asNumber.toDouble() > value
-        if (minimum != null) return minimum.asNumber.toDouble() <= value
-        if (maximum != null) return maximum.asNumber.toDouble() >= value
+        if (exclusiveMin != null || exclusiveMax != null || minimum != null || maximum != null) {
+            return (exclusiveMin == null || exclusiveMin.asNumber.toDouble() < value)
+                    && (exclusiveMax == null || exclusiveMax.asNumber.toDouble() > value)
+                    && (minimum == null || minimum.asNumber.toDouble() <= value)
+                    && (maximum == null || maximum.asNumber.toDouble() >= value)
+        }
         if (`enum` != null) return `enum`.firstOrNull { it.asNumber.toDouble() == value } != null
         if (`const` != null) return `const`.asNumber.toDouble() == value
 
@@ -92,12 +94,13 @@ data class DifFilter(
     }
 
     /**
-     * The first constraint present in this order decides the result, as in the number check.
+     * Both length bounds are checked together; otherwise the first constraint present in this order
+     * decides the result.
      */
     private fun validateStringType(value: String): Boolean {
         if (pattern != null) return pattern.toRegex().find(value) != null
-        if (minLength != null) return value.length >= minLength
-        if (maxLength != null) return value.length <= maxLength
+        if (minLength != null || maxLength != null) return (minLength == null || value.length >= minLength)
+                && (maxLength == null || value.length <= maxLength)
         if (`enum` != null) return `enum`.firstOrNull { it.asString == value } != null
 
         // Under a date format, const is compared as a date below rather than as text.
@@ -130,6 +133,9 @@ data class DifFilter(
             Log.warnTagged(TAG, "failed to validate $value. err: invalid type ($type)")
             return false
         }
+
+        // Only the type is constrained and no format is set, so any string passes
+        if (validateOnlyTypeEnforced() && format == null) return true
 
         // With only a date format set, the value passes exactly when it parses. A parse failure
         // returns false instead of throwing.
