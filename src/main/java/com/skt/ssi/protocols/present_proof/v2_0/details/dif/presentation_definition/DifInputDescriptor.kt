@@ -133,10 +133,10 @@ data class DifInputDescriptor(
         return credSubId != null && credSubId.isNotEmpty()
     }
 
-    // Rejects a credential whose subject id equals its issuer id, unless constraints exist and do not require it
+    // Requires a credential's subject id to equal its issuer id when constraints require it
     private fun subjectIsIssuer(credential: VerifiableCredentialRecord): Boolean {
         val subjectIsIssuer = constraints?.subjectIsIssuer
-        if (constraints == null || subjectIsIssuer == DifSubjectDirective.DIRECTIVE_REQUIRED) {
+        if (subjectIsIssuer == DifSubjectDirective.DIRECTIVE_REQUIRED) {
             val credentialSubId = credential.subjectIds
             val credentialIssuerId = credential.issuerId
             if (credentialSubId != null) {
@@ -144,10 +144,11 @@ data class DifInputDescriptor(
                     // Empty subject ids are skipped, so an empty id never matches an empty issuer
                     // id.
                     if (it != "" && it == credentialIssuerId) {
-                        return false
+                        return true
                     }
                 }
             }
+            return false
         }
         return true
     }
