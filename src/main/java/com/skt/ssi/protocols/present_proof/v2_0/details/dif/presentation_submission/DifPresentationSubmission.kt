@@ -9,6 +9,6 @@ import java.util.UUID
  */
 data class DifPresentationSubmission(@SerializedName("id") val id: String = UUID.randomUUID().toString(), // required
                                      @SerializedName("definition_id") val definitionId: String, // required
-                                     @SerializedName("descriptor_maps") val descriptorMaps: List<DifInputDescriptorMapping>) {
+                                     @SerializedName(value = "descriptor_maps", alternate = ["descriptor_map"]) val descriptorMaps: List<DifInputDescriptorMapping>) {
 
 }
