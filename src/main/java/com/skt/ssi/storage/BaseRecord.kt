@@ -107,7 +107,7 @@ abstract class BaseRecord {
     fun isExpired(timeoutInSecond: Long): Boolean {
         // updatedAt must already be set by save(). Example: updatedAt 10:00:00.000 with a 60 s
         // timeout is expired from 10:01:00.001.
-        val timeout = DATE_FORMAT.parse(updatedAt)!!.time + TimeUnit.SECONDS.toMillis(timeoutInSecond)
+        val timeout = synchronized(DATE_FORMAT) { DATE_FORMAT.parse(updatedAt)!!.time } + TimeUnit.SECONDS.toMillis(timeoutInSecond)
         return Date().compareTo(Date(timeout)) > 0
     }
 
@@ -116,7 +116,7 @@ abstract class BaseRecord {
      * updatedAt.
      */
     internal open fun save(storage: RecordStorage = getSavedStorage()): CompletableFuture<String> {
-        updatedAt = DATE_FORMAT.format(Date())
+        updatedAt = synchronized(DATE_FORMAT) { DATE_FORMAT.format(Date()) }
 
         val update = createdAt != null
         if (!update) {
@@ -136,7 +136,9 @@ abstract class BaseRecord {
                     storage.updateRecordTags(t, id!!, tags)
                 }.thenApply { id }
         } else {
-            storage.addRecord(t, id!!, v, tags).thenApply { id }
+            storage.addRecord(t, id!!, v, tags)
+                .whenComplete { _, e -> if (e != null) createdAt = null }
+                .thenApply { id }
         }
     }
 
@@ -154,7 +156,8 @@ abstract class BaseRecord {
             for (i in 0 until session.size() step pageSize.toLong()) {
                 future = future.thenCompose { action(session) }
             }
-            return future.thenCompose(SessionCloser(session))
+            return future.whenComplete { _, e -> if (e != null) session.close() }
+                .thenCompose(SessionCloser(session))
         }
     }
 
