@@ -43,8 +43,10 @@ class CredentialData(raw: Any?){
                 if (raw) "1" else "0"
             }
             is Char -> {
-                // The character is parsed as a decimal byte value
-                encode(byteArrayOf(raw.toString().toByte()))
+                // A digit is parsed as a decimal byte value; any other character is hashed from
+                // its text bytes
+                if (raw in '0'..'9') encode(byteArrayOf(raw.toString().toByte()))
+                else encode(raw.toString().toByteArray())
             }
             else -> {
                 encode(raw.toString().toByteArray())
