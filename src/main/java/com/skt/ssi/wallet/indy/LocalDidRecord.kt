@@ -53,7 +53,7 @@ class LocalDidRecord(
                     it
                 }
                 .exceptionally { err ->
-                    val message = "failed to create new local did. err: ${err.message}, info: ${info.toString()}"
+                    val message = "failed to create new local did. err: ${err.message}, seed: $seedForLog, type: $type"
                     Log.errorTagged(TAG, message)
                     throw SsiException(message)
                 }
