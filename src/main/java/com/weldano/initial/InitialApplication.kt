@@ -50,6 +50,8 @@ class InitialApplication : MultiDexApplication() {
         }
 
         registerActivityLifecycleCallbacks(object :Application.ActivityLifecycleCallbacks{
+            private var resumedCount = 0
+
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 val message = "onActivityCreated() called with: activity = [$activity]"
             }
@@ -57,19 +59,23 @@ class InitialApplication : MultiDexApplication() {
             override fun onActivityDestroyed(activity: Activity) {
                 val message = "onActivityDestroyed() called with: activity = [$activity]"
 
-                getService().shutdown()
+                if (resumedCount == 0) {
+                    getService().shutdown()
+                }
             }
 
-            // Pausing or destroying any activity shuts the service down; resuming one starts it
+            // Pausing any activity, or destroying one while none is resumed, shuts the service down; resuming one starts it
             // again only if needed.
             override fun onActivityPaused(activity: Activity) {
                 val message = "onActivityPaused() called with: activity = [$activity]"
+                resumedCount--
 
                 getService().shutdown()
             }
 
             override fun onActivityResumed(activity: Activity) {
                 val message = "onActivityResumed() called with: activity = [$activity]"
+                resumedCount++
 
                 getService().startProcessIfNeeded()
             }
