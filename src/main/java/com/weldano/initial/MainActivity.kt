@@ -491,13 +491,14 @@ class MainActivity: FlutterFragmentActivity() {
     })
 
     // initSsi is started from the keystore status stream rather than called directly, and errors
-    // from that stream are ignored.
+    // from that stream are recorded to Crashlytics.
     KeystoreInitializer.statusStream()
       .p(h.c.o.b.a.a())
       .t(
         { initSsi() },
         {
-          // 초기화 실패 시 별도 처리 없음
+          // 초기화 실패 시 Crashlytics 에 기록
+          FirebaseCrashlytics.getInstance().recordException(it)
         }
       )
 
