@@ -34,8 +34,8 @@ class AndroidChannel(
     private lateinit var permissionLauncher: ActivityResultLauncher<Array<String>>
 
     /**
-     * Holds the most recent call's result so the asynchronous permission callback can answer it.
-     * Each new call overwrites it.
+     * Holds the most recent permission request's result so the asynchronous permission callback can
+     * answer it. Each new permission request overwrites it.
      */
     private var pendingResult: MethodChannel.Result? = null
 
@@ -47,7 +47,7 @@ class AndroidChannel(
         return try {
             // clear all application data folders individually
             deleteRecursively(context.cacheDir)
-            deleteRecursively(context.dataDir)
+            context.dataDir.listFiles()?.map { deleteRecursively(it) }?.all { it } ?: false
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             false
@@ -85,7 +85,6 @@ class AndroidChannel(
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        pendingResult = result
 
         // first() throws NoSuchElementException for a method name with no matching constant, so no
         // reply is sent for it.
@@ -143,6 +142,7 @@ class AndroidChannel(
 
                 // The reply is sent later by sendPermissionResult through pendingResult, not from
                 // here.
+                pendingResult = result
                 permissionLauncher.launch(requiredPermission.toTypedArray())
             }
 
@@ -172,7 +172,12 @@ class AndroidChannel(
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }
 
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    result.success(MethodChannelResponse(false, false).toJSonString())
+                    return
+                }
 
                 result.success(MethodChannelResponse(true, true).toJSonString())
             }
@@ -184,6 +189,11 @@ class AndroidChannel(
                     val packageName = call.argument<String>("packageName") ?: ""
                     val intent = context.packageManager.getLaunchIntentForPackage(packageName)?.apply {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    }
+
+                    if (intent == null) {
+                        result.success(MethodChannelResponse(false, false).toJSonString())
+                        return
                     }
 
                     context.startActivity(intent)
@@ -231,6 +241,7 @@ class AndroidChannel(
             }
 
             android.pendingResult?.success(response)
+            android.pendingResult = null
         }
     }
 }
