@@ -185,7 +185,7 @@ class CameraMethodChannelHandler(
 
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // resolveActivity returns null when no app handles image capture, and then nothing is
-        // launched and no reply is sent.
+        // launched and a failure reply is sent.
         takePictureIntent.resolveActivity(packageManager)?.also {
             // Create the File where the photo should go
             val photoFile: File? = try {
@@ -206,7 +206,11 @@ class CameraMethodChannelHandler(
                 )
                 launcher.launch(takePictureIntent)
             }
-        }
+        } ?: result.success(
+            DocumentMethodChannelResponse(
+                false, OcrResponse("-1", EmptyCardData())
+            ).toJSonString()
+        )
     }
 
     /**
@@ -240,8 +244,8 @@ class CameraMethodChannelHandler(
     }
 
     /**
-     * Only RESULT_OK replies, with code "02" and the captured path. Any other result leaves the
-     * ticket unanswered.
+     * RESULT_OK replies with code "02" and the captured path. Any other result answers the
+     * ticket with code "-1".
      */
     private fun onAlienRegistrationCardBackResult(it: ActivityResult) {
         if (it.resultCode == Activity.RESULT_OK) {
@@ -254,11 +258,17 @@ class CameraMethodChannelHandler(
                     )
                 ).toJSonString()
             )
+        } else {
+            CameraMethodCall.CaptureDocument.ticket?.success(
+                DocumentMethodChannelResponse(
+                    false, OcrResponse("-1", EmptyCardData())
+                ).toJSonString()
+            )
         }
     }
 
     /**
-     * Only RESULT_OK replies, with code "99" and the captured path.
+     * RESULT_OK replies with code "99" and the captured path, and any other result with code "-1".
      */
     private fun onTakePictureResult(it: ActivityResult) {
         if (it.resultCode == Activity.RESULT_OK) {
@@ -269,6 +279,12 @@ class CameraMethodChannelHandler(
                         "99",
                         GeneralDocumentData(imagePath),
                     )
+                ).toJSonString()
+            )
+        } else {
+            pendingResult?.success(
+                DocumentMethodChannelResponse(
+                    false, OcrResponse("-1", EmptyCardData())
                 ).toJSonString()
             )
         }

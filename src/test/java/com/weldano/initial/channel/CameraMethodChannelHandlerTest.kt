@@ -66,4 +66,15 @@ class CameraMethodChannelHandlerTest {
         assertEquals(listOf<Byte>(1, 2, 3), File(path).readBytes().toList())
         assertEquals(app.cacheDir, File(path).parentFile)
     }
+
+    @Test
+    fun cancelledCaptureAnswersAFailure() {
+        val camera = ComponentName("com.example.camera", "com.example.camera.Capture")
+        shadowOf(app.packageManager).addActivityIfNotPresent(camera)
+        shadowOf(app.packageManager).addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+
+        val replies = call({ ActivityResult(Activity.RESULT_CANCELED, null) }, "captureGeneralDocument", hashMapOf("documentCode" to "05"))
+
+        assertEquals("""{"result":false,"response":{"code":"-1","data":{}}}""", replies.single())
+    }
 }
