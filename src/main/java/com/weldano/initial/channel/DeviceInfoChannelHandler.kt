@@ -12,6 +12,7 @@ import h.c.j_2
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import kotlin.system.exitProcess
+import org.json.JSONObject
 
 /**
  * Bridges device and keystore queries from Flutter. Every reply is a JSON string from
@@ -51,7 +52,7 @@ class DeviceInfoChannelHandler(private val context: Context): MethodChannel.Meth
                 // A failed Result always carries an exception, so the !! holds. Its cause must be
                 // an SSIKeystoreException, or this cast throws ClassCastException.
                 val e: SSIKeystoreException = status.exceptionOrNull()!!.cause as SSIKeystoreException
-                val error = "{ \"code\" : \"${e.sdkErrorCode}\" , \"message\" : \"${e.sdkErrorMessage}\"}"
+                val error = "{ \"code\" : ${JSONObject.quote("${e.sdkErrorCode}")} , \"message\" : ${JSONObject.quote("${e.sdkErrorMessage}")}}"
                 result.success(MethodChannelResponse(false, error).toJSonString())
             }
         }
