@@ -93,7 +93,7 @@ class FileMethodChannelHandler(applicationContext: Context, private val registry
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     or Intent.FLAG_ACTIVITY_SINGLE_TOP
                     or Intent.FLAG_ACTIVITY_NEW_TASK)
-            setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
 
         // This keeps read access to the chosen document, so the view intent in the notification
