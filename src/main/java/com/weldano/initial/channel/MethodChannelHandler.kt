@@ -15,6 +15,7 @@ import h.c.o.b.a
 import h.c.p.b_2
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import org.json.JSONObject
 
 /**
  * Routes each Flutter method call by name. Apart from initSDK, every call builds an Action that is
@@ -43,7 +44,7 @@ class MethodChannelHandler(private val applicationContext: Context) : MethodChan
             val response = if (e.cause is SSIKeystoreException) {
                 val sdkError = e.cause as SSIKeystoreException
                 val error =
-                    "{ \"code\" : ${sdkError.sdkErrorCode} , \"message\" : \"${sdkError.sdkErrorMessage}\"}"
+                    "{ \"code\" : ${sdkError.sdkErrorCode} , \"message\" : ${JSONObject.quote(sdkError.sdkErrorMessage)}}"
                 SSIChannelResponse(false, error)
             } else {
                 SSIChannelResponse(
