@@ -688,6 +688,8 @@ class OcrPreviewActivity : AppCompatActivity() {
     override fun onDestroy() {
         // The camera is released before the activity is torn down.
         cameraPreviewInterface?.release()
+        recognizeInterface?.onDestroy()
+        recognizeInterface = null
         super.onDestroy()
     }
 
