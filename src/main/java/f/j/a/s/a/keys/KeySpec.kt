@@ -16,10 +16,10 @@ class KeySpec(
   override fun equals(o: Any?): Boolean {
     if (this === o) return true
     if (o !is KeySpec) return false
-    // The prefix array is compared by reference.
+    // The prefix array is compared by content.
     return (type == o.type
       && multicodecName == o.multicodecName
-      && multicodecPrefix == o.multicodecPrefix)
+      && multicodecPrefix.contentEquals(o.multicodecPrefix))
   }
 
   override fun hashCode(): Int {
