@@ -5,7 +5,7 @@ import java.util.concurrent.CompletableFuture
 import java.util.function.Function
 import org.hyperledger.indy.sdk.blob_storage.BlobStorageWriter
 
-class BlobWriterImpl(writer: BlobStorageWriter? = null) : Opener {
+class BlobWriterImpl(private val writer: BlobStorageWriter? = null) : Opener {
 
     /**
      * Each call opens a fresh writer and completes with a new BlobWriterImpl built around it.
