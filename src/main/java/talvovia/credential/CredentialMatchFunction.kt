@@ -10,8 +10,8 @@ import java.util.function.BiFunction
 
 /**
  * Each apply appends to the constructor's matches list, so repeated calls accumulate. The returned
- * list is a copy taken after closing. If either search fails, the later stages do not run,
- * including the close.
+ * list is a copy taken after closing. If either search fails, the close still runs and the
+ * failure is passed on.
  */
 class CredentialMatchFunction(
   private val outer: IndyTalvoviaService,
@@ -26,7 +26,7 @@ class CredentialMatchFunction(
       matches::addAll
     ).thenCompose { accessSearchRequestedCreds(outer, handle, matchIndex, request.requestedPredicates) }
       .thenAccept(matches::addAll)
-      .thenCompose { accessCloseHandle(outer, handle) }
-      .thenApply { matches.toList() }
+      .handle { _, e -> e }
+      .thenCompose { e -> accessCloseHandle(outer, handle).thenApply { if (e != null) throw e; matches.toList() } }
 
 }
