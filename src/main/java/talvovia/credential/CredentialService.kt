@@ -35,6 +35,7 @@ import org.hyperledger.indy.sdk.anoncreds.RevocationRegistryFullException
 import java.util.Date
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicLong
 
 /**
  * 본 모듈은 **Hyperledger Indy** 에 지원되는 Credential 기능을 제공한다.
@@ -74,6 +75,9 @@ class CredentialService(
 
     private val idKey = "id"
     private val credDefIdKey = "cred_def_id"
+
+    /** 마지막으로 발급한 자격 증명 ID (초 단위) */
+    private val lastCredentialId = AtomicLong()
 
     /**
      * 자격 증명을 발급함.
@@ -319,9 +323,10 @@ class CredentialService(
     ): CompletableFuture<String> {
         Log.debugTagged(tag,"storeCredentialInternal >>> revRegId: $revRegId")
 
-        // The id is the current time in whole seconds, e.g. 12345 ms gives "12", so two stores
-        // within the same second get the same id.
-        val credentialId = TimeUnit.MILLISECONDS.toSeconds(Date().time).toString()
+        // The id is the current time in whole seconds, e.g. 12345 ms gives "12"; a store within
+        // the same second takes the next value after the last id, so ids stay unique and ordered.
+        val nowSeconds = TimeUnit.MILLISECONDS.toSeconds(Date().time)
+        val credentialId = lastCredentialId.updateAndGet { maxOf(it + 1, nowSeconds) }.toString()
         // Without a revRegId no ledger lookup is made and null is stored as the registry data.
         return if (revRegId == null) {
             storeCredential(
