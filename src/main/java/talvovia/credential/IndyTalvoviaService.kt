@@ -1064,8 +1064,11 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
 
         // The credential count and the opened search are combined. The count is used as the fetch
         // size, so each referent can return every credential in the wallet.
-        return getCredentialCount()
-            .thenCombine(searchCredentialsForProofReq(proofReqJson, null)) { credCount: Int, searchHandle: CredentialSearch ->
+        val countFuture = getCredentialCount()
+        val searchFuture = searchCredentialsForProofReq(proofReqJson, null)
+        return countFuture
+            .whenComplete { _, e -> if (e != null) searchFuture.thenAccept { closeHandle(it) } }
+            .thenCombine(searchFuture) { credCount: Int, searchHandle: CredentialSearch ->
                 searchRequestedCreds(searchHandle, credCount, proofReq.getRestrictedAttributes())
                     .thenCompose { attrCreds ->
                         matchedCreds.addAll(attrCreds)
@@ -1073,6 +1076,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
                         // so the attribute matches come first in the result.
                         searchRequestedCreds(searchHandle, credCount, proofReq.requestedPredicates)
                     }
+                    .whenComplete { _, e -> if (e != null) closeHandle(searchHandle) }
                     .thenCompose { predCreds ->
                         matchedCreds.addAll(predCreds)
                         // A failure to close is logged and swallowed by closeHandle, so it does
