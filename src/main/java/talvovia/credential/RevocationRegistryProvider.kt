@@ -43,6 +43,8 @@ class RevocationRegistryProvider(session: PluginContext) : TimedLookup {
 				if (serialNum - total + 1 > registryRecord.capacity) {
 					total = total + registryRecord.capacity
 					idx++
+				} else {
+					break
 				}
 			}
 			// A serial past every shard makes idx equal the list size. For example, serial 250
