@@ -64,7 +64,7 @@ class IndyLedgerApi(private val wallet: WalletService
         Log.debugTagged(tag, "getAttrRequest >>> submitterDid: $submitterDid, targetDid: $targetDid, attrKey: $attrKey, hash: $hash, enc: $enc")
 
         // If result.data is absent, the future completes with null instead of failing.
-        return indyLedger.buildAttribRequest(submitterDid, targetDid, hash, attrKey, enc)
+        return indyLedger.buildGetAttribRequest(submitterDid, targetDid, attrKey, hash, enc)
             .thenCompose(AttrResponseFetcher)
             .thenApply(ResultDataExtractor)
             .exceptionally { throwAttrError(it.cause, targetDid, attrKey) }
@@ -74,7 +74,7 @@ class IndyLedgerApi(private val wallet: WalletService
      * Fetches the revocation registry for revRegId as of timestamp and returns the parsed registry
      * JSON.
      */
-    override fun buildGetDefRequest(submitterDid: Did2, revRegId: String, timestamp: Long): CompletableFuture<String> {
+    override fun getRevocReg(submitterDid: Did2, revRegId: String, timestamp: Long): CompletableFuture<String> {
         Log.debugTagged(tag, "getRevocReg >>> submitterDid: ${submitterDid.shortId}, revRegId: $revRegId, timestamp: $timestamp")
 
         return indyLedger.buildGetRevocRegRequest(submitterDid.shortId, revRegId, timestamp)
@@ -88,7 +88,7 @@ class IndyLedgerApi(private val wallet: WalletService
      * Fetches and parses the credential definition credDefId. Any ledger error is reported as
      * LedgerNotFoundException.
      */
-    override fun buildGetSchemaRequest(submitterDid: Did2, credDefId: String): CompletableFuture<String> {
+    override fun getCredDef(submitterDid: Did2, credDefId: String): CompletableFuture<String> {
         Log.debugTagged(tag, "getCredDef >>> submitterDid: ${submitterDid.shortId}, credDefId: $credDefId")
 
         return indyLedger.buildGetCredDefRequest(submitterDid.shortId, credDefId)
@@ -98,7 +98,7 @@ class IndyLedgerApi(private val wallet: WalletService
             .exceptionally { throwIdError(it.cause, credDefId) }
     }
 
-    override fun buildGetClaimDefRequest(submitterDid: Did2, revRegId: String, from: Long, to: Long): CompletableFuture<String> {
+    override fun getRevocRegDeltaRaw(submitterDid: Did2, revRegId: String, from: Long, to: Long): CompletableFuture<String> {
         Log.debugTagged(tag, "getRevocRegDeltaRaw >>> submitterDid: ${submitterDid.shortId}, $revRegId: $revRegId, to: $to")
 
         // Returns the raw ledger response without parsing it
@@ -111,7 +111,7 @@ class IndyLedgerApi(private val wallet: WalletService
      * Fetches and parses the schema schemaId. The error mapping is the same as for credential
      * definitions.
      */
-    override fun buildGetRevocRegRequest(submitterDid: Did2, schemaId: String): CompletableFuture<String> {
+    override fun getSchema(submitterDid: Did2, schemaId: String): CompletableFuture<String> {
         Log.debugTagged(tag, "getSchema >>> submitterDid: ${submitterDid.shortId}, schemaId: $schemaId")
 
         return indyLedger.buildGetSchemaRequest(submitterDid.shortId, schemaId)
@@ -125,7 +125,7 @@ class IndyLedgerApi(private val wallet: WalletService
      * Same request as buildGetClaimDefRequest, but the reply is parsed into a delta and only its
      * JSON is returned.
      */
-    override fun buildGetRevocDeltaRequest(submitterDid: Did2, revRegId: String, from: Long, to: Long): CompletableFuture<String> {
+    override fun getRevocRegDelta(submitterDid: Did2, revRegId: String, from: Long, to: Long): CompletableFuture<String> {
         Log.debugTagged(tag, "getRevocRegDelta >>> submitterDid: ${submitterDid.shortId}, revRegId: $revRegId, to: $to")
 
         return indyLedger.buildGetRevocRegDeltaRequest(submitterDid.shortId, revRegId, from, to)
@@ -138,7 +138,7 @@ class IndyLedgerApi(private val wallet: WalletService
     /**
      * Fetches and parses the revocation registry definition revRegId.
      */
-    override fun buildGetNymRequest(submitterDid: Did2, revRegId: String): CompletableFuture<String> {
+    override fun getRevocRegDef(submitterDid: Did2, revRegId: String): CompletableFuture<String> {
         Log.debugTagged(tag, "getRevocRegDef >>> submitterDid: ${submitterDid.shortId}, revRegId: $revRegId")
 
         return indyLedger.buildGetRevocRegDefRequest(submitterDid.shortId, revRegId)
@@ -152,7 +152,7 @@ class IndyLedgerApi(private val wallet: WalletService
      * Builds the settlement request, has the submitter sign it, and then submits it. Because this
      * is a write, a ledger rejection becomes LedgerAlreadyExistsException.
      */
-    override fun buildCredDefRequest(submitterDid: Did2, txnType: SettlementTxnType, txnId: String, role: SettlementRole, result: SettlementResult,
+    override fun postSettlement(submitterDid: Did2, txnType: SettlementTxnType, txnId: String, role: SettlementRole, result: SettlementResult,
                              sPublicDid: String, sPairwiseDid: String, cPairwiseDid: String, verifiedCredentials: List<VerifiedCredential>
     ): CompletableFuture<String> {
         Log.debugTagged(tag, "postSettlement >>> submitterDid: ${submitterDid.shortId}, txnType: $txnType, txnId: $txnId, result: $result, sPublicDid: $sPublicDid, sPairwiseDid: $sPairwiseDid, cPairwiseDid: $cPairwiseDid")

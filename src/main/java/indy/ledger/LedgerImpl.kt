@@ -14,7 +14,7 @@ import org.hyperledger.indy.sdk.wallet.Wallet
 
 /**
  * Each method forwards to a single Ledger call. The build methods return unsigned request JSON.
- * That JSON is signed through searchRecords and sent through getRecordFromHandle, and the reply is
+ * That JSON is signed through signRequest and sent through submitRequest, and the reply is
  * then read by the matching parse method.
  */
 open class LedgerImpl : RecordService {
@@ -56,9 +56,8 @@ open class LedgerImpl : RecordService {
         return Ledger.parseGetRevocRegResponse(getRevocRegResponse).thenApply(RevocRegResponseMapper.instance)
     }
 
-    override fun buildAttribRequest(submitterDid: String, targetDid: String, raw: String?, hash: String?, enc: String?): CompletableFuture<String> {
-        // hash is passed before raw
-        return Ledger.buildGetAttribRequest(submitterDid, targetDid, hash, raw, enc)
+    override fun buildGetAttribRequest(submitterDid: String, targetDid: String, raw: String?, hash: String?, enc: String?): CompletableFuture<String> {
+        return Ledger.buildGetAttribRequest(submitterDid, targetDid, raw, hash, enc)
     }
 
     override fun buildGetRevocRegDefRequest(submitterDid: String, id: String): CompletableFuture<String> {

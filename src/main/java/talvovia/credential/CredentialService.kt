@@ -224,7 +224,7 @@ class CredentialService(
     private fun getRevocationRegistryDefinition(revRegId: String): CompletableFuture<RevocationRegistryDefinition> {
         // The primary DID is required for every ledger request made here.
         return baseWallet.getPrimaryDid().thenCompose { did ->
-            ledger.buildGetNymRequest(did, revRegId)
+            ledger.getRevocRegDef(did, revRegId)
                 .thenApply { Gson().fromJson(it, RevocationRegistryDefinition::class.java) }
         }
     }
@@ -247,7 +247,7 @@ class CredentialService(
         val timestamp = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
 
         return baseWallet.getPrimaryDid().thenCompose { did ->
-            ledger.buildGetClaimDefRequest(did, credentialInfoRaw.revRegId, 0, timestamp)
+            ledger.getRevocRegDeltaRaw(did, credentialInfoRaw.revRegId, 0, timestamp)
                 .thenApply { parseRevokedRegIds(it) }
                 .thenApply { it.contains(credentialInfoRaw.credRevId) }
         }
@@ -337,7 +337,7 @@ class CredentialService(
                 null)
         } else {
             baseWallet.getPrimaryDid().thenCompose { did ->
-                ledger.buildGetNymRequest(did, revRegId)
+                ledger.getRevocRegDef(did, revRegId)
                     .thenCompose { nym ->
                         storeCredential(
                             credentialId,
@@ -536,7 +536,7 @@ class CredentialService(
             return failedWrapped(SsiException("failed to get cred_def_id from credential"))
         }
         return baseWallet.getPrimaryDid().thenCompose { did ->
-            ledger.buildGetSchemaRequest(did, credentialDefId)
+            ledger.getCredDef(did, credentialDefId)
                 .thenCompose { credDefJson ->
                     storeCredentialInternal(
                         metadata,
@@ -575,7 +575,7 @@ class CredentialService(
             return failedWrapped(SsiException("failed to get cred_def_id from credential offer"))
         }
         return baseWallet.getPrimaryDid().thenCompose { did ->
-            ledger.buildGetSchemaRequest(did, credentialDefId)
+            ledger.getCredDef(did, credentialDefId)
                 .thenCompose { credDefJson ->
                     createCredentialRequest(
                         did,

@@ -447,7 +447,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
 
             for ((revRegId) in revDefs) {
                 // Ledger reads are joined one at a time inside an async task on the common pool.
-                val revRegDefStr: String = ledger.buildGetNymRequest(did, revRegId!!).join() as String
+                val revRegDefStr: String = ledger.getRevocRegDef(did, revRegId!!).join() as String
                 revRegDefJson.add(revRegId, parser.parse(revRegDefStr))
             }
 
@@ -470,7 +470,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
             val revs = revRegInfos.distinct().filter { it.revRegId != null && it.timestamp != null }
 
             for ((revRegId, timestamp) in revs) {
-                val revRegStr = ledger.buildGetDefRequest(
+                val revRegStr = ledger.getRevocReg(
                     did,
                     revRegId!!,
                     timestamp!!
@@ -497,9 +497,9 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
         Log.debugTagged(tag, "createRevState >>> revInfo: $revInfo")
 
         return baseWallet.getPrimaryDid().thenCompose { did: Did2 ->
-            ledger.buildGetNymRequest(did, revInfo.revRegId!!)
+            ledger.getRevocRegDef(did, revInfo.revRegId!!)
                 .thenCompose { revRegDef: String ->
-                    ledger.buildGetRevocDeltaRequest(
+                    ledger.getRevocRegDelta(
                         did, revInfo.revRegId,
                         (revInfo.nonRevoked ?: NonRevoked()).from,
                         (revInfo.nonRevoked ?: NonRevoked()).to
@@ -562,7 +562,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
 
             for (schemaId in schemaIds.distinct()) {
                 val schema: String = ledger
-                    .buildGetRevocRegRequest(did, schemaId).join() as String
+                    .getSchema(did, schemaId).join() as String
 
                 schemasJson.add(schemaId, parser.parse(schema))
             }
@@ -1310,7 +1310,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
 
             for (credDefId in credDefIds.distinct()) {
                 val credDef: String = ledger
-                    .buildGetSchemaRequest(did, credDefId).join() as String
+                    .getCredDef(did, credDefId).join() as String
                 credDefsJson.add(credDefId, parser.parse(credDef))
             }
 

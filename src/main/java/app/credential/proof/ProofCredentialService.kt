@@ -101,7 +101,7 @@ class ProofCredentialService(session: PluginContext) {
                 LocalDidRecord.retrieveByDid(storage, myDid, DidType.TYPE_PAIRWISE)
                     .thenCompose { endpointDid ->
                         // without a pairwise record endpoint, the primary DID is used
-                        ledger.buildCredDefRequest(did, txnType, txnId, role, result, endpointDid?.endpointDid
+                        ledger.postSettlement(did, txnType, txnId, role, result, endpointDid?.endpointDid
                             ?: did.did, sPairDid, cPairDid, credentials
                         )
                     }

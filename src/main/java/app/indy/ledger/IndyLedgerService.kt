@@ -169,14 +169,14 @@ class IndyLedgerService : RecordService {
             .exceptionally(::rethrowParsedResponseErrorCopy)
     }
 
-    override fun buildAttribRequest(
+    override fun buildGetAttribRequest(
         submitterDid: String,
         targetDid: String,
         raw: String?,
         hash: String?,
         enc: String?
     ): CompletableFuture<String> {
-        return Ledger.buildGetAttribRequest(submitterDid, targetDid, hash, raw, enc)
+        return Ledger.buildGetAttribRequest(submitterDid, targetDid, raw, hash, enc)
             .exceptionally(::rethrowAttribError)
     }
 

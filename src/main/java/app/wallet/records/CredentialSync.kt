@@ -120,7 +120,7 @@ class CredentialSync(private val indyWallet: WalletService) {
         // The record is saved with an empty tag and type "CL".
         return wallet.getPrimaryDid()
             .thenCompose { primaryDid ->
-                registryStore.buildGetSchemaRequest(primaryDid, id)
+                registryStore.getCredDef(primaryDid, id)
                     .thenApply { getJsonObject(it, "value", "revocation") != null }
                     .thenCompose { supRev ->
                         CredentialDefinitionRecord(
@@ -147,7 +147,7 @@ class CredentialSync(private val indyWallet: WalletService) {
         )
         return wallet.getPrimaryDid()
             .thenCompose {
-                registryStore.buildGetNymRequest(it, id)
+                registryStore.getRevocRegDef(it, id)
             }
             .thenApply {
                 // The ledger reply is read as a revocation registry definition, which supplies the

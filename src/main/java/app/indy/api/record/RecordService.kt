@@ -5,49 +5,43 @@ import app.indy.api.wallet2.WalletService
 import java.util.concurrent.CompletableFuture
 
 /**
- * Handles and ids are plain strings; only searchRecords and getRecordFromHandle take a wallet or
- * pool explicitly.
+ * Builds, signs, submits and parses ledger requests; DIDs and ids are plain strings. Only
+ * signRequest and submitRequest take a wallet or pool explicitly.
  */
 interface RecordService {
-    fun buildGetCredDefRequest(type: String, id: String): CompletableFuture<String>
+    fun buildGetCredDefRequest(submitterDid: String, id: String): CompletableFuture<String>
 
-    fun parseGetRevocRegResponse(recordHandle: String): CompletableFuture<RecordResult2>
+    fun parseGetRevocRegResponse(getRevocRegResponse: String): CompletableFuture<RecordResult2>
 
-    fun createNym(recordType: String, recordId: String, value: String?, tagsJson: String?, optionsJson: String?): CompletableFuture<String>
+    fun createNym(submitterDid: String, targetDid: String, verkey: String?, alias: String?, role: String?): CompletableFuture<String>
 
-    fun parseGetCredDefResponse(recordHandle: String): CompletableFuture<RecordDetails>
+    fun parseGetCredDefResponse(getCredDefResponse: String): CompletableFuture<RecordDetails>
 
-    /**
-     * Takes a search handle, not a record handle, unlike getRecordInfo.
-     */
-    fun parseGetRevocRegDeltaResponse(searchHandle: String): CompletableFuture<RecordResult2>
+    fun parseGetRevocRegDeltaResponse(getRevocRegDeltaResponse: String): CompletableFuture<RecordResult2>
 
-    fun signRequest(wallet: WalletService, recordType: String, queryJson: String): CompletableFuture<String>
+    fun signRequest(wallet: WalletService, submitterDid: String, requestJson: String): CompletableFuture<String>
 
     /**
-     * offset and limit are Longs; queryJson is passed again alongside the handle.
+     * from and to bound the requested revocation delta.
      */
-    fun buildGetRevocRegDeltaRequest(searchHandle: String, queryJson: String, offset: Long, limit: Long): CompletableFuture<String>
+    fun buildGetRevocRegDeltaRequest(submitterDid: String, revocRegDefId: String, from: Long, to: Long): CompletableFuture<String>
 
-    fun buildGetSchemaRequest(recordId: String, value: String): CompletableFuture<String>
+    fun buildGetSchemaRequest(submitterDid: String, id: String): CompletableFuture<String>
 
-    fun buildGetNymRequest(recordId: String, tagsJson: String): CompletableFuture<String>
+    fun buildGetNymRequest(submitterDid: String, targetDid: String): CompletableFuture<String>
 
     /**
-     * The only lookup routed through a pool handle instead of a wallet.
+     * The only call routed through a pool handle instead of a wallet.
      */
-    fun submitRequest(pool: PoolHandle, recordId: String): CompletableFuture<String>
+    fun submitRequest(pool: PoolHandle, requestJson: String): CompletableFuture<String>
 
-    fun parseGetRevocRegDefResponse(recordId: String): CompletableFuture<RecordDetails>
+    fun parseGetRevocRegDefResponse(getRevocRegDefResponse: String): CompletableFuture<RecordDetails>
 
-    fun buildAttribRequest(recordType: String, recordId: String, value: String?, tagsJson: String?, optionsJson: String?): CompletableFuture<String>
+    fun buildGetAttribRequest(submitterDid: String, targetDid: String, raw: String?, hash: String?, enc: String?): CompletableFuture<String>
 
-    /**
-     * Needs both type and id to identify the record.
-     */
-    fun buildGetRevocRegDefRequest(recordType: String, recordId: String): CompletableFuture<String>
+    fun buildGetRevocRegDefRequest(submitterDid: String, id: String): CompletableFuture<String>
 
-    fun parseGetSchemaResponse(recordId: String): CompletableFuture<RecordDetails>
+    fun parseGetSchemaResponse(getSchemaResponse: String): CompletableFuture<RecordDetails>
 
-    fun buildGetRevocRegRequest(recordType: String, queryJson: String, limit: Long): CompletableFuture<String>
+    fun buildGetRevocRegRequest(submitterDid: String, revocRegDefId: String, timestamp: Long): CompletableFuture<String>
 }

@@ -15,15 +15,15 @@ interface LedgerClient {
     /**
      * hash and enc default to null so a raw attribute lookup can omit them.
      */
-    fun getAttrRequest(from: String, target: String, raw: String, hash: String? = null, enc: String? = null): CompletableFuture<String?>
-    fun buildGetDefRequest(fromDid: Did2, ref: String, signatureType: Long): CompletableFuture<String>
-    fun buildGetSchemaRequest(fromDid: Did2, id: String): CompletableFuture<String>
-    fun buildGetClaimDefRequest(fromDid: Did2, schemaID: String, schemaSeqNo: Long, signatureType: Long): CompletableFuture<String>
-    fun buildGetRevocRegRequest(fromDid: Did2, schemaId: String): CompletableFuture<String>
+    fun getAttrRequest(submitterDid: String, targetDid: String, attrKey: String, hash: String? = null, enc: String? = null): CompletableFuture<String?>
+    fun getRevocReg(submitterDid: Did2, revRegId: String, timestamp: Long): CompletableFuture<String>
+    fun getCredDef(submitterDid: Did2, credDefId: String): CompletableFuture<String>
+    fun getRevocRegDeltaRaw(submitterDid: Did2, revRegId: String, from: Long, to: Long): CompletableFuture<String>
+    fun getSchema(submitterDid: Did2, schemaId: String): CompletableFuture<String>
     /**
      * from and to bound the requested revocation delta.
      */
-    fun buildGetRevocDeltaRequest(fromDid: Did2, schemaId: String, from: Long, to: Long): CompletableFuture<String>
-    fun buildGetNymRequest(did: Did2, target: String): CompletableFuture<String>
-    fun buildCredDefRequest(did: Did2, tnxType: SettlementTxnType, offerId: String, role: SettlementRole, t: SettlementResult, name: String, version: String, schemaId: String, credentials: List<VerifiedCredential>): CompletableFuture<String>
+    fun getRevocRegDelta(submitterDid: Did2, revRegId: String, from: Long, to: Long): CompletableFuture<String>
+    fun getRevocRegDef(submitterDid: Did2, revRegId: String): CompletableFuture<String>
+    fun postSettlement(submitterDid: Did2, txnType: SettlementTxnType, txnId: String, role: SettlementRole, result: SettlementResult, sPublicDid: String, sPairwiseDid: String, cPairwiseDid: String, verifiedCredentials: List<VerifiedCredential>): CompletableFuture<String>
 }
