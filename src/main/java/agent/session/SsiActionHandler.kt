@@ -191,13 +191,13 @@ class SsiActionHandler(
         is Action.RequestSigning -> start(action.data) {
             val params = action.data.value
             sign(action, action.data.channel) {
-                ssiService.packMessage(params["key"] as String, (params["message"] as String).toByteArray())
+                ssiService.sign(params["key"] as String, (params["message"] as String).toByteArray())
             }
         }
         is Action.RequestEncryption -> start(action.data) {
             val params = action.data.value
             sign(action, action.data.channel) {
-                ssiService.unpackMessage(params["key"] as String, (params["message"] as String).toByteArray())
+                ssiService.anonCrypt(params["key"] as String, (params["message"] as String).toByteArray())
             }
         }
         is Action.RequestCredentialDelete -> start(action.data) {

@@ -68,7 +68,7 @@ class ConnectionManager(session: PluginContext) {
         // looked up as a wallet DID alias.
         return DidKeyRecord.findDid(storage, senderKey)
             .thenCompose { theirDid ->
-                wallet.getDidByAlias(recipientKey)
+                wallet.getLocalDidForKey(recipientKey)
                     .thenCompose { myDidRecord ->
                         if (theirDid == null || myDidRecord == null) {
                             val errorMsg = "failed to find connection. senderKey: ${senderKey}, recipientKey: ${recipientKey}"

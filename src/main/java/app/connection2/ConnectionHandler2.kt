@@ -264,7 +264,7 @@ class ConnectionHandler2(session: PluginContext) {
 
         val receiptKey = receiptKeys[0]
 
-        return baseWallet.getDidByAlias(receiptKey)
+        return baseWallet.getLocalDidForKey(receiptKey)
             .thenCompose {
                 val myDid = it?.did ?: throw SsiException("unknown receipt key, receiptKeys: $receiptKeys")
 

@@ -168,9 +168,9 @@ public class SsiClient {
       dispatcher.setPing(trustPingReceiver);
    }
 
-   public byte[] unpackMessage(String did, byte[] data) {
+   public byte[] anonCrypt(String key, byte[] data) {
       // Blocks the calling thread. join rethrows a failure wrapped in CompletionException.
-      CompletableFuture<byte[]> msgFuture = walletOps.decryptData(did, data);
+      CompletableFuture<byte[]> msgFuture = walletOps.anonCrypt(key, data);
       return msgFuture.join();
    }
 
@@ -200,10 +200,10 @@ public class SsiClient {
             agent.createPresentationProposal(did, null);
    }
 
-   public byte[] packMessage(String did, byte[] payload) {
+   public byte[] sign(String key, byte[] payload) {
       // The payload is passed as a single-element array.
-      CompletableFuture<byte[]> msgFuture = walletOps.sign(did, new byte[][] { payload });
-      // Blocks the calling thread, the same as unpackMessage.
+      CompletableFuture<byte[]> msgFuture = walletOps.sign(key, new byte[][] { payload });
+      // Blocks the calling thread, the same as anonCrypt.
       return msgFuture.join();
    }
 

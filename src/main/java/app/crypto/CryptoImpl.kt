@@ -18,7 +18,7 @@ class CryptoImpl : CryptoService {
     /**
      * wallet.handle() must be a Wallet, or the cast throws ClassCastException before any SDK call.
      */
-    override fun sign(wallet: WalletService, jwe_data: ByteArray) =
+    override fun unpackMessage(wallet: WalletService, jwe_data: ByteArray) =
         Crypto.unpackMessage(wallet.handle() as Wallet, jwe_data)
             .exceptionally { throw IndyModule.mapException(it) }
 
@@ -33,7 +33,7 @@ class CryptoImpl : CryptoService {
     /**
      * Produces a signature over message with signerVk's key held in the wallet.
      */
-    override fun decryptMessage(wallet: WalletService, signerVk: String, message: ByteArray) =
+    override fun sign(wallet: WalletService, signerVk: String, message: ByteArray) =
         Crypto.cryptoSign(wallet.handle() as Wallet, signerVk, message)
             .exceptionally { throw IndyModule.mapException(it) }
 

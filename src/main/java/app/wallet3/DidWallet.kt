@@ -8,19 +8,19 @@ import java.util.concurrent.CompletableFuture
  */
 interface DidWallet {
     fun getPrimaryDid(): CompletableFuture<Did2>
-    fun getDidByAlias(did: String): CompletableFuture<Did2?>
+    fun getLocalDidForKey(key: String): CompletableFuture<Did2?>
     fun createPrimaryDid(aliasName: String? = null, seed: String? = null): CompletableFuture<Did2>
     fun getOrCreateLocalDid(localAlias: String, remoteVerKey: String? = null, defaultEndpoint: String? = null): CompletableFuture<Did2>
     /**
      * WalletSigner passes a base58 public key as did, both here and in verify.
      */
     fun sign(did: String, message: Array<ByteArray>): CompletableFuture<ByteArray>
-    fun signWithDid(did: String, dataToSign: String, message: ByteArray): CompletableFuture<ByteArray>
-    fun decryptData(did: String, data: ByteArray): CompletableFuture<ByteArray>
+    fun packMessage(receiverKeys: String, senderKey: String, message: ByteArray): CompletableFuture<ByteArray>
+    fun anonCrypt(key: String, message: ByteArray): CompletableFuture<ByteArray>
     fun verify(did: String, messages: Array<ByteArray>, signature: ByteArray): CompletableFuture<Boolean>
     fun getLocalDid(did: String): CompletableFuture<Did2?>
 
     fun resolveDid(did: String): CompletableFuture<DIDDoc>
 
-    fun exportKey(exportedKey: ByteArray): CompletableFuture<ByteArray>
+    fun unpackMessage(jweData: ByteArray): CompletableFuture<ByteArray>
 }

@@ -7,7 +7,7 @@ import org.hyperledger.indy.sdk.crypto.Crypto
 import org.hyperledger.indy.sdk.wallet.Wallet
 
 class CryptoImpl : CryptoService {
-    override fun sign(wallet: WalletService, jwe_data: ByteArray): CompletableFuture<ByteArray> {
+    override fun unpackMessage(wallet: WalletService, jwe_data: ByteArray): CompletableFuture<ByteArray> {
        // The cast throws ClassCastException unless handle() is an indy Wallet.
        return Crypto.unpackMessage(wallet.handle() as Wallet, jwe_data)
     }
@@ -24,7 +24,7 @@ class CryptoImpl : CryptoService {
         return Crypto.packMessage(wallet.handle() as Wallet, recipientVk, senderVk, message)
     }
 
-    override fun decryptMessage(wallet: WalletService, signerVk: String, message: ByteArray): CompletableFuture<ByteArray> {
+    override fun sign(wallet: WalletService, signerVk: String, message: ByteArray): CompletableFuture<ByteArray> {
         return Crypto.cryptoSign(wallet.handle() as Wallet, signerVk, message)
     }
 

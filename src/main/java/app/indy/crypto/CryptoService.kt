@@ -10,21 +10,21 @@ interface CryptoService {
     fun verifySignature(verkey: String, message: ByteArray, signature: ByteArray): CompletableFuture<Boolean>
 
     /**
-     * Signing needs the wallet because the key comes from it.
+     * Unpacking needs the wallet because the recipient's key comes from it.
      */
-    fun sign(wallet: WalletService, message: ByteArray): CompletableFuture<ByteArray>
+    fun unpackMessage(wallet: WalletService, packedMessage: ByteArray): CompletableFuture<ByteArray>
 
     fun encryptMessage(
         wallet: WalletService,
+        recipientVerkeys: String,
         senderVerkey: String,
-        recipientVerkey: String,
         message: ByteArray
     ): CompletableFuture<ByteArray>
 
-    fun decryptMessage(
+    fun sign(
         wallet: WalletService,
-        recipientVerkey: String,
-        encryptedMessage: ByteArray
+        signerVerkey: String,
+        message: ByteArray
     ): CompletableFuture<ByteArray>
 
     /**

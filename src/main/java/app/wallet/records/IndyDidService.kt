@@ -168,14 +168,14 @@ class IndyDidService(private val wallet: WalletService) : DidWallet {
             }
     }
 
-    override fun getDidByAlias(key: String): CompletableFuture<Did2?> {
+    override fun getLocalDidForKey(key: String): CompletableFuture<Did2?> {
         Log.debugTagged(tag, "getLocalDidForKey >>> key: $key")
 
         return LocalDidRecord.retrieveByKey(store, key)
             .thenApply { it?.toDIDInfo() }
     }
 
-    override fun signWithDid(receiverKey: String, senderKey: String, message: ByteArray): CompletableFuture<ByteArray> {
+    override fun packMessage(receiverKey: String, senderKey: String, message: ByteArray): CompletableFuture<ByteArray> {
         return cryptoImpl.encryptMessage(wallet, receiverKey, senderKey, message)
             .exceptionally {
                 val err = "failed to pack. err: ${it.message}"
@@ -184,7 +184,7 @@ class IndyDidService(private val wallet: WalletService) : DidWallet {
             }
     }
 
-    override fun decryptData(key: String, plaintext: ByteArray): CompletableFuture<ByteArray> {
+    override fun anonCrypt(key: String, plaintext: ByteArray): CompletableFuture<ByteArray> {
         return cryptoImpl.anonCrypt(key, plaintext)
             .exceptionally {
                 val err = "failed to encrypt. err: ${it.message}"
@@ -193,8 +193,8 @@ class IndyDidService(private val wallet: WalletService) : DidWallet {
             }
     }
 
-    override fun exportKey(jweData: ByteArray): CompletableFuture<ByteArray> {
-        return cryptoImpl.sign(wallet, jweData)
+    override fun unpackMessage(jweData: ByteArray): CompletableFuture<ByteArray> {
+        return cryptoImpl.unpackMessage(wallet, jweData)
             .exceptionally {
                 val err = "failed to unpack. err: ${it.message}"
                 Log.error(err)

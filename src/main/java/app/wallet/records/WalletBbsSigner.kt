@@ -20,7 +20,7 @@ class WalletBbsSigner(private val wallet: WalletService, private val publicKeyBa
     }
 
     override fun sign(messages: Array<ByteArray>): CompletableFuture<ByteArray> {
-        return bbsService.decryptMessage(wallet, publicKeyBase58, messages[0])
+        return bbsService.sign(wallet, publicKeyBase58, messages[0])
     }
 
     // the secret key stays inside the wallet

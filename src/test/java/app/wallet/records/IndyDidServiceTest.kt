@@ -53,9 +53,9 @@ class IndyDidServiceTest {
     fun aPackedMessageUnpacksForTheRecipientWithTheSender() {
         val aliceKey = alice.getOrCreateLocalDid("to-bob", null, null).get().verkey
         val bobKey = bob.getOrCreateLocalDid("to-alice", null, null).get().verkey
-        val packed = alice.signWithDid("[\"$bobKey\"]", aliceKey, "{\"msg\":\"hi\"}".toByteArray()).get()
+        val packed = alice.packMessage("[\"$bobKey\"]", aliceKey, "{\"msg\":\"hi\"}".toByteArray()).get()
 
-        val unpacked = String(bob.exportKey(packed).get())
+        val unpacked = String(bob.unpackMessage(packed).get())
         assertEquals("{\"msg\":\"hi\"}", unpacked.getString("message"))
         assertEquals(aliceKey, unpacked.getString("sender_verkey"))
         assertEquals(bobKey, unpacked.getString("recipient_verkey"))
@@ -65,7 +65,7 @@ class IndyDidServiceTest {
     fun aWalletWithoutTheRecipientKeyCannotUnpack() {
         val aliceKey = alice.getOrCreateLocalDid("to-bob", null, null).get().verkey
         val bobKey = bob.getOrCreateLocalDid("to-alice", null, null).get().verkey
-        val packed = alice.signWithDid("[\"$bobKey\"]", aliceKey, "secret".toByteArray()).get()
-        alice.exportKey(packed).get()
+        val packed = alice.packMessage("[\"$bobKey\"]", aliceKey, "secret".toByteArray()).get()
+        alice.unpackMessage(packed).get()
     }
 }

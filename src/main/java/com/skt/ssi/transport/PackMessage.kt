@@ -51,7 +51,7 @@ data class PackMessage(
             Log.traceTagged(TAG, "pack >>> message: ${String(message)}, receiverVerkeys: $receiverVerkeys, " +
                 "senderVerkey: $senderVerkey")
 
-            return wallet.signWithDid(receiverVerkeys, senderVerkey, message)
+            return wallet.packMessage(receiverVerkeys, senderVerkey, message)
         }
     }
 }

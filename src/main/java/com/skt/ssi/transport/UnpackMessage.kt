@@ -40,7 +40,7 @@ data class UnpackMessage(
             jweData: ByteArray,
         ): CompletableFuture<ByteArray> {
             Log.traceTagged(TAG, "unpack >>> jweData: ${String(jweData)}")
-            return wallet.exportKey(jweData)
+            return wallet.unpackMessage(jweData)
         }
     }
 }
