@@ -43,7 +43,7 @@ class ConnectionHandler(session: PluginContext) : AgentHandler {
                         throw DispatcherException("Dispatcher isn't implemented")
                     }
 
-                    val handled = dispatcher.handleConnectionAck(context, manager, record)
+                    val handled = dispatcher.onConnectionInvited(context, manager, record)
                     if (handled != null) {
                         // thenApply on a non-null future never yields null, so this always
                         // returns. The throw below only runs when the dispatcher returned null.
@@ -69,7 +69,7 @@ class ConnectionHandler(session: PluginContext) : AgentHandler {
                             throw DispatcherException("Dispatcher isn't implemented")
                         }
 
-                        val handled = dispatcher.handleConnectionResponse(context, manager, record)
+                        val handled = dispatcher.onConnectionRequested(context, manager, record)
                         if (handled != null) {
                             handled.thenApply(RequestIdentity)?.let { return@thenCompose it }
                         }
@@ -88,7 +88,7 @@ class ConnectionHandler(session: PluginContext) : AgentHandler {
                             throw DispatcherException("Dispatcher isn't implemented")
                         }
 
-                        val handled = dispatcher.handleConnectionRequest(context, manager, record)
+                        val handled = dispatcher.onConnectionResponded(context, manager, record)
                         if (handled != null) {
                             handled.thenApply(ResponseIdentity)?.let { return@thenCompose it }
                         }

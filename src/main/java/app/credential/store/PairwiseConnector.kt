@@ -144,7 +144,7 @@ class PairwiseConnector(
         return null
     }
 
-    override fun handleConnectionRequest(
+    override fun onConnectionResponded(
         context: DispatchContext,
         manager: ConnectionHandler2,
         record: ConnectionV10Record
@@ -172,7 +172,7 @@ class PairwiseConnector(
         )
     }
 
-    override fun handleConnectionResponse(
+    override fun onConnectionRequested(
         context: DispatchContext,
         manager: ConnectionHandler2,
         record: ConnectionV10Record
@@ -189,7 +189,7 @@ class PairwiseConnector(
         )
     }
 
-    override fun handleConnectionAck(
+    override fun onConnectionInvited(
         context: DispatchContext,
         manager: ConnectionHandler2,
         record: ConnectionV10Record

@@ -12,26 +12,26 @@ import java.util.concurrent.CompletableFuture
  */
 interface ConnectionHandler {
     /**
-     * Handle a new connection request.
+     * Handle the counterparty's response to a connection request.
      */
-    fun handleConnectionRequest(
+    fun onConnectionResponded(
         context: DispatchContext,
         connectionHandler: ConnectionHandler2,
         record: ConnectionV10Record): CompletableFuture<out AgentMessage?>?
 
     /**
-     * Handle the counterparty's response to a connection request.
+     * Handle a new connection request.
      */
-    fun handleConnectionResponse(
+    fun onConnectionRequested(
         context: DispatchContext,
         connectionHandler: ConnectionHandler2,
         record: ConnectionV10Record
     ): CompletableFuture<out AgentMessage?>?
 
     /**
-     * Handle a connection acknowledgement.
+     * Handle a received connection invitation.
      */
-    fun handleConnectionAck(
+    fun onConnectionInvited(
         context: DispatchContext,
         connectionHandler: ConnectionHandler2,
         record: ConnectionV10Record
