@@ -447,7 +447,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
 
             for ((revRegId) in revDefs) {
                 // Ledger reads are joined one at a time inside an async task on the common pool.
-                val revRegDefStr: String = ledger.getRevocRegDef(did, revRegId!!).join() as String
+                val revRegDefStr: String = ledger.getRevocRegDef(did, revRegId!!).join()
                 revRegDefJson.add(revRegId, parser.parse(revRegDefStr))
             }
 
@@ -474,7 +474,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
                     did,
                     revRegId!!,
                     timestamp!!
-                ).join() as String
+                ).join()
 
                 // Registries are nested by id, then by timestamp. For example, R at 100 and R at
                 // 200 give {"R": {"100": ..., "200": ...}}, so the entries are merged instead of
@@ -562,7 +562,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
 
             for (schemaId in schemaIds.distinct()) {
                 val schema: String = ledger
-                    .getSchema(did, schemaId).join() as String
+                    .getSchema(did, schemaId).join()
 
                 schemasJson.add(schemaId, parser.parse(schema))
             }
@@ -1310,7 +1310,7 @@ class IndyTalvoviaService(session: PluginContext) : ProofApi {
 
             for (credDefId in credDefIds.distinct()) {
                 val credDef: String = ledger
-                    .getCredDef(did, credDefId).join() as String
+                    .getCredDef(did, credDefId).join()
                 credDefsJson.add(credDefId, parser.parse(credDef))
             }
 
