@@ -53,12 +53,9 @@ class InitialApplication : MultiDexApplication() {
             private var resumedCount = 0
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-                val message = "onActivityCreated() called with: activity = [$activity]"
             }
 
             override fun onActivityDestroyed(activity: Activity) {
-                val message = "onActivityDestroyed() called with: activity = [$activity]"
-
                 if (resumedCount == 0) {
                     getService().shutdown()
                 }
@@ -67,29 +64,24 @@ class InitialApplication : MultiDexApplication() {
             // Pausing any activity, or destroying one while none is resumed, shuts the service down; resuming one starts it
             // again only if needed.
             override fun onActivityPaused(activity: Activity) {
-                val message = "onActivityPaused() called with: activity = [$activity]"
                 resumedCount--
 
                 getService().shutdown()
             }
 
             override fun onActivityResumed(activity: Activity) {
-                val message = "onActivityResumed() called with: activity = [$activity]"
                 resumedCount++
 
                 getService().startProcessIfNeeded()
             }
 
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-                val message = "onActivitySaveInstanceState() called with: activity = [$activity]"
             }
 
             override fun onActivityStarted(activity: Activity) {
-                val message = "onActivityStarted() called with: activity = [$activity]"
             }
 
             override fun onActivityStopped(activity: Activity) {
-                val message = "onActivityStopped() called with: activity = [$activity]"
             }
         })
     }
