@@ -4,19 +4,17 @@ import app.indy.api.wallet2.WalletService
 import java.util.concurrent.CompletableFuture
 
 /**
- * Every call takes the wallet explicitly; only buildRequest completes with a value.
+ * The wallet's non-secret records, by type and id. Every call takes the wallet explicitly; only
+ * getRecord completes with a value.
  */
 interface LedgerService {
-    fun setPairwise(wallet: WalletService, theirDid: String, myDid: String): CompletableFuture<Void>
+    fun deleteRecord(wallet: WalletService, type: String, id: String): CompletableFuture<Void>
 
-    fun signRequest(wallet: WalletService, did: String, requestJson: String, extra: String): CompletableFuture<Void>
+    fun updateRecordTags(wallet: WalletService, type: String, id: String, tagsJson: String): CompletableFuture<Void>
 
-    /**
-     * The pool handle is passed as a String here.
-     */
-    fun submitRequest(wallet: WalletService, poolHandle: String, requestJson: String, extra: String): CompletableFuture<Void>
+    fun updateRecordValue(wallet: WalletService, type: String, id: String, value: String): CompletableFuture<Void>
 
-    fun sendResponse(wallet: WalletService, did: String, requestJson: String, responseJson: String, extra: String?): CompletableFuture<Void>
+    fun addRecord(wallet: WalletService, type: String, id: String, value: String, tagsJson: String?): CompletableFuture<Void>
 
-    fun buildRequest(wallet: WalletService, did: String, operationJson: String, extra: String): CompletableFuture<String>
+    fun getRecord(wallet: WalletService, type: String, id: String, optionsJson: String): CompletableFuture<String>
 }

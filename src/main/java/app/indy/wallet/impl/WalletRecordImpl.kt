@@ -8,7 +8,7 @@ import com.samsung.hyperledger.indy.sdk.wallet.Wallet
 import java.util.concurrent.CompletableFuture
 
 class WalletRecordImpl: LedgerService {
-    override fun setPairwise(wallet: WalletService, type: String, id: String): CompletableFuture<Void> {
+    override fun deleteRecord(wallet: WalletService, type: String, id: String): CompletableFuture<Void> {
         // The cast runs before any future exists, so a handle that is not a Wallet throws
         // ClassCastException straight to the caller; exceptionally never sees it.
         val future = WalletRecord.delete(wallet.handle() as Wallet, type, id)
@@ -17,17 +17,17 @@ class WalletRecordImpl: LedgerService {
         val result = future.exceptionally({ e: Throwable -> throwDeleteError(e) })
         return result
     }
-    override fun signRequest(wallet: WalletService, type: String, id: String, tagsJson: String): CompletableFuture<Void> {
+    override fun updateRecordTags(wallet: WalletService, type: String, id: String, tagsJson: String): CompletableFuture<Void> {
         val future = WalletRecord.updateTags(wallet.handle() as Wallet, type, id, tagsJson)
         val result = future.exceptionally({ e: Throwable -> throwUpdateTagsError(e) })
         return result
     }
-    override fun submitRequest(wallet: WalletService, type: String, id: String, value: String): CompletableFuture<Void> {
+    override fun updateRecordValue(wallet: WalletService, type: String, id: String, value: String): CompletableFuture<Void> {
         val future = WalletRecord.updateValue(wallet.handle() as Wallet, type, id, value)
         val result = future.exceptionally({ e: Throwable -> throwUpdateValueError(e) })
         return result
     }
-    override fun sendResponse(
+    override fun addRecord(
         wallet: WalletService,
         type: String,
         id: String,
@@ -39,7 +39,7 @@ class WalletRecordImpl: LedgerService {
         val result = future.exceptionally({ e: Throwable -> throwAddError(e) })
         return result
     }
-    override fun buildRequest(
+    override fun getRecord(
         wallet: WalletService,
         type: String,
         id: String,

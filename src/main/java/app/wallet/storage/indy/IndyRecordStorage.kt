@@ -29,7 +29,7 @@ class IndyRecordStorage (private val wallet: WalletService) : RecordStorage {
     override fun updateRecordTags(type: String, id: String, tagsJson: String): CompletableFuture<Void> {
         Log.traceTagged(tag, "updateRecordTags >>> type: $type, id: $id, tags: $tagsJson")
 
-        val future = indyWalletRecord.signRequest(wallet, type, id, tagsJson)
+        val future = indyWalletRecord.updateRecordTags(wallet, type, id, tagsJson)
             .exceptionally { e ->
                 val err = "failed to update record. type: $type, id: $id, tags: $tagsJson, err: ${e.message}"
                 Log.errorTagged(tag, err)
@@ -83,7 +83,7 @@ class IndyRecordStorage (private val wallet: WalletService) : RecordStorage {
     override fun deleteRecord(type: String, id: String): CompletableFuture<Void> {
         Log.traceTagged(tag, "deleteRecord >>> type: $type, id: $id")
 
-        val future = indyWalletRecord.setPairwise(wallet, type, id)
+        val future = indyWalletRecord.deleteRecord(wallet, type, id)
             .exceptionally { e ->
                 val err = "failed to delete record. type: $type, id: $id, err: ${e.message}"
                 Log.errorTagged(tag, err)
@@ -121,7 +121,7 @@ class IndyRecordStorage (private val wallet: WalletService) : RecordStorage {
     override fun updateRecordValue(type: String, id: String, value: String): CompletableFuture<Void> {
         Log.traceTagged(tag, "updateRecordValue >>> type: $type, id: $id, value: $value")
 
-        val future = indyWalletRecord.submitRequest(wallet, type, id, value)
+        val future = indyWalletRecord.updateRecordValue(wallet, type, id, value)
             .exceptionally { e ->
                 val err = "failed to update record. type: $type, id: $id, value: $value, err: ${e.message}"
                 Log.errorTagged(tag, err)
@@ -134,7 +134,7 @@ class IndyRecordStorage (private val wallet: WalletService) : RecordStorage {
     override fun addRecord(type: String, id: String, value: String, tags: String?): CompletableFuture<Void> {
         Log.traceTagged(tag, "addRecord >>> type: $type, id: $id, value: $value, tags: $tags")
 
-        val future = indyWalletRecord.sendResponse(wallet, type, id, value, tags)
+        val future = indyWalletRecord.addRecord(wallet, type, id, value, tags)
             .exceptionally { e ->
                 val err = "failed to add record. type: $type, id: $id, value: $value, tags: $tags, err: ${e.message}"
                 Log.errorTagged(tag, err)
@@ -147,7 +147,7 @@ class IndyRecordStorage (private val wallet: WalletService) : RecordStorage {
     override fun getRecord(type: String, id: String, options: RecordOption): CompletableFuture<RecordResult?> {
         Log.traceTagged(tag, "getRecord >>> type: $type, id: $id")
 
-        val future = indyWalletRecord.buildRequest(wallet, type, id, Gson().toJson(options))
+        val future = indyWalletRecord.getRecord(wallet, type, id, Gson().toJson(options))
             .thenCompose(RecordResultParser)
             .exceptionally { e ->
                 Log.warnTagged(tag, "failed to get record. type: $type, id: $id, err: ${e.message}")
