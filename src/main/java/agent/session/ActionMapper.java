@@ -1,11 +1,12 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Function;
 
 /**
  * Function for the actions stream that forwards to ActionStore.forwardMessageMap.
  */
-public final class ActionMapper implements h.c.r.e_2<Action, Object> {
+public final class ActionMapper implements Function<Action, Object> {
   public final ActionStore agent;
 
   public ActionMapper(ActionStore agent) {

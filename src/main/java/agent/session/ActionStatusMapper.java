@@ -1,11 +1,12 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Function;
 
 /**
  * Function for the action status stream that forwards to ActionStore.forwardStoreMap.
  */
-public final class ActionStatusMapper implements h.c.r.e_2<Action, Object> {
+public final class ActionStatusMapper implements Function<Action, Object> {
   public final ActionStore agent;
 
   public ActionStatusMapper(ActionStore agent) {

@@ -1,11 +1,12 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for startCloudAgentInit that routes the error to routeStartCloudError.
  */
-public final class CloudAgentInitFailureHandler implements h.c.r.d_2<Throwable> {
+public final class CloudAgentInitFailureHandler implements Consumer<Throwable> {
   public final Action.StartCloudAgentInit request;
   public final SsiActionHandler session;
 

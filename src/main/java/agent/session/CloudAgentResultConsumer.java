@@ -1,11 +1,12 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer of Boolean that forwards the result of startCloudAgent to SsiActionHandler.
  */
-public final class CloudAgentResultConsumer implements h.c.r.d_2<Boolean> {
+public final class CloudAgentResultConsumer implements Consumer<Boolean> {
   public final Action.StartCloudAgentInit request;
   public final SsiActionHandler session;
 

@@ -3,12 +3,13 @@ package agent.session;
 import com.weldano.initial.common.Action;
 
 import app.credential.OutboundMessage;
+import io.reactivex.functions.Consumer;
 
 /**
  * Connection invitation consumer that delegates the reply handling
  * to SsiActionHandler.routeInvitationReply.
  */
-public final class ConnectionInvitationConsumer implements h.c.r.d_2<OutboundMessage> {
+public final class ConnectionInvitationConsumer implements Consumer<OutboundMessage> {
   public final Action.ConnectionInvitation request;
   public final SsiActionHandler session;
 

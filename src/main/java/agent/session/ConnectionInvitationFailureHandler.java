@@ -1,11 +1,12 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer that delegates to SsiActionHandler.routeInvitationError.
  */
-public final class ConnectionInvitationFailureHandler implements h.c.r.d_2<Throwable> {
+public final class ConnectionInvitationFailureHandler implements Consumer<Throwable> {
   public final SsiActionHandler session;
   public final Action.ConnectionInvitation request;
 

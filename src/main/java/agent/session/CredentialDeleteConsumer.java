@@ -1,12 +1,13 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer of Boolean that forwards the credential-delete result back to
  * {@link SsiActionHandler#routeCredentialDeleted}.
  */
-public final class CredentialDeleteConsumer implements h.c.r.d_2<Boolean> {
+public final class CredentialDeleteConsumer implements Consumer<Boolean> {
   public final SsiActionHandler session;
   public final String name;
   public final Action.RequestCredentialDelete request;

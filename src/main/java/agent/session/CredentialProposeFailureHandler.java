@@ -1,12 +1,13 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer that routes a failed credential propose request to
  * SsiActionHandler.routeCredentialProposeError with original request and session.
  */
-public final class CredentialProposeFailureHandler implements h.c.r.d_2<Throwable> {
+public final class CredentialProposeFailureHandler implements Consumer<Throwable> {
   public final Action.GetCredentialPropose request;
   public final SsiActionHandler session;
 

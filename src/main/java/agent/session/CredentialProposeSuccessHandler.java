@@ -3,11 +3,12 @@ package agent.session;
 import com.weldano.initial.common.Action;
 
 import app.credential.OutboundMessage;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that routes the result of credentialPropose into SsiActionHandler.routeCredentialProposeReply.
  */
-public final class CredentialProposeSuccessHandler implements h.c.r.d_2<OutboundMessage> {
+public final class CredentialProposeSuccessHandler implements Consumer<OutboundMessage> {
   public final SsiActionHandler session;
   public final Action.GetCredentialPropose request;
 

@@ -3,7 +3,7 @@ package agent.session;
 /**
  * Error consumer that delegates to SsiActionHandler.routeSwallowCloseAlt.
  */
-public final class ErrorHandler implements h.c.r.d_2<Throwable> {
+public final class ErrorHandler implements io.reactivex.functions.Consumer<Throwable> {
   /**
    * Holds no state, so the shared INSTANCE can serve any number of subscriptions.
    */

@@ -3,7 +3,7 @@ package agent.session;
 /**
  * Error consumer that delegates to SsiActionHandler.routeSwallowError.
  */
-public final class ErrorLogger implements h.c.r.d_2<Throwable> {
+public final class ErrorLogger implements io.reactivex.functions.Consumer<Throwable> {
   /**
    * Holds no state, so a single shared instance handles errors from any stream.
    */

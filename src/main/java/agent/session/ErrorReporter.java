@@ -3,7 +3,7 @@ package agent.session;
 /**
  * Error consumer that forwards to ActionStore.forwardMessageError.
  */
-public final class ErrorReporter implements h.c.r.d_2<Throwable> {
+public final class ErrorReporter implements io.reactivex.functions.Consumer<Throwable> {
   /**
    * Holds no state, so one shared instance is reused everywhere.
    */

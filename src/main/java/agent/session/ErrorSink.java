@@ -3,7 +3,7 @@ package agent.session;
 /**
  * Error consumer that delegates to SsiActionHandler.routeSwallowAddError.
  */
-public final class ErrorSink implements h.c.r.d_2<Throwable> {
+public final class ErrorSink implements io.reactivex.functions.Consumer<Throwable> {
   /**
    * Holds no fields, so one shared instance is enough.
    */

@@ -3,11 +3,12 @@ package agent.session;
 import com.weldano.initial.common.Action;
 
 import app.credential.OutboundMessage;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that routes a message-load result through SsiActionHandler.routeFetchInbound.
  */
-public final class GetMessagesConsumer implements h.c.r.d_2<OutboundMessage> {
+public final class GetMessagesConsumer implements Consumer<OutboundMessage> {
   public final j.a0.d.z count;
   public final Action.GetMessages request;
   public final SsiActionHandler session;

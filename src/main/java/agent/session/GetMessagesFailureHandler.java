@@ -1,12 +1,13 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stores the count and dataRef references it is given, not copies, so routeFetchError sees their
  * state when an error arrives.
  */
-public final class GetMessagesFailureHandler implements h.c.r.d_2<Throwable> {
+public final class GetMessagesFailureHandler implements Consumer<Throwable> {
   public final j.a0.d.z count;
   public final j.a0.d.z dataRef;
   public final Action.GetMessages request;

@@ -3,8 +3,9 @@ package agent.session;
 import com.weldano.initial.common.Action;
 
 import app.credential.InboundMessage;
+import io.reactivex.functions.Function;
 
-public final class GetMessagesMapper implements h.c.r.e_2<InboundMessage, Object> {
+public final class GetMessagesMapper implements Function<InboundMessage, Object> {
   public final Action.GetMessages request;
   public final j.a0.d.z count;
   public final j.a0.d.z dataRef;

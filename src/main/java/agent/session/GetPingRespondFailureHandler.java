@@ -1,12 +1,13 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that handles the failure case for getPingRespond action,
  * delegating to {@link SsiActionHandler#routePingRespondError}.
  */
-public final class GetPingRespondFailureHandler implements h.c.r.d_2<Throwable> {
+public final class GetPingRespondFailureHandler implements Consumer<Throwable> {
   public final Action.GetPingRespond request;
 
   public GetPingRespondFailureHandler(Action.GetPingRespond request) {

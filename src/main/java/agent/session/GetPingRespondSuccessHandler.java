@@ -1,12 +1,13 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that handles successful getPingRespond,
  * delegating to {@link SsiActionHandler#routePingRespondDone}.
  */
-public final class GetPingRespondSuccessHandler implements h.c.r.d_2<Boolean> {
+public final class GetPingRespondSuccessHandler implements Consumer<Boolean> {
   public final Action.GetPingRespond request;
 
   public GetPingRespondSuccessHandler(Action.GetPingRespond request) {

@@ -2,11 +2,12 @@ package agent.session;
 
 import com.weldano.initial.common.Action;
 import com.weldano.initial.common.model.PairwiseData;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer of PairwiseData that routes the connection-state result through routeListenState.
  */
-public final class ListenConnectionStateConsumer implements h.c.r.d_2<PairwiseData> {
+public final class ListenConnectionStateConsumer implements Consumer<PairwiseData> {
   public final Action.ListenConnectionState request;
   public final SsiActionHandler session;
 

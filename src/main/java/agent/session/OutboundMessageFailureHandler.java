@@ -1,12 +1,13 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for an arrived outbound message.
  * Delegates to SsiActionHandler.routeOutboundError.
  */
-public final class OutboundMessageFailureHandler implements h.c.r.d_2<Throwable> {
+public final class OutboundMessageFailureHandler implements Consumer<Throwable> {
   public final Action.OutboundMessageArrived request;
 
   public OutboundMessageFailureHandler(Action.OutboundMessageArrived request) {

@@ -1,11 +1,12 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that routes the accepted-result of an outbound message back into SsiActionHandler.
  */
-public final class OutboundMessageResultHandler implements h.c.r.d_2<Boolean> {
+public final class OutboundMessageResultHandler implements Consumer<Boolean> {
   public final Action.OutboundMessageArrived request;
 
   public OutboundMessageResultHandler(Action.OutboundMessageArrived request) {

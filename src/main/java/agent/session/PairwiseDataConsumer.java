@@ -2,11 +2,12 @@ package agent.session;
 
 import com.weldano.initial.common.Action;
 import com.weldano.initial.common.model.PairwiseData;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer of PairwiseData that delegates to SsiActionHandler.routePairwiseDataReply.
  */
-public final class PairwiseDataConsumer implements h.c.r.d_2<PairwiseData> {
+public final class PairwiseDataConsumer implements Consumer<PairwiseData> {
   public final SsiActionHandler session;
   public final Action.RequestPairwiseData request;
 

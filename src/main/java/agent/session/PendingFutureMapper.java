@@ -1,11 +1,12 @@
 package agent.session;
 
+import io.reactivex.functions.Function;
 import java.util.concurrent.CompletableFuture;
 
 /**
  * Function that maps a future through routeResetWallet.
  */
-public final class PendingFutureMapper implements h.c.r.e_2<CompletableFuture<Boolean>, Object> {
+public final class PendingFutureMapper implements Function<CompletableFuture<Boolean>, Object> {
   public final SsiActionHandler session;
   public final String name;
 

@@ -1,12 +1,13 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for getPresentationPropose route; delegates the Throwable to
  * a routing method in SsiActionHandler.
  */
-public final class PresentationProposeFailureHandler implements h.c.r.d_2<Throwable> {
+public final class PresentationProposeFailureHandler implements Consumer<Throwable> {
   public final Action.GetPresentationPropose request;
   public final SsiActionHandler session;
 

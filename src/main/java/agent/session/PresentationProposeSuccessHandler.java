@@ -3,11 +3,12 @@ package agent.session;
 import com.weldano.initial.common.Action;
 
 import app.credential.OutboundMessage;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that routes a successful presentation propose result to SsiActionHandler.
  */
-public final class PresentationProposeSuccessHandler implements h.c.r.d_2<OutboundMessage> {
+public final class PresentationProposeSuccessHandler implements Consumer<OutboundMessage> {
   public final Action.GetPresentationPropose request;
   public final SsiActionHandler session;
 

@@ -1,11 +1,12 @@
 package agent.session;
 
 import app.credential.OutboundMessage;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that passes the result to routeIgnoreOutbound.
  */
-public final class ProposeConsumer implements h.c.r.d_2<OutboundMessage> {
+public final class ProposeConsumer implements Consumer<OutboundMessage> {
   /**
    * Holds no state, so one shared instance is used for every result.
    */

@@ -1,11 +1,12 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer of Boolean that forwards the backup result to the session's routeBackupDone.
  */
-public final class RequestBackupConsumer implements h.c.r.d_2<Boolean> {
+public final class RequestBackupConsumer implements Consumer<Boolean> {
   public final SsiActionHandler session;
   public final Action.RequestBackup request;
 

@@ -4,11 +4,12 @@ import com.weldano.initial.common.Action;
 
 import app.credential.InboundMessage;
 import app.credential.OutboundMessage;
+import io.reactivex.functions.Consumer;
 
 /**
  * requestDispatch consumer that forwards the reply to SsiActionHandler.routeDispatchReply.
  */
-public final class RequestDispatchConsumer implements h.c.r.d_2<OutboundMessage> {
+public final class RequestDispatchConsumer implements Consumer<OutboundMessage> {
   public final Action.RequestDispatch request;
   /**
    * Captured at construction; routeDispatchReply receives this same inbound message with every

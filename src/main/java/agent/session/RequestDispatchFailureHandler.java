@@ -1,11 +1,12 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * requestDispatch consumer that forwards errors to routeDispatchError.
  */
-public final class RequestDispatchFailureHandler implements h.c.r.d_2<Throwable> {
+public final class RequestDispatchFailureHandler implements Consumer<Throwable> {
   public final Action.RequestDispatch request;
   public final SsiActionHandler session;
 

@@ -1,12 +1,13 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for requestPairwiseData that routes errors to
  * {@link SsiActionHandler#routePairwiseError}.
  */
-public final class RequestPairwiseFailureHandler implements h.c.r.d_2<Throwable> {
+public final class RequestPairwiseFailureHandler implements Consumer<Throwable> {
   public final Action.RequestPairwiseData request;
   public final SsiActionHandler session;
 

@@ -3,7 +3,7 @@ package agent.session;
 /**
  * Stateless, so the shared INSTANCE serves every caller; errors go to routeSwallowSetup.
  */
-public final class RestoreErrorHandler implements h.c.r.d_2 {
+public final class RestoreErrorHandler implements io.reactivex.functions.Consumer {
 
     public static final RestoreErrorHandler INSTANCE = new RestoreErrorHandler();
 

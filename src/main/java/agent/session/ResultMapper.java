@@ -3,7 +3,7 @@ package agent.session;
 /**
  * Function that maps Boolean results through routeOnlineState.
  */
-public final class ResultMapper implements h.c.r.e_2<Boolean, Object> {
+public final class ResultMapper implements io.reactivex.functions.Function<Boolean, Object> {
   public final SsiActionHandler session;
 
   public ResultMapper(SsiActionHandler session) {

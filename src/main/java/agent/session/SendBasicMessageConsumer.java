@@ -3,11 +3,12 @@ package agent.session;
 import com.weldano.initial.common.Action;
 
 import app.credential.OutboundMessage;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that routes a successful basic message (outbound) to the session.
  */
-public final class SendBasicMessageConsumer implements h.c.r.d_2<OutboundMessage> {
+public final class SendBasicMessageConsumer implements Consumer<OutboundMessage> {
   public final SsiActionHandler session;
   public final Action.SendBasicMessage request;
 

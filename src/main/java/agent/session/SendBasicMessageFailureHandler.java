@@ -1,11 +1,12 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for sendBasicMessage that forwards to routeBasicMessageError.
  */
-public final class SendBasicMessageFailureHandler implements h.c.r.d_2<Throwable> {
+public final class SendBasicMessageFailureHandler implements Consumer<Throwable> {
   public final Action.SendBasicMessage request;
   public final SsiActionHandler session;
 

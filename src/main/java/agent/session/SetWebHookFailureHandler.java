@@ -1,12 +1,13 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that handles failure of setWebHook operation,
  * delegating to {@link SsiActionHandler#routeSetWebHookError}.
  */
-public final class SetWebHookFailureHandler implements h.c.r.d_2<Throwable> {
+public final class SetWebHookFailureHandler implements Consumer<Throwable> {
   public final Action.SetWebHook request;
   public final SsiActionHandler session;
 

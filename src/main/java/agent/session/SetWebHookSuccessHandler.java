@@ -1,11 +1,12 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that handles successful SetWebHook by routing to routeSetWebHookDone(request, session, value).
  */
-public final class SetWebHookSuccessHandler implements h.c.r.d_2<Boolean> {
+public final class SetWebHookSuccessHandler implements Consumer<Boolean> {
   public final Action.SetWebHook request;
   public final SsiActionHandler session;
 

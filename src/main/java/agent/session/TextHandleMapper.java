@@ -1,11 +1,12 @@
 package agent.session;
 
+import io.reactivex.functions.Function;
 import java.util.List;
 
 /**
  * Function that routes the captured data to SsiActionHandler.routeSaveUserData.
  */
-public final class TextHandleMapper implements h.c.r.e_2<List<String>, Object> {
+public final class TextHandleMapper implements Function<List<String>, Object> {
   public final String name;
   public final String token;
   public final SsiActionHandler session;

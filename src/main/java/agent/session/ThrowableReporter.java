@@ -3,7 +3,7 @@ package agent.session;
 /**
  * Error consumer that forwards to ActionStore.forwardStoreError.
  */
-public final class ThrowableReporter implements h.c.r.d_2<Throwable> {
+public final class ThrowableReporter implements io.reactivex.functions.Consumer<Throwable> {
   /**
    * Holds no state, so this single instance is shared by all callers.
    */

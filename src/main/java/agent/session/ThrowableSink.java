@@ -3,7 +3,7 @@ package agent.session;
 /**
  * Error consumer that delegates to SsiActionHandler.routeSwallowPingError.
  */
-public final class ThrowableSink implements h.c.r.d_2<Throwable> {
+public final class ThrowableSink implements io.reactivex.functions.Consumer<Throwable> {
   public static final ThrowableSink INSTANCE = new ThrowableSink();
 
   @Override

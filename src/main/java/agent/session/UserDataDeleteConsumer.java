@@ -1,11 +1,12 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that routes the completion of a user-data delete back to the session.
  */
-public final class UserDataDeleteConsumer implements h.c.r.d_2<Boolean> {
+public final class UserDataDeleteConsumer implements Consumer<Boolean> {
   public final SsiActionHandler session;
   public final Action.RequestUserDataDelete request;
 

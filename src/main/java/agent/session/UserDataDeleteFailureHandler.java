@@ -1,6 +1,7 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -8,7 +9,7 @@ import java.util.List;
  * Consumer that forwards a failed user-data delete to
  * SsiActionHandler.routeUserDataDeleteError.
  */
-public final class UserDataDeleteFailureHandler implements h.c.r.d_2<Throwable> {
+public final class UserDataDeleteFailureHandler implements Consumer<Throwable> {
   public final Action.RequestUserDataDelete request;
   /**
    * Keeps a reference to the accounts list, so changes made to that list after construction are

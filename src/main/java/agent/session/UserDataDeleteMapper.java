@@ -1,13 +1,14 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Function that routes the user-data records to routeDeleteAllRecords.
  */
-public final class UserDataDeleteMapper implements h.c.r.e_2<List<String>, Object> {
+public final class UserDataDeleteMapper implements Function<List<String>, Object> {
   public final SsiActionHandler session;
   public final Action.RequestUserDataDelete request;
 

@@ -1,11 +1,12 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that routes the reply token of saving user data to the session.
  */
-public final class UserDataSaveConsumer implements h.c.r.d_2<String> {
+public final class UserDataSaveConsumer implements Consumer<String> {
   public final SsiActionHandler session;
   public final Action.RequestUserDataSave request;
 

@@ -1,11 +1,12 @@
 package agent.session;
 
+import io.reactivex.functions.Consumer;
 import java.util.List;
 
 /**
  * Consumer that routes the captured list to SsiActionHandler.routeAddTrue.
  */
-public final class VoidListConsumer implements h.c.r.d_2<Void> {
+public final class VoidListConsumer implements Consumer<Void> {
   public final List<String> list;
 
   public VoidListConsumer(List<String> list) {

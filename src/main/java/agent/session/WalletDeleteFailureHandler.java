@@ -1,11 +1,12 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for wallet delete that routes to routeWalletDeleteLog(request, error).
  */
-public final class WalletDeleteFailureHandler implements h.c.r.d_2<Throwable> {
+public final class WalletDeleteFailureHandler implements Consumer<Throwable> {
   public final Action.RequestWalletDelete request;
 
   public WalletDeleteFailureHandler(Action.RequestWalletDelete request) {

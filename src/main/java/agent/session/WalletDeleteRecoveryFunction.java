@@ -1,11 +1,12 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Function;
 
 /**
  * Function that maps a wallet delete error through routeWalletDeleteError.
  */
-public final class WalletDeleteRecoveryFunction implements h.c.r.e_2<Throwable, Object> {
+public final class WalletDeleteRecoveryFunction implements Function<Throwable, Object> {
   public final Action.RequestWalletDelete request;
   public final SsiActionHandler session;
 

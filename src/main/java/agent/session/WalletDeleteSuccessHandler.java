@@ -1,11 +1,12 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer routing a successful wallet deletion to SsiActionHandler.
  */
-public final class WalletDeleteSuccessHandler implements h.c.r.d_2<j.s> {
+public final class WalletDeleteSuccessHandler implements Consumer<j.s> {
   public final Action.RequestWalletDelete request;
   public final SsiActionHandler session;
 

@@ -3,7 +3,7 @@ package agent.session;
 /**
  * Consumer of state events that forwards to ActionStore.forwardStoreSubscribe.
  */
-public final class WalletResultConsumer implements h.c.r.d_2<StateEvent> {
+public final class WalletResultConsumer implements io.reactivex.functions.Consumer<StateEvent> {
   public final ActionStore agent;
 
   public WalletResultConsumer(ActionStore agent) {

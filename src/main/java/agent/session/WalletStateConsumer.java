@@ -3,7 +3,7 @@ package agent.session;
 /**
  * Consumer of state events that forwards to ActionStore.forwardMessageSubscribe.
  */
-public final class WalletStateConsumer implements h.c.r.d_2<StateEvent> {
+public final class WalletStateConsumer implements io.reactivex.functions.Consumer<StateEvent> {
   public final ActionStore agent;
 
   public WalletStateConsumer(ActionStore agent) {

@@ -3,7 +3,7 @@ package app.credential2;
 /**
  * Stateless shared INSTANCE; every Throwable it receives goes to logErrorAdapter.
  */
-public final class CredentialErrorLogger implements h.c.r.d_2 {
+public final class CredentialErrorLogger implements io.reactivex.functions.Consumer {
 
     public static final CredentialErrorLogger INSTANCE = new CredentialErrorLogger();
 

@@ -1,11 +1,12 @@
 package app.credential2;
 
 import com.skt.ssi.api.CredentialInfo;
+import io.reactivex.functions.Function;
 
 /**
  * Maps each CredentialInfo through revocationInfoAdapter on the service captured at construction.
  */
-public final class CredentialInfoMapper implements h.c.r.e_2 {
+public final class CredentialInfoMapper implements Function {
 
     public final CredentialHandler service;
 

@@ -1,11 +1,12 @@
 package app.credential2;
 
+import io.reactivex.functions.Function;
 import j.k_2;
 
 /**
  * Stateless shared INSTANCE that passes each value to downloadTailsAdapter.
  */
-public final class CredentialKeyMapper implements h.c.r.e_2 {
+public final class CredentialKeyMapper implements Function {
 
     public static final CredentialKeyMapper INSTANCE = new CredentialKeyMapper();
 

@@ -1,11 +1,12 @@
 package app.credential2;
 
+import io.reactivex.functions.Function;
 import java.util.List;
 
 /**
  * Looks up the captured key in each incoming List through findCredentialAdapter.
  */
-public final class CredentialListFilter implements h.c.r.e_2 {
+public final class CredentialListFilter implements Function {
 
     public final String key;
 

@@ -1,12 +1,13 @@
 package app.credential2;
 
+import io.reactivex.functions.Consumer;
 import java.io.Serializable;
 
 /**
  * Each Serializable value goes to notifyCredentialIdAdapter together with the service and key
  * captured here.
  */
-public final class CredentialStoreConsumer implements h.c.r.d_2 {
+public final class CredentialStoreConsumer implements Consumer {
 
     public final CredentialHandler service;
     public final String key;

@@ -3,12 +3,13 @@ package app.device;
 import android.content.Context;
 
 import app.util.Config;
+import io.reactivex.functions.Consumer;
 
 /**
  * Calls handleInitSuccess with each Boolean result, using the context and config captured at
  * construction.
  */
-public final class BooleanConsumerRefresh implements h.c.r.d_2 {
+public final class BooleanConsumerRefresh implements Consumer {
 
     public final Context context;
     public final Config manager;

@@ -3,7 +3,7 @@ package app.device;
 /**
  * Stateless shared INSTANCE that maps each Boolean through handleBooleanResult.
  */
-public final class BooleanMapperP implements h.c.r.e_2 {
+public final class BooleanMapperP implements io.reactivex.functions.Function {
 
     public static final BooleanMapperP INSTANCE = new BooleanMapperP();
 

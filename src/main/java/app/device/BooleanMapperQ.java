@@ -3,7 +3,7 @@ package app.device;
 /**
  * Stateless shared INSTANCE that maps each Boolean through handleSuccessSingle.
  */
-public final class BooleanMapperQ implements h.c.r.e_2 {
+public final class BooleanMapperQ implements io.reactivex.functions.Function {
 
     public static final BooleanMapperQ INSTANCE = new BooleanMapperQ();
 

@@ -3,7 +3,7 @@ package app.device;
 /**
  * Stateless shared INSTANCE that maps each Boolean through handleResult.
  */
-public final class BooleanResultMapper implements h.c.r.e_2 {
+public final class BooleanResultMapper implements io.reactivex.functions.Function {
 
     public static final BooleanResultMapper INSTANCE = new BooleanResultMapper();
 

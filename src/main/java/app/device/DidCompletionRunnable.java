@@ -3,7 +3,7 @@ package app.device;
 /**
  * Stateless shared INSTANCE; run only calls logCompletedBridge.
  */
-public final class DidCompletionRunnable implements h.c.r.a {
+public final class DidCompletionRunnable implements io.reactivex.functions.Action {
 
     public static final DidCompletionRunnable INSTANCE = new DidCompletionRunnable();
 

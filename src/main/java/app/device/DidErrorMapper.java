@@ -3,7 +3,7 @@ package app.device;
 /**
  * Stateless shared INSTANCE that maps each Throwable through ignoreErrorBridge.
  */
-public final class DidErrorMapper implements h.c.r.e_2 {
+public final class DidErrorMapper implements io.reactivex.functions.Function {
 
     public static final DidErrorMapper INSTANCE = new DidErrorMapper();
 

@@ -3,7 +3,7 @@ package app.device;
 /**
  * Stateless shared INSTANCE; each value received goes to logSubscribedBridge.
  */
-public final class DidLogger implements h.c.r.d_2 {
+public final class DidLogger implements io.reactivex.functions.Consumer {
 
     public static final DidLogger INSTANCE = new DidLogger();
 

@@ -3,7 +3,7 @@ package app.device;
 /**
  * Maps each response through createDownloadObservableBridge on the captured downloader.
  */
-public final class DidResultMapper implements h.c.r.e_2 {
+public final class DidResultMapper implements io.reactivex.functions.Function {
 
     public final ModelDownloader service;
 

@@ -3,7 +3,7 @@ package app.device;
 /**
  * Stateless shared INSTANCE; each Throwable received goes to handleInitError.
  */
-public final class ThrowableConsumer implements h.c.r.d_2 {
+public final class ThrowableConsumer implements io.reactivex.functions.Consumer {
 
     public static final ThrowableConsumer INSTANCE = new ThrowableConsumer();
 

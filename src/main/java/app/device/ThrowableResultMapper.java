@@ -3,7 +3,7 @@ package app.device;
 /**
  * Stateless shared INSTANCE that maps each Throwable through handleFailure.
  */
-public final class ThrowableResultMapper implements h.c.r.e_2 {
+public final class ThrowableResultMapper implements io.reactivex.functions.Function {
 
     public static final ThrowableResultMapper INSTANCE = new ThrowableResultMapper();
 

@@ -3,7 +3,7 @@ package app.device;
 /**
  * Stateless shared INSTANCE that maps each Throwable through handleFailureResult.
  */
-public final class ThrowableResultMapperM implements h.c.r.e_2 {
+public final class ThrowableResultMapperM implements io.reactivex.functions.Function {
 
     public static final ThrowableResultMapperM INSTANCE = new ThrowableResultMapperM();
 

@@ -2,12 +2,13 @@ package app.mainactivity;
 
 import com.skt.ssi.api.CredentialInfo;
 import com.weldano.initial.MainActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes each received item to the activity with the alias; a non-CredentialInfo item throws
  * ClassCastException.
  */
-public final class CredentialInfoConsumer implements h.c.r.d_2 {
+public final class CredentialInfoConsumer implements Consumer {
   public final MainActivity activity;
   public final String alias;
   public CredentialInfoConsumer(final MainActivity activity, final String alias) {

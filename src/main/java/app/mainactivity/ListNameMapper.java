@@ -1,13 +1,14 @@
 package app.mainactivity;
 
 import com.weldano.initial.MainActivity;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Returns forwardFindCredential's result for the captured name and each received List.
  */
-public final class ListNameMapper implements h.c.r.e_2 {
+public final class ListNameMapper implements Function {
   public final String name;
   public ListNameMapper(final String name) {
     this.name = name;

@@ -1,8 +1,9 @@
 package app.mainactivity;
 
 import com.weldano.initial.MainActivity;
+import io.reactivex.functions.Consumer;
 
-public final class ThrowableLogger implements h.c.r.d_2 {
+public final class ThrowableLogger implements Consumer {
   /**
    * Holds no state, so one shared instance serves every use.
    */

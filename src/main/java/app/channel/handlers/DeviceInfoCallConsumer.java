@@ -4,12 +4,13 @@ import com.weldano.initial.channel.DeviceInfoChannelHandler;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.reactivex.functions.Consumer;
 
 /**
  * Unlike the other consumers, this also keeps the MethodCall, which is passed along with the
  * Result and the received value.
  */
-public final class DeviceInfoCallConsumer implements h.c.r.d_2 {
+public final class DeviceInfoCallConsumer implements Consumer {
   public final MethodCall call;
   public final MethodChannel.Result result;
   public DeviceInfoCallConsumer(final MethodCall call, final MethodChannel.Result result) {

@@ -1,8 +1,9 @@
 package app.channel.handlers;
 
 import com.weldano.initial.channel.MethodChannelHandler;
+import io.reactivex.functions.Consumer;
 
-public final class MethodErrorLogger implements h.c.r.d_2 {
+public final class MethodErrorLogger implements Consumer {
   /**
    * Holds no state, so one shared instance handles every error.
    */

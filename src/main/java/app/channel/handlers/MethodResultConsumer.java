@@ -3,8 +3,9 @@ package app.channel.handlers;
 import com.weldano.initial.channel.MethodChannelHandler;
 
 import app.wallet.main.session.ActionOutcome;
+import io.reactivex.functions.Consumer;
 
-public final class MethodResultConsumer implements h.c.r.d_2 {
+public final class MethodResultConsumer implements Consumer {
   /**
    * Captures nothing, so a single shared instance is reused.
    */

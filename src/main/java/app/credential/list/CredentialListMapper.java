@@ -1,13 +1,13 @@
 package app.credential.list;
 
-import h.c.r.e_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Stateless shared INSTANCE that turns each List into toMessageFlowable's result.
  */
-public final class CredentialListMapper implements e_2 {
+public final class CredentialListMapper implements Function {
 
     public static final CredentialListMapper INSTANCE = new CredentialListMapper();
 

@@ -1,11 +1,11 @@
 package app.credential.list;
 
-import h.c.r.e_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps each String value through fetchMessagesFlowableBridge on the captured client.
  */
-public final class CredentialStringMapper implements e_2 {
+public final class CredentialStringMapper implements Function {
 
     public final SsiMessageClient mapper;
 

@@ -3,7 +3,7 @@ package app.credential.store;
 /**
  * Routes each Throwable to onResponseErrorAdapter on the captured connector.
  */
-public final class TokenErrorHandler implements h.c.r.d_2 {
+public final class TokenErrorHandler implements io.reactivex.functions.Consumer {
 
     public final PairwiseConnector store;
 

@@ -3,7 +3,7 @@ package app.credential.store;
 /**
  * Routes each String response to onResponseAdapter; non-String values fail the cast.
  */
-public final class TokenStringHandler implements h.c.r.d_2 {
+public final class TokenStringHandler implements io.reactivex.functions.Consumer {
 
     public final PairwiseConnector store;
 
