@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import com.weldano.initial.common.Action
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
+import io.reactivex.schedulers.Schedulers
 
 @SuppressLint("CheckResult")
 class ActionStore(private val actionHandler: SsiActionHandler) {
@@ -15,11 +16,11 @@ class ActionStore(private val actionHandler: SsiActionHandler) {
 
     init {
         actions
-            .p(h.c.u.a.a())
+            .p(Schedulers.io())
             .h(::mapStoreAction)
             .subscribe(::subscribeStore, ::logStoreError)
         messageSubject
-        .p(h.c.u.a.a())
+        .p(Schedulers.io())
         .h(::mapMessageAction)
         .subscribe(::subscribeMessageStore, ::logMessageError)
     }

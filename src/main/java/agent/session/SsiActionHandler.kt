@@ -39,7 +39,9 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.Single
 import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.Base64
 import java.util.concurrent.CompletableFuture
@@ -126,7 +128,7 @@ class SsiActionHandler(
         }
         is Action.GetPingRespond -> {
             jobs.add(j_2.c(SessionCallback(this, action.data.value.toJSonString()).typed<Boolean>())
-                .r(h.c.o.b.a.a())
+                .r(AndroidSchedulers.mainThread())
                 .p(GetPingRespondSuccessHandler(action), GetPingRespondFailureHandler(action)))
             pending()
         }
@@ -154,7 +156,7 @@ class SsiActionHandler(
                 })
         }
         is Action.OutboundMessageArrived<*> -> {
-            jobs.add(j_2.c(OutboundMessageEmitter(this, action).typed<Boolean>()).r(h.c.o.b.a.a())
+            jobs.add(j_2.c(OutboundMessageEmitter(this, action).typed<Boolean>()).r(AndroidSchedulers.mainThread())
                 .p(OutboundMessageResultHandler(action), OutboundMessageFailureHandler(action)))
             pending()
         }
@@ -321,7 +323,7 @@ class SsiActionHandler(
 
     private fun <T> single(future: CompletableFuture<T>): j_2<T> = j_2.j(future).r(io())
 
-    private fun io() = h.c.u.a.a()
+    private fun io() = Schedulers.io()
 
     companion object {
         private const val TAG = "s"

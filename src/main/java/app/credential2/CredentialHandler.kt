@@ -18,6 +18,7 @@ import com.skt.ssi.api.SelfAttestedPreview
 import com.skt.ssi.api.SelfAttestedValue
 import h.c.j_2
 import h.c.n_2
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.Serializable
 import java.util.Collections
@@ -92,7 +93,7 @@ class CredentialHandler(var ssiService: SsiClient): PresentationService {
         // credentialIdListener is told only after the tails step, so an exception in an earlier
         // step goes to the throwable handler instead.
         j_2.j(ssiService.listCredentials())
-            .m(h.c.u.a.a())
+            .m(Schedulers.io())
             .l { credentials ->
                 findMatchingCredential(credentialId, credentials)
             }

@@ -14,6 +14,7 @@ import com.samsung.android.sdk.keystoredid.initialdidassociation.KeystoreSdk
 import com.samsung.sdk.did.initialdidassociation.SSIKeystoreException
 import com.weldano.initial.common.StorageInitializedException
 import com.weldano.initial.common.SystemConfigFileNotFoundException
+import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.CompletionStage
@@ -34,12 +35,12 @@ object KeystoreInitializer {
     }
 
     fun checkAccessToken(): h.c.j<Result<Boolean>> {
-        return h.c.j.j(keyStore.checkAccessToken()).r(h.c.u.a.a()).g(::toSingleResult)
+        return h.c.j.j(keyStore.checkAccessToken()).r(Schedulers.io()).g(::toSingleResult)
     }
 
     fun createAccessToken(): h.c.j<Result<Boolean>> {
         return h.c.j.j(keyStore.createAccessToken())
-            .r(h.c.u.a.a())
+            .r(Schedulers.io())
             .l(::booleanResult)
             .n(::failureResult)
     }
@@ -146,7 +147,7 @@ object KeystoreInitializer {
                         .thenComposeAsync(::initKeystoreAfterError)
                         .exceptionally(::onStatusCheckError)
                 )
-                    .r(h.c.u.a.a())
+                    .r(Schedulers.io())
                     .p({ isSuccess -> initSdkIfSuccess(applicationContext, config, isSuccess) }, ::logInitError)
             } else {
                 initSdkWithConfig(applicationContext, config)
@@ -249,7 +250,7 @@ object KeystoreInitializer {
             h.c.j.j(keyStore.checkSamsungBlockchainKeystoreStatus()
                 .thenComposeAsync(::KeystoreErrorMapper)
                 .exceptionally(::onStatusCheckFailed))
-                .r(h.c.u.a.a())
+                .r(Schedulers.io())
                 .l(::booleanResultOf)
                 .n(::failureResultOf)
         } catch (e: Exception) {

@@ -21,6 +21,7 @@ import com.weldano.initial.common.model.PairwiseData
 import com.weldano.initial.common.model.PairwiseMeta
 import com.weldano.initial.common.model.SSIChannelResponse
 import h.c.f_2
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 import java.net.MalformedURLException
 import java.net.URI
@@ -247,7 +248,7 @@ class PairwiseConnector(
         // endpoint.
         ApiClientFactory(host).createApiService()
             .sendPayload(url.path, resp)
-            .w(h.c.u.a.a())
+            .w(Schedulers.io())
             .t(
                 {
                     onResponseAdapter(this, it)

@@ -50,6 +50,8 @@ import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import org.koin.android.ext.android.inject
 
 class MainActivity: FlutterFragmentActivity() {
@@ -147,9 +149,9 @@ class MainActivity: FlutterFragmentActivity() {
   @SuppressLint("CheckResult")
   private fun onPostCredential(recordId: String) {
     val result = h.c.j_2.j(ssiController?.listCredentials())
-      .r(h.c.u.a.a())
+      .r(Schedulers.io())
       .l { credentials -> waitCredentialTag(recordId, credentials) }
-      .m(h.c.o.b.a.a())
+      .m(AndroidSchedulers.mainThread())
     result.p(
       { credential -> onCredentialConfirmed(recordId, credential) },
       { it.printStackTrace() }
@@ -186,7 +188,7 @@ class MainActivity: FlutterFragmentActivity() {
   @SuppressLint("CheckResult")
   private fun onPostCredentialOffer(credValues: List<CredentialValue>) {
     val accepted = h.c.j_2.c<Boolean> { emitter -> showCredentialOfferPreview(credValues, emitter) }
-      .r(h.c.o.b.a.a())
+      .r(AndroidSchedulers.mainThread())
       .b()
 
     // The pending flag is cleared before the reject check, so a rejected offer does not leave it
@@ -342,7 +344,7 @@ class MainActivity: FlutterFragmentActivity() {
           emitter
         )
       }
-        .r(h.c.u.a.a()).b()
+        .r(Schedulers.io()).b()
       // Reset before the cancel check, pairing with setStorageInitialized(true) in
       // showPresentationProcess.
       KeystoreInitializer.setStorageInitialized(false)
@@ -493,7 +495,7 @@ class MainActivity: FlutterFragmentActivity() {
     // initSsi is started from the keystore status stream rather than called directly, and errors
     // from that stream are recorded to Crashlytics.
     KeystoreInitializer.statusStream()
-      .p(h.c.o.b.a.a())
+      .p(AndroidSchedulers.mainThread())
       .t(
         { initSsi() },
         {

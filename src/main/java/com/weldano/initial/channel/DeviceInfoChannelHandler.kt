@@ -11,6 +11,8 @@ import f.e.a.b.a.a.a
 import h.c.j_2
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlin.system.exitProcess
 import org.json.JSONObject
 
@@ -102,8 +104,8 @@ class DeviceInfoChannelHandler(private val context: Context): MethodChannel.Meth
                 // This branch replies asynchronously, through onGoogleIdSuccess or
                 // onGoogleIdError.
                 j_2.i { getGoogleIdClient(this) }
-                    .r(h.c.u.a.a())
-                    .m(h.c.o.b.a.a())
+                    .r(Schedulers.io())
+                    .m(AndroidSchedulers.mainThread())
                     .p({ adIdInfo -> onGoogleIdSuccess(call, result, adIdInfo) }, { e -> onGoogleIdError(result, e) })
             }
             "availableSamsungKeystore" -> {

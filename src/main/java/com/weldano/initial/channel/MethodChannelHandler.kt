@@ -11,10 +11,10 @@ import com.samsung.sdk.did.initialdidassociation.SSIKeystoreException
 import com.skt.ssi.exceptions.SdkNotInitializedException
 import com.weldano.initial.common.model.SSIChannelError
 import com.weldano.initial.common.model.SSIChannelResponse
-import h.c.o.b.a
 import h.c.p.b_2
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.json.JSONObject
 
 /**
@@ -121,7 +121,7 @@ class MethodChannelHandler(private val applicationContext: Context) : MethodChan
                     val useForce = params["useSamsungKeystore"] as String? ?: "false"
                     // The stream is already observed when startInit runs.
                     subscription = KeystoreInitializer.statusStream
-                        .p(a.a())
+                        .p(AndroidSchedulers.mainThread())
                         .t({ onInitSuccess(result, it) }, { onInitFailure(result, it) })
                     KeystoreInitializer.startInit(applicationContext, useForce == "true")
                 }
