@@ -13,6 +13,6 @@ public final class DidResultMapper implements io.reactivex.functions.Function {
 
     @Override
     public final Object apply(Object response) {
-        return ModelDownloader.createDownloadObservableBridge(this.service, (r.s) response);
+        return ModelDownloader.createDownloadObservableBridge(this.service, (retrofit2.Response) response);
     }
 }

@@ -10,6 +10,7 @@ import io.reactivex.functions.Function
 import okhttp3.HttpUrl
 import okhttp3.ResponseBody
 import retrofit2.Call
+import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.http.GET
 import retrofit2.http.Streaming
@@ -33,8 +34,8 @@ class ModelDownloader(private val url: String, private val filePath: String) {
     @Suppress("UNCHECKED_CAST")
     fun download(): n_2<out Serializable> {
         val api = Retrofit.Builder().baseUrl(HttpUrl.get(url).resolve("/")!!).build().create(DownloadApi::class.java)
-        val download = j_2.i { r.s(api.download(url).execute()) }
-            .g(DidResultMapper(this) as Function<r.s<ResponseBody>, n_2<Serializable>>)
+        val download = j_2.i { api.download(url).execute() }
+            .g(DidResultMapper(this) as Function<Response<ResponseBody>, n_2<Serializable>>)
             .doOnSubscribe { DidLogger.INSTANCE.accept(b_2(it)) }
             .doFinally(DidCompletionRunnable.INSTANCE)
             .onErrorReturn { DidErrorMapper.INSTANCE.apply(it) as Serializable }
@@ -42,11 +43,11 @@ class ModelDownloader(private val url: String, private val filePath: String) {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun createDownloadObservable(response: r.s<ResponseBody>): n_2<File> {
+    private fun createDownloadObservable(response: Response<ResponseBody>): n_2<File> {
         return j_2.c(RequestSubscriber(this, response) as m_2<File>)
     }
 
-    private fun writeResponseToFile(response: r.s<ResponseBody>, emitter: k_2<File>) {
+    private fun writeResponseToFile(response: Response<ResponseBody>, emitter: k_2<File>) {
         val body = response.body()
         if (!response.isSuccessful || body == null) {
             emitter.onError(IOException("download failed: $url"))
@@ -61,11 +62,11 @@ class ModelDownloader(private val url: String, private val filePath: String) {
         private const val TAG = "ModelDownloader"
 
         @JvmStatic
-        fun createDownloadObservableBridge(downloader: ModelDownloader, response: r.s<ResponseBody>): n_2<File> =
+        fun createDownloadObservableBridge(downloader: ModelDownloader, response: Response<ResponseBody>): n_2<File> =
             downloader.createDownloadObservable(response)
 
         @JvmStatic
-        fun writeResponseToFileBridge(downloader: ModelDownloader, response: r.s<ResponseBody>, emitter: k_2<File>) =
+        fun writeResponseToFileBridge(downloader: ModelDownloader, response: Response<ResponseBody>, emitter: k_2<File>) =
             downloader.writeResponseToFile(response, emitter)
 
         @JvmStatic

@@ -7,9 +7,9 @@ package app.device;
 public final class RequestSubscriber implements h.c.m_2 {
 
     public final ModelDownloader service;
-    public final r.s callback;
+    public final retrofit2.Response callback;
 
-    public RequestSubscriber(ModelDownloader service, r.s callback) {
+    public RequestSubscriber(ModelDownloader service, retrofit2.Response callback) {
         this.service = service;
         this.callback = callback;
     }

@@ -1,21 +1,21 @@
 package app.credential.store
 
-import r.t
-import r.y.a.g_2
-import r.z.a.k_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * One client per base URL. sendAuthResponse passes scheme and authority ending in "/".
  */
 class ApiClientFactory(baseUrl: String) {
-    private val retrofit: t =
-        t.b_2()
-            .c(baseUrl)
-            .a(g_2.d())
-            .b(k_2.f())
-            .e()
+    private val retrofit: Retrofit =
+        Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .build()
 
     fun createApiService(): ApiService {
-        return retrofit.b(ApiService::class.java)!!
+        return retrofit.create(ApiService::class.java)!!
     }
 }

@@ -248,8 +248,8 @@ class PairwiseConnector(
         // endpoint.
         ApiClientFactory(host).createApiService()
             .sendPayload(url.path, resp)
-            .w(Schedulers.io())
-            .t(
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 {
                     onResponseAdapter(this, it)
                 },
