@@ -9,6 +9,6 @@ public final class DidLogger implements io.reactivex.functions.Consumer {
 
     @Override
     public final void accept(Object disposable) {
-        ModelDownloader.logSubscribedBridge((h.c.p.b_2) disposable);
+        ModelDownloader.logSubscribedBridge((io.reactivex.disposables.Disposable) disposable);
     }
 }

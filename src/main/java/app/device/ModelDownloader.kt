@@ -5,7 +5,7 @@ import h.c.j_2
 import h.c.k_2
 import h.c.m_2
 import h.c.n_2
-import h.c.p.b_2
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import okhttp3.HttpUrl
 import okhttp3.ResponseBody
@@ -36,7 +36,7 @@ class ModelDownloader(private val url: String, private val filePath: String) {
         val api = Retrofit.Builder().baseUrl(HttpUrl.get(url).resolve("/")!!).build().create(DownloadApi::class.java)
         val download = j_2.i { api.download(url).execute() }
             .g(DidResultMapper(this) as Function<Response<ResponseBody>, n_2<Serializable>>)
-            .doOnSubscribe { DidLogger.INSTANCE.accept(b_2(it)) }
+            .doOnSubscribe { DidLogger.INSTANCE.accept(it) }
             .doFinally(DidCompletionRunnable.INSTANCE)
             .onErrorReturn { DidErrorMapper.INSTANCE.apply(it) as Serializable }
         return j_2.k(url).g { download }
@@ -70,7 +70,7 @@ class ModelDownloader(private val url: String, private val filePath: String) {
             downloader.writeResponseToFile(response, emitter)
 
         @JvmStatic
-        fun logSubscribedBridge(disposable: b_2) {
+        fun logSubscribedBridge(disposable: Disposable) {
             Log.d(TAG, "download subscribed")
         }
 

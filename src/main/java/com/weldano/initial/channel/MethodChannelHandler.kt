@@ -11,10 +11,10 @@ import com.samsung.sdk.did.initialdidassociation.SSIKeystoreException
 import com.skt.ssi.exceptions.SdkNotInitializedException
 import com.weldano.initial.common.model.SSIChannelError
 import com.weldano.initial.common.model.SSIChannelResponse
-import h.c.p.b_2
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 
 /**
@@ -97,7 +97,7 @@ class MethodChannelHandler(private val applicationContext: Context) : MethodChan
     }
 
     private var actionProcessor: ActionStore? = null
-    private var subscription: b_2? = null
+    private var subscription: Disposable? = null
 
     fun setActionProcessor(processor: ActionStore?) {
         actionProcessor = processor
