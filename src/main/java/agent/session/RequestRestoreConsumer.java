@@ -1,6 +1,7 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.SingleEmitter;
 
 import java.util.function.Consumer;
 
@@ -9,9 +10,9 @@ import java.util.function.Consumer;
  */
 public final class RequestRestoreConsumer implements Consumer<Boolean> {
   public final Action.RequestRestore request;
-  public final h.c.k_2 emitter;
+  public final SingleEmitter emitter;
 
-  public RequestRestoreConsumer(Action.RequestRestore request, h.c.k_2 emitter) {
+  public RequestRestoreConsumer(Action.RequestRestore request, SingleEmitter emitter) {
     this.request = request;
     this.emitter = emitter;
   }

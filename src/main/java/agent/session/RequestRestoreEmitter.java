@@ -1,12 +1,14 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Captures six values and hands them, plus the emitter, to routeRestoreChainAsync; text1 and text2
  * are both Strings, so swapping them still compiles.
  */
-public final class RequestRestoreEmitter implements h.c.m_2 {
+public final class RequestRestoreEmitter implements SingleOnSubscribe {
   public final SsiActionHandler session;
   public final String name;
   public final Action.RequestRestore request;
@@ -31,7 +33,7 @@ public final class RequestRestoreEmitter implements h.c.m_2 {
   }
 
   @Override
-  public final void a(h.c.k_2 emitter) {
+  public final void subscribe(SingleEmitter emitter) {
     SsiActionHandler.routeRestoreChainAsync(
       this.session,
       this.name,

@@ -1,6 +1,7 @@
 package agent.session;
 
 import com.weldano.initial.common.Action;
+import io.reactivex.SingleEmitter;
 
 import java.util.function.Function;
 
@@ -12,9 +13,9 @@ public final class RestoreErrorMapper implements Function {
 
     public final Action.RequestRestore request;
     public final Boolean flag;
-    public final h.c.k_2 callback;
+    public final SingleEmitter callback;
 
-    public RestoreErrorMapper(Action.RequestRestore request, Boolean flag, h.c.k_2 callback) {
+    public RestoreErrorMapper(Action.RequestRestore request, Boolean flag, SingleEmitter callback) {
         this.request = request;
         this.flag = flag;
         this.callback = callback;

@@ -3,7 +3,7 @@ package agent.session;
 /**
  * Subscribe emitter callback that routes to routeSendPing(this.session, this.token, emitter).
  */
-public final class SessionCallback implements h.c.m_2 {
+public final class SessionCallback implements io.reactivex.SingleOnSubscribe {
   public final SsiActionHandler session;
   public final String token;
 
@@ -13,7 +13,7 @@ public final class SessionCallback implements h.c.m_2 {
   }
 
   @Override
-  public final void a(h.c.k_2 emitter) {
+  public final void subscribe(io.reactivex.SingleEmitter emitter) {
     // Session goes first, then token, then the emitter handed to this method; this must match
     // routeSendPing's parameter order.
     SsiActionHandler.routeSendPing(this.session, this.token, emitter);

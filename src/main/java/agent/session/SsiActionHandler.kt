@@ -30,14 +30,13 @@ import com.weldano.initial.common.model.FlutterOutboundMessage
 import com.weldano.initial.common.model.PairwiseData
 import com.weldano.initial.common.model.SSIChannelError
 import com.weldano.initial.common.model.SSIChannelResponse
-import h.c.j_2
-import h.c.k_2
-import h.c.m_2
 import io.flutter.plugin.common.MethodChannel
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -95,8 +94,8 @@ class SsiActionHandler(
 
     fun reduce(action: Action): ActionOutcome = when (action) {
         is Action.StartCloudAgentInit -> start(action.data) {
-            jobs.add(j_2.i(SessionCallable(this)).r(io()).typed<Boolean>().l(ResultMapper(this)).typed<Boolean>()
-                .p(CloudAgentResultConsumer(action, this), CloudAgentInitFailureHandler(action, this)))
+            jobs.add(Single.fromCallable(SessionCallable(this)).subscribeOn(io()).typed<Boolean>().map(ResultMapper(this)).typed<Boolean>()
+                .subscribe(CloudAgentResultConsumer(action, this), CloudAgentInitFailureHandler(action, this)))
         }
         is Action.RequestCredentials -> start(action.data) {
             answer(action, action.data.channel, ssiService.listCredentials()) {
@@ -119,7 +118,7 @@ class SsiActionHandler(
         is Action.ConnectionInvitation -> start(action.data) {
             val invitation = InboundMessage(action.data.value["invitation"] as String)
             jobs.add(single(ssiService.processMessage(invitation))
-                .p(ConnectionInvitationConsumer(action, this), ConnectionInvitationFailureHandler(this, action)))
+                .subscribe(ConnectionInvitationConsumer(action, this), ConnectionInvitationFailureHandler(this, action)))
         }
         is Action.ListenConnectionState -> {
             jobs.add(pairwiseConnector.pairwiseObservable.take(1)
@@ -127,9 +126,9 @@ class SsiActionHandler(
             pending()
         }
         is Action.GetPingRespond -> {
-            jobs.add(j_2.c(SessionCallback(this, action.data.value.toJSonString()).typed<Boolean>())
-                .r(AndroidSchedulers.mainThread())
-                .p(GetPingRespondSuccessHandler(action), GetPingRespondFailureHandler(action)))
+            jobs.add(Single.create(SessionCallback(this, action.data.value.toJSonString()).typed<Boolean>())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(GetPingRespondSuccessHandler(action), GetPingRespondFailureHandler(action)))
             pending()
         }
         is Action.GetCredentialPropose -> start(action.data) {
@@ -139,12 +138,12 @@ class SsiActionHandler(
                 params["credDefId"] as String?, params["comment"] as String?
             )
             jobs.add(single(ssiService.sendProtocolMessage(params["did"] as String, proposal))
-                .p(CredentialProposeSuccessHandler(this, action), CredentialProposeFailureHandler(action, this)))
+                .subscribe(CredentialProposeSuccessHandler(this, action), CredentialProposeFailureHandler(action, this)))
         }
         is Action.RequestDispatch -> start(action.data) {
             val inbound = InboundMessage(action.data.value["message"] as String)
             jobs.add(single(ssiService.processMessage(inbound))
-                .p(RequestDispatchConsumer(action, inbound, this), RequestDispatchFailureHandler(action, this)))
+                .subscribe(RequestDispatchConsumer(action, inbound, this), RequestDispatchFailureHandler(action, this)))
         }
         is Action.GetMessages -> start(action.data) {
             val count = j.a0.d.z<Any?>().apply { element = 0 }
@@ -156,14 +155,14 @@ class SsiActionHandler(
                 })
         }
         is Action.OutboundMessageArrived<*> -> {
-            jobs.add(j_2.c(OutboundMessageEmitter(this, action).typed<Boolean>()).r(AndroidSchedulers.mainThread())
-                .p(OutboundMessageResultHandler(action), OutboundMessageFailureHandler(action)))
+            jobs.add(Single.create(OutboundMessageEmitter(this, action).typed<Boolean>()).subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(OutboundMessageResultHandler(action), OutboundMessageFailureHandler(action)))
             pending()
         }
         is Action.SendBasicMessage -> start(action.data) {
             val params = action.data.value
             jobs.add(single(ssiService.sendTrustPing(params["did"] as String, params["message"] as String))
-                .p(SendBasicMessageConsumer(this, action), SendBasicMessageFailureHandler(action, this)))
+                .subscribe(SendBasicMessageConsumer(this, action), SendBasicMessageFailureHandler(action, this)))
         }
         is Action.ConfirmCredentialPreview -> start(action.data) {
             val confirmed = (action.data.value as Map<*, *>?)?.get("confirmed") == true
@@ -174,7 +173,7 @@ class SsiActionHandler(
             val params = action.data.value
             val preview = Gson().fromJson(Gson().toJsonTree(params["proposal"]), PresentationExchangeV10Message.Preview::class.java)
             jobs.add(single(ssiService.sendQuataVelMessage(params["did"] as String, PresentationProposal(preview)))
-                .p(PresentationProposeSuccessHandler(action, this), PresentationProposeFailureHandler(action, this)))
+                .subscribe(PresentationProposeSuccessHandler(action, this), PresentationProposeFailureHandler(action, this)))
         }
         is Action.ConfirmSelectedCredential -> start(action.data) {
             val selected = action.data.value["selectedCredentials"]?.let {
@@ -205,12 +204,12 @@ class SsiActionHandler(
         is Action.RequestCredentialDelete -> start(action.data) {
             val credentialId = action.data.value["credentialId"] as String
             jobs.add(single(ssiService.removeCredential(credentialId))
-                .p(CredentialDeleteConsumer(this, credentialId, action)) { fail(action, action.data.channel, it) })
+                .subscribe(CredentialDeleteConsumer(this, credentialId, action)) { fail(action, action.data.channel, it) })
         }
         is Action.RequestBackup -> start(action.data) {
             val path = action.data.value["path"] as String
             jobs.add(single(ssiService.createConnection(path, action.data.value["key"] as String))
-                .p(RequestBackupConsumer(this, action)) {
+                .subscribe(RequestBackupConsumer(this, action)) {
                     FileDeletionTask(File(path), this).run()
                     fail(action, action.data.channel, it)
                 })
@@ -230,9 +229,9 @@ class SsiActionHandler(
         is Action.RequestUserDataSave -> start(action.data) {
             val params = action.data.value
             val tag = params["tag"] as String
-            jobs.add(single(ssiService.getUserDataByTag(tag)).l { records -> records.mapNotNull { it.id } }
-                .l(TextHandleMapper(params["value"] as String, tag, this)).typed<String>()
-                .p(UserDataSaveConsumer(this, action)) { fail(action, action.data.channel, it) })
+            jobs.add(single(ssiService.getUserDataByTag(tag)).map { records -> records.mapNotNull { it.id } }
+                .map(TextHandleMapper(params["value"] as String, tag, this)).typed<String>()
+                .subscribe(UserDataSaveConsumer(this, action)) { fail(action, action.data.channel, it) })
         }
         is Action.RequestUserDataLoad -> start(action.data) {
             answer(action, action.data.channel, ssiService.getUserDataByTag(action.data.value["tag"] as String)) { records ->
@@ -240,13 +239,13 @@ class SsiActionHandler(
             }
         }
         is Action.RequestUserDataDelete -> start(action.data) {
-            jobs.add(single(ssiService.getUserDataByTag(action.data.value["tag"] as String)).l { records -> records.mapNotNull { it.id } }
-                .l(UserDataDeleteMapper(this, action)).typed<Boolean>()
-                .p(UserDataDeleteConsumer(this, action)) { fail(action, action.data.channel, it) })
+            jobs.add(single(ssiService.getUserDataByTag(action.data.value["tag"] as String)).map { records -> records.mapNotNull { it.id } }
+                .map(UserDataDeleteMapper(this, action)).typed<Boolean>()
+                .subscribe(UserDataDeleteConsumer(this, action)) { fail(action, action.data.channel, it) })
         }
         is Action.SetWebHook -> start(action.data) {
             jobs.add(single(mediator().setWebhook(action.data.value["url"] as String))
-                .p(SetWebHookSuccessHandler(action, this), SetWebHookFailureHandler(action, this)))
+                .subscribe(SetWebHookSuccessHandler(action, this), SetWebHookFailureHandler(action, this)))
         }
         is Action.DoneSdkInit -> reply(action.data)
         is Action.DoneCloudAgentInit<*> -> reply(action.data)
@@ -285,7 +284,7 @@ class SsiActionHandler(
         ChannelState(ActionState.Success(), data.channel, data.value as ChannelResponse?)
 
     private fun <T : Any> answer(request: Action, channel: MethodChannel.Result, future: CompletableFuture<T>, response: (T) -> Action) {
-        jobs.add(single(future).p({ dispatch(response(it)) }, { fail(request, channel, it) }))
+        jobs.add(single(future).subscribe({ dispatch(response(it)) }, { fail(request, channel, it) }))
     }
 
     /** The bytes the wallet makes of the message, Base64, answered directly: these requests have no Response action. */
@@ -321,7 +320,7 @@ class SsiActionHandler(
     // The wallet's access key, the one the SDK was initialized with.
     private fun walletKey() = WalletKeys.signSeed(applicationContext)
 
-    private fun <T> single(future: CompletableFuture<T>): j_2<T> = j_2.j(future).r(io())
+    private fun <T> single(future: CompletableFuture<T>): Single<T> = Single.fromFuture(future).subscribeOn(io())
 
     private fun io() = Schedulers.io()
 
@@ -330,10 +329,10 @@ class SsiActionHandler(
 
         // The decompiled lambda classes are raw or typed Object; these give them the types of the streams they join.
         @Suppress("UNCHECKED_CAST")
-        private fun <T> j_2<*>.typed() = this as j_2<T>
+        private fun <T> Single<*>.typed() = this as Single<T>
 
         @Suppress("UNCHECKED_CAST")
-        private fun <T> m_2<*>.typed() = this as m_2<T>
+        private fun <T> SingleOnSubscribe<*>.typed() = this as SingleOnSubscribe<T>
 
         @Suppress("UNCHECKED_CAST")
         private fun <T, R> io.reactivex.functions.Function<*, *>.typed() =
@@ -394,8 +393,8 @@ class SsiActionHandler(
             session.dispatch(Action.GetPingRespond(ChannelPayload(request.data.channel, data)))
 
         @JvmStatic
-        fun routeSendPing(session: SsiActionHandler, pairwise: String, emitter: k_2<Boolean>) =
-            emitter.b(session.emit(SsiEvent.OnPingResponded, pairwise))
+        fun routeSendPing(session: SsiActionHandler, pairwise: String, emitter: SingleEmitter<Boolean>) =
+            emitter.onSuccess(session.emit(SsiEvent.OnPingResponded, pairwise))
 
         @JvmStatic
         fun routePingRespondDone(request: Action.GetPingRespond, sent: Boolean) {
@@ -461,8 +460,8 @@ class SsiActionHandler(
         }
 
         @JvmStatic
-        fun routeEmitOutbound(session: SsiActionHandler, request: Action.OutboundMessageArrived<*>, emitter: k_2<Boolean>) =
-            emitter.b(session.emit(SsiEvent.OnOutboundMessageArrived, outbound(request.data as OutboundMessage)))
+        fun routeEmitOutbound(session: SsiActionHandler, request: Action.OutboundMessageArrived<*>, emitter: SingleEmitter<Boolean>) =
+            emitter.onSuccess(session.emit(SsiEvent.OnOutboundMessageArrived, outbound(request.data as OutboundMessage)))
 
         @JvmStatic
         fun routeOutboundArrived(request: Action.OutboundMessageArrived<*>, sent: Boolean) {
@@ -500,16 +499,16 @@ class SsiActionHandler(
         @JvmStatic
         fun routeRestoreFileReady(session: SsiActionHandler, file: File, walletKey: String, backupKey: String, request: Action.RequestRestore, ready: Boolean) {
             if (!ready) return session.fail(request, request.data.channel, RestoreError("no backup at ${file.path}"))
-            session.jobs.add(j_2.c(RequestRestoreEmitter(session, walletKey, request, file.path, backupKey, ready).typed<Boolean>())
-                .r(session.io())
-                .p({ restored ->
+            session.jobs.add(Single.create(RequestRestoreEmitter(session, walletKey, request, file.path, backupKey, ready).typed<Boolean>())
+                .subscribeOn(session.io())
+                .subscribe({ restored ->
                     if (restored) session.dispatch(Action.ResponseRestore(ChannelPayload(request.data.channel, SSIChannelResponse(true, file.path))))
                     else session.fail(request, request.data.channel, RestoreError())
                 }) { session.fail(request, request.data.channel, it) })
         }
 
         @JvmStatic
-        fun routeRestoreChainAsync(session: SsiActionHandler, walletKey: String, request: Action.RequestRestore, path: String, backupKey: String, ready: Boolean, emitter: k_2<Any?>) {
+        fun routeRestoreChainAsync(session: SsiActionHandler, walletKey: String, request: Action.RequestRestore, path: String, backupKey: String, ready: Boolean, emitter: SingleEmitter<Any?>) {
             @Suppress("UNCHECKED_CAST")
             session.ssiService.quataVel(path, walletKey, backupKey)
                 .exceptionally(RestoreErrorMapper(request, ready, emitter) as Function<Throwable, Boolean>)
@@ -517,14 +516,14 @@ class SsiActionHandler(
         }
 
         @JvmStatic
-        fun routeCloseAndDelete(request: Action.RequestRestore, ready: Boolean, emitter: k_2<Any?>, error: Throwable): Any {
+        fun routeCloseAndDelete(request: Action.RequestRestore, ready: Boolean, emitter: SingleEmitter<Any?>, error: Throwable): Any {
             emitter.tryOnError(error)
             return false
         }
 
         @JvmStatic
-        fun routeRestoreAccepted(request: Action.RequestRestore, emitter: k_2<Any?>, restored: Boolean) {
-            if (!emitter.isDisposed) emitter.b(restored)
+        fun routeRestoreAccepted(request: Action.RequestRestore, emitter: SingleEmitter<Any?>, restored: Boolean) {
+            if (!emitter.isDisposed) emitter.onSuccess(restored)
         }
 
         @JvmStatic

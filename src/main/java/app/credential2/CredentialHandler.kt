@@ -16,8 +16,8 @@ import com.skt.ssi.api.RequestValue
 import com.skt.ssi.api.SelectedCredential
 import com.skt.ssi.api.SelfAttestedPreview
 import com.skt.ssi.api.SelfAttestedValue
-import h.c.j_2
-import h.c.n_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.Serializable
@@ -92,18 +92,18 @@ class CredentialHandler(var ssiService: SsiClient): PresentationService {
         // Finds the received credential, resolves its revocation tails and downloads them.
         // credentialIdListener is told only after the tails step, so an exception in an earlier
         // step goes to the throwable handler instead.
-        j_2.j(ssiService.listCredentials())
-            .m(Schedulers.io())
-            .l { credentials ->
+        Single.fromFuture(ssiService.listCredentials())
+            .observeOn(Schedulers.io())
+            .map { credentials ->
                 findMatchingCredential(credentialId, credentials)
             }
-            .g { info ->
+            .flatMap { info ->
                 buildRevocationInfo(this, info)
             }
-            .g { revocationInfo ->
+            .flatMap { revocationInfo ->
                 downloadTails(revocationInfo)
             }
-            .p({ result ->
+            .subscribe({ result ->
                 notifyCredentialId(this, result, credentialId)
             }, { throwable ->
                 CredentialHandler.logError(throwable)
@@ -128,7 +128,7 @@ class CredentialHandler(var ssiService: SsiClient): PresentationService {
         }
 
         // Resolves the tails location and hash of the credential's revocation registry, empty when it has none
-        private fun buildRevocationInfo(instance: CredentialHandler, info: CredentialInfo): n_2<Pair<String, String>> {
+        private fun buildRevocationInfo(instance: CredentialHandler, info: CredentialInfo): SingleSource<Pair<String, String>> {
             Log.d(TAG, "issued credentials: $info")
 
             val revRegId = info.revRegId
@@ -140,7 +140,7 @@ class CredentialHandler(var ssiService: SsiClient): PresentationService {
                 val tailHash = instance.ssiService.getSchema(revRegId).join()
                 val revocationInfo = revocationTailUrl.replace(":///", "://") to tailHash
 
-                j_2.k(
+                Single.just(
                     Pair(
                         revocationInfo.first,
                         revocationInfo.second
@@ -153,7 +153,7 @@ class CredentialHandler(var ssiService: SsiClient): PresentationService {
 
             // A credential without a revocation registry yields a pair of empty strings, which
             // downloadTails treats as nothing to fetch.
-            return j_2.k(
+            return Single.just(
                 Pair(
                     "",
                     ""
@@ -161,7 +161,7 @@ class CredentialHandler(var ssiService: SsiClient): PresentationService {
             )
         }
 
-        private fun downloadTails(it: Pair<String, String>): n_2<out Serializable>? {
+        private fun downloadTails(it: Pair<String, String>): SingleSource<out Serializable>? {
 
             Log.d(TAG, "download tails: $it, ${KeystoreInitializer.cachedConfig?.getTailsPath()}")
 
@@ -183,7 +183,7 @@ class CredentialHandler(var ssiService: SsiClient): PresentationService {
                     ModelDownloader(it.first, "${config.getTailsPath()}/${it.second}").download()
                 }
             } else {
-                j_2.k(it)
+                Single.just(it)
             }
         }
 

@@ -14,6 +14,7 @@ import com.samsung.android.sdk.keystoredid.initialdidassociation.KeystoreSdk
 import com.samsung.sdk.did.initialdidassociation.SSIKeystoreException
 import com.weldano.initial.common.StorageInitializedException
 import com.weldano.initial.common.SystemConfigFileNotFoundException
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import java.io.InputStream
@@ -34,15 +35,15 @@ object KeystoreInitializer {
         keyStore.reset()
     }
 
-    fun checkAccessToken(): h.c.j<Result<Boolean>> {
-        return h.c.j.j(keyStore.checkAccessToken()).r(Schedulers.io()).g(::toSingleResult)
+    fun checkAccessToken(): Single<Result<Boolean>> {
+        return Single.fromFuture(keyStore.checkAccessToken()).subscribeOn(Schedulers.io()).flatMap(::toSingleResult)
     }
 
-    fun createAccessToken(): h.c.j<Result<Boolean>> {
-        return h.c.j.j(keyStore.createAccessToken())
-            .r(Schedulers.io())
-            .l(::booleanResult)
-            .n(::failureResult)
+    fun createAccessToken(): Single<Result<Boolean>> {
+        return Single.fromFuture(keyStore.createAccessToken())
+            .subscribeOn(Schedulers.io())
+            .map(::booleanResult)
+            .onErrorReturn(::failureResult)
     }
 
     /**
@@ -142,13 +143,13 @@ object KeystoreInitializer {
             // The keystore is checked and initialized only when both the flag and device support
             // allow it. Otherwise the SDK starts directly.
             if (isShowKeystoreActivity && isSamsungKeystoreAvailable()) {
-                h.c.j.j(
+                Single.fromFuture(
                     keyStore.checkSamsungBlockchainKeystoreStatus()
                         .thenComposeAsync(::initKeystoreAfterError)
                         .exceptionally(::onStatusCheckError)
                 )
-                    .r(Schedulers.io())
-                    .p({ isSuccess -> initSdkIfSuccess(applicationContext, config, isSuccess) }, ::logInitError)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({ isSuccess -> initSdkIfSuccess(applicationContext, config, isSuccess) }, ::logInitError)
             } else {
                 initSdkWithConfig(applicationContext, config)
             }
@@ -243,19 +244,19 @@ object KeystoreInitializer {
         return filesDirPath
     }
 
-    fun checkSamsungKeystoreStatus(): h.c.j<Result<Boolean>> {
+    fun checkSamsungKeystoreStatus(): Single<Result<Boolean>> {
         return try {
             // The returned error code is ignored, so init() always runs after a status check that
             // completes.
-            h.c.j.j(keyStore.checkSamsungBlockchainKeystoreStatus()
+            Single.fromFuture(keyStore.checkSamsungBlockchainKeystoreStatus()
                 .thenComposeAsync(::KeystoreErrorMapper)
                 .exceptionally(::onStatusCheckFailed))
-                .r(Schedulers.io())
-                .l(::booleanResultOf)
-                .n(::failureResultOf)
+                .subscribeOn(Schedulers.io())
+                .map(::booleanResultOf)
+                .onErrorReturn(::failureResultOf)
         } catch (e: Exception) {
             // A synchronous failure is reported as success(false) rather than as a failure result.
-            h.c.j.k(Result.success(false))
+            Single.just(Result.success(false))
         }
     }
 
@@ -297,11 +298,11 @@ object KeystoreInitializer {
     }
 
     // Creates a new access token when the current one is not valid.
-    private fun toSingleResult(isSuccess: Boolean): h.c.j<Result<Boolean>> {
+    private fun toSingleResult(isSuccess: Boolean): Single<Result<Boolean>> {
         return if (!isSuccess) {
             createAccessToken()
         } else {
-            h.c.j.k(Result.success(true))
+            Single.just(Result.success(true))
         }
     }
 

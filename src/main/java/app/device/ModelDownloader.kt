@@ -1,10 +1,10 @@
 package app.device
 
 import android.util.Log
-import h.c.j_2
-import h.c.k_2
-import h.c.m_2
-import h.c.n_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.SingleSource
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import okhttp3.HttpUrl
@@ -32,22 +32,22 @@ class ModelDownloader(private val url: String, private val filePath: String) {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun download(): n_2<out Serializable> {
+    fun download(): SingleSource<out Serializable> {
         val api = Retrofit.Builder().baseUrl(HttpUrl.get(url).resolve("/")!!).build().create(DownloadApi::class.java)
-        val download = j_2.i { api.download(url).execute() }
-            .g(DidResultMapper(this) as Function<Response<ResponseBody>, n_2<Serializable>>)
+        val download = Single.fromCallable { api.download(url).execute() }
+            .flatMap(DidResultMapper(this) as Function<Response<ResponseBody>, SingleSource<Serializable>>)
             .doOnSubscribe { DidLogger.INSTANCE.accept(it) }
             .doFinally(DidCompletionRunnable.INSTANCE)
             .onErrorReturn { DidErrorMapper.INSTANCE.apply(it) as Serializable }
-        return j_2.k(url).g { download }
+        return Single.just(url).flatMap { download }
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun createDownloadObservable(response: Response<ResponseBody>): n_2<File> {
-        return j_2.c(RequestSubscriber(this, response) as m_2<File>)
+    private fun createDownloadObservable(response: Response<ResponseBody>): SingleSource<File> {
+        return Single.create(RequestSubscriber(this, response) as SingleOnSubscribe<File>)
     }
 
-    private fun writeResponseToFile(response: Response<ResponseBody>, emitter: k_2<File>) {
+    private fun writeResponseToFile(response: Response<ResponseBody>, emitter: SingleEmitter<File>) {
         val body = response.body()
         if (!response.isSuccessful || body == null) {
             emitter.onError(IOException("download failed: $url"))
@@ -62,11 +62,11 @@ class ModelDownloader(private val url: String, private val filePath: String) {
         private const val TAG = "ModelDownloader"
 
         @JvmStatic
-        fun createDownloadObservableBridge(downloader: ModelDownloader, response: Response<ResponseBody>): n_2<File> =
+        fun createDownloadObservableBridge(downloader: ModelDownloader, response: Response<ResponseBody>): SingleSource<File> =
             downloader.createDownloadObservable(response)
 
         @JvmStatic
-        fun writeResponseToFileBridge(downloader: ModelDownloader, response: Response<ResponseBody>, emitter: k_2<File>) =
+        fun writeResponseToFileBridge(downloader: ModelDownloader, response: Response<ResponseBody>, emitter: SingleEmitter<File>) =
             downloader.writeResponseToFile(response, emitter)
 
         @JvmStatic

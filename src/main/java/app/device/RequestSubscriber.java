@@ -4,7 +4,7 @@ package app.device;
  * Each call hands the captured service and callback, plus the given emitter, to
  * writeResponseToFileBridge.
  */
-public final class RequestSubscriber implements h.c.m_2 {
+public final class RequestSubscriber implements io.reactivex.SingleOnSubscribe {
 
     public final ModelDownloader service;
     public final retrofit2.Response callback;
@@ -15,7 +15,7 @@ public final class RequestSubscriber implements h.c.m_2 {
     }
 
     @Override
-    public final void a(h.c.k_2 emitter) {
+    public final void subscribe(io.reactivex.SingleEmitter emitter) {
         ModelDownloader.writeResponseToFileBridge(this.service, this.callback, emitter);
     }
 }

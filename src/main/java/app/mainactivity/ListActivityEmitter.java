@@ -1,6 +1,8 @@
 package app.mainactivity;
 
 import com.weldano.initial.MainActivity;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.List;
 
@@ -8,7 +10,7 @@ import java.util.List;
  * The ids come before the activity, unlike ListEmitterSubscriber; the received emitter goes to
  * forwardOfferPreview.
  */
-public final class ListActivityEmitter implements h.c.m_2 {
+public final class ListActivityEmitter implements SingleOnSubscribe {
   public final List ids;
   public final MainActivity activity;
   public ListActivityEmitter(final List ids, final MainActivity activity) {
@@ -17,7 +19,7 @@ public final class ListActivityEmitter implements h.c.m_2 {
   }
 
   @Override
-  public final void a(final h.c.k_2 emitter) {
+  public final void subscribe(final SingleEmitter emitter) {
     MainActivity.forwardOfferPreview(this.ids, this.activity, emitter);
   }
 }

@@ -1,13 +1,15 @@
 package app.mainactivity;
 
 import com.weldano.initial.MainActivity;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.List;
 
 /**
- * Hands the activity both captured lists, plus the emitter passed to each call of a().
+ * Hands the activity both captured lists, plus the emitter passed to each call of subscribe().
  */
-public final class ListEmitterSubscriber implements h.c.m_2 {
+public final class ListEmitterSubscriber implements SingleOnSubscribe {
   public final MainActivity activity;
   public final List items;
   public final List tags;
@@ -18,7 +20,7 @@ public final class ListEmitterSubscriber implements h.c.m_2 {
   }
 
   @Override
-  public final void a(final h.c.k_2 emitter) {
+  public final void subscribe(final SingleEmitter emitter) {
     MainActivity.forwardPresentationProcessShow(this.activity, this.items, this.tags, emitter);
   }
 }

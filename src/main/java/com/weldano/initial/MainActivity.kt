@@ -45,11 +45,12 @@ import com.weldano.initial.common.model.EventChannelResponse
 import com.weldano.initial.common.model.PresentationPreview
 import com.weldano.initial.common.model.PresentationProcess
 import com.weldano.initial.service.gate.setGateAccessInfo
-import h.c.k_2
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.koin.android.ext.android.inject
@@ -80,11 +81,11 @@ class MainActivity: FlutterFragmentActivity() {
   private var ssiController: SsiClient? = null
   // 공통 view Emitter
   // : 최초 Credential Preview 결과 전달
-  private var credentialPreviewEmitter: k_2<Boolean>? = null
+  private var credentialPreviewEmitter: SingleEmitter<Boolean>? = null
   // : Presentation 요청에 대한 사용자 동의 결과 전달
-  private var presentationProofEmitter: k_2<PresentationProof>? = null
+  private var presentationProofEmitter: SingleEmitter<PresentationProof>? = null
   // : Select Credential 요청에 대한 사용자 동의 결과 전달
-  private var selectedCredentialEmitter: k_2<List<SelectedCredential>>? = null
+  private var selectedCredentialEmitter: SingleEmitter<List<SelectedCredential>>? = null
   // ★ - ssi action
   private var presentationSession: SsiActionHandler? = null
 
@@ -148,11 +149,11 @@ class MainActivity: FlutterFragmentActivity() {
 
   @SuppressLint("CheckResult")
   private fun onPostCredential(recordId: String) {
-    val result = h.c.j_2.j(ssiController?.listCredentials())
-      .r(Schedulers.io())
-      .l { credentials -> waitCredentialTag(recordId, credentials) }
-      .m(AndroidSchedulers.mainThread())
-    result.p(
+    val result = Single.fromFuture(ssiController?.listCredentials())
+      .subscribeOn(Schedulers.io())
+      .map { credentials -> waitCredentialTag(recordId, credentials) }
+      .observeOn(AndroidSchedulers.mainThread())
+    result.subscribe(
       { credential -> onCredentialConfirmed(recordId, credential) },
       { it.printStackTrace() }
     )
@@ -187,9 +188,9 @@ class MainActivity: FlutterFragmentActivity() {
 
   @SuppressLint("CheckResult")
   private fun onPostCredentialOffer(credValues: List<CredentialValue>) {
-    val accepted = h.c.j_2.c<Boolean> { emitter -> showCredentialOfferPreview(credValues, emitter) }
-      .r(AndroidSchedulers.mainThread())
-      .b()
+    val accepted = Single.create<Boolean> { emitter -> showCredentialOfferPreview(credValues, emitter) }
+      .subscribeOn(AndroidSchedulers.mainThread())
+      .blockingGet()
 
     // The pending flag is cleared before the reject check, so a rejected offer does not leave it
     // set to true.
@@ -201,7 +202,7 @@ class MainActivity: FlutterFragmentActivity() {
 
   private fun showCredentialOfferPreview(
     credValues: List<CredentialValue>,
-    emitter: k_2<Boolean>,
+    emitter: SingleEmitter<Boolean>,
   ) {
     val preview = credValues.joinToString("\n") { "${it.name} : ${it.value}" }
     // The UI post and the emitter store are not ordered against each other. Flutter may see the
@@ -253,7 +254,7 @@ class MainActivity: FlutterFragmentActivity() {
     requestPreviews: List<RequestPreview>,
     predicatePreviews: List<PredicatePreview>,
     proofMessage: String?,
-    emitter: k_2<PresentationProof>
+    emitter: SingleEmitter<PresentationProof>
   ) {
     val selfAttestedPreviews = emptyList<SelfAttestedPreview>()
     runOnUiThread {
@@ -297,11 +298,11 @@ class MainActivity: FlutterFragmentActivity() {
     selfAttestedPreviews: List<SelfAttestedPreview>,
     proofMessage: String?
   ): PresentationProof {
-    val presentationProof = h.c.j_2
-      .c<PresentationProof> { emitter ->
+    val presentationProof = Single
+      .create<PresentationProof> { emitter ->
         showPresentationRequest(did, requestPreviews, predicatePreviews, proofMessage, emitter)
       }
-      .b()
+      .blockingGet()
     // Reset as soon as an answer arrives, before the cancel check, so the flag set in
     // showPresentationRequest does not outlive the request.
     KeystoreInitializer.setBlockchainReady(false)
@@ -317,10 +318,10 @@ class MainActivity: FlutterFragmentActivity() {
     val defaultProof = PresentationProof(emptyList(), emptyList())
     if (presentationProof == null) {
       // A null answer becomes an empty proof. onPresentationRequest reads that as a cancel.
-      presentationProofEmitter?.b(PresentationProof(emptyList(), emptyList()))
+      presentationProofEmitter?.onSuccess(PresentationProof(emptyList(), emptyList()))
     }
     else {
-      presentationProofEmitter?.b(presentationProof)
+      presentationProofEmitter?.onSuccess(presentationProof)
     }
     // Cleared after one answer, so a second confirm call reaches no emitter and is a no-op.
     presentationProofEmitter = null
@@ -337,14 +338,14 @@ class MainActivity: FlutterFragmentActivity() {
     // did. Otherwise Flutter is just told what matched and what did not, and an empty selection is
     // returned without waiting.
     if (notMatchedCreds.isEmpty() && !matchedCreds.isEmpty()) {
-      val selectedCredentialList = h.c.j_2.c<List<SelectedCredential>> { emitter ->
+      val selectedCredentialList = Single.create<List<SelectedCredential>> { emitter ->
         showPresentationProcess(
           matchedCreds,
           notMatchedCreds,
           emitter
         )
       }
-        .r(Schedulers.io()).b()
+        .subscribeOn(Schedulers.io()).blockingGet()
       // Reset before the cancel check, pairing with setStorageInitialized(true) in
       // showPresentationProcess.
       KeystoreInitializer.setStorageInitialized(false)
@@ -365,7 +366,7 @@ class MainActivity: FlutterFragmentActivity() {
   private fun showPresentationProcess(
     matchedCreds: List<MatchedCredentials>,
     notMatchedCreds: List<MatchedCredentials>,
-    emitter: k_2<List<SelectedCredential>>
+    emitter: SingleEmitter<List<SelectedCredential>>
   ) {
     runOnUiThread {
       emitPresentationProcess(
@@ -395,17 +396,17 @@ class MainActivity: FlutterFragmentActivity() {
 
   private fun confirmSelectCredential(selectedCreds: List<SelectedCredential>?) {
     if (selectedCreds == null) {
-      selectedCredentialEmitter?.b(emptyList())
+      selectedCredentialEmitter?.onSuccess(emptyList())
     }
     else {
-      selectedCredentialEmitter?.b(selectedCreds)
+      selectedCredentialEmitter?.onSuccess(selectedCreds)
     }
     // Cleared after one answer; a later call with no pending request does nothing.
     selectedCredentialEmitter = null
   }
 
   private fun confirmCredentialPreview(confirmed: Boolean) {
-    credentialPreviewEmitter?.b(confirmed)
+    credentialPreviewEmitter?.onSuccess(confirmed)
     // One answer per offer; calls with no pending offer do nothing.
     credentialPreviewEmitter = null
   }

@@ -8,9 +8,9 @@ import app.device.KeystoreInitializer
 import com.samsung.sdk.did.initialdidassociation.SSIKeystoreException
 import com.weldano.initial.common.model.MethodChannelResponse
 import f.e.a.b.a.a.a
-import h.c.j_2
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlin.system.exitProcess
@@ -103,13 +103,13 @@ class DeviceInfoChannelHandler(private val context: Context): MethodChannel.Meth
             "getGoogleAdId" -> {
                 // This branch replies asynchronously, through onGoogleIdSuccess or
                 // onGoogleIdError.
-                j_2.i { getGoogleIdClient(this) }
-                    .r(Schedulers.io())
-                    .m(AndroidSchedulers.mainThread())
-                    .p({ adIdInfo -> onGoogleIdSuccess(call, result, adIdInfo) }, { e -> onGoogleIdError(result, e) })
+                Single.fromCallable { getGoogleIdClient(this) }
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ adIdInfo -> onGoogleIdSuccess(call, result, adIdInfo) }, { e -> onGoogleIdError(result, e) })
             }
             "availableSamsungKeystore" -> {
-                KeystoreInitializer.checkSamsungKeystoreStatus().p({ status -> onAvailableKeystoreStatus(result, status) }, { e -> onAvailableKeystoreError(result, e) })
+                KeystoreInitializer.checkSamsungKeystoreStatus().subscribe({ status -> onAvailableKeystoreStatus(result, status) }, { e -> onAvailableKeystoreError(result, e) })
             }
             "restartApplication" -> {
                 // No reply is sent here, because the process exits inside restartApplication.
@@ -122,10 +122,10 @@ class DeviceInfoChannelHandler(private val context: Context): MethodChannel.Meth
                 result.success(MethodChannelResponse<Boolean>(true, true).toJSonString())
             }
             "requestCheckKeystoreAccessToken" -> {
-                KeystoreInitializer.checkAccessToken().p({ status -> onCheckKeystoreAccessTokenStatus(result, status) }, { e -> onCheckKeystoreAccessTokenError(result, e) })
+                KeystoreInitializer.checkAccessToken().subscribe({ status -> onCheckKeystoreAccessTokenStatus(result, status) }, { e -> onCheckKeystoreAccessTokenError(result, e) })
             }
             "requestCreateKeystoreAccessToken" -> {
-                KeystoreInitializer.createAccessToken().p({ status -> onCreateKeystoreAccessTokenStatus(result, status) }, { e -> onCreateKeystoreAccessTokenError(result, e) })
+                KeystoreInitializer.createAccessToken().subscribe({ status -> onCreateKeystoreAccessTokenStatus(result, status) }, { e -> onCreateKeystoreAccessTokenError(result, e) })
             }
             "resetSamsungKeystore" -> {
                 KeystoreInitializer.resetKeystore()
