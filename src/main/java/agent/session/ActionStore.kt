@@ -5,23 +5,24 @@ import com.weldano.initial.common.Action
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 @SuppressLint("CheckResult")
 class ActionStore(private val actionHandler: SsiActionHandler) {
-    private val storeSubject: h.c.v.a<Action> = h.c.v.a.z()
-    private val messageSubject: h.c.v.a<Action> = h.c.v.a.z()
+    private val storeSubject: PublishSubject<Action> = PublishSubject.create()
+    private val messageSubject: PublishSubject<Action> = PublishSubject.create()
 
-    val actions: h.c.f<Action> = storeSubject
-    private val stateSubject: h.c.v.a<ActionOutcome> = h.c.v.a.z()
+    val actions: Observable<Action> = storeSubject
+    private val stateSubject: PublishSubject<ActionOutcome> = PublishSubject.create()
 
     init {
         actions
-            .p(Schedulers.io())
-            .h(::mapStoreAction)
+            .observeOn(Schedulers.io())
+            .concatMap(::mapStoreAction)
             .subscribe(::subscribeStore, ::logStoreError)
         messageSubject
-        .p(Schedulers.io())
-        .h(::mapMessageAction)
+        .observeOn(Schedulers.io())
+        .concatMap(::mapMessageAction)
         .subscribe(::subscribeMessageStore, ::logMessageError)
     }
 
@@ -77,7 +78,7 @@ class ActionStore(private val actionHandler: SsiActionHandler) {
     /**
      * Exposes the subject itself, so callers can both observe and push outcomes.
      */
-    fun getStateSubject(): h.c.v.a<ActionOutcome> {
+    fun getStateSubject(): PublishSubject<ActionOutcome> {
         return stateSubject
     }
 

@@ -299,7 +299,7 @@ class SsiActionHandler(
     }
 
     private fun push(outcome: ActionOutcome) {
-        actionStore?.getStateSubject()?.e(outcome)
+        actionStore?.getStateSubject()?.onNext(outcome)
     }
 
     private fun fail(request: Action, channel: MethodChannel.Result, error: Throwable) {

@@ -14,15 +14,17 @@ import com.samsung.android.sdk.keystoredid.initialdidassociation.KeystoreSdk
 import com.samsung.sdk.did.initialdidassociation.SSIKeystoreException
 import com.weldano.initial.common.StorageInitializedException
 import com.weldano.initial.common.SystemConfigFileNotFoundException
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.CompletionStage
 
 object KeystoreInitializer {
 
-    private var subject = h.c.v.a.z<Boolean>()
+    private var subject = PublishSubject.create<Boolean>()
     private val keyStore = KeystoreSdk()
 
     private var sdkInitialized = false
@@ -63,14 +65,14 @@ object KeystoreInitializer {
         get() = systemConfig
 
     // A finished subject is replaced by a fresh one so callers can observe the next initialization.
-    fun statusStream(): h.c.f<Boolean> {
-        if (subject.A() || subject.C()) {
-            subject = h.c.v.a.z<Boolean>()
+    fun statusStream(): Observable<Boolean> {
+        if (subject.hasComplete() || subject.hasThrowable()) {
+            subject = PublishSubject.create<Boolean>()
         }
         return subject
     }
 
-    val statusStream: h.c.f<Boolean>
+    val statusStream: Observable<Boolean>
         get() = statusStream()
 
     fun setStorageInitialized(value: Boolean) {
@@ -117,8 +119,8 @@ object KeystoreInitializer {
     }
 
     private fun onInitSuccess(ignored: Void?) {
-        subject.e(true)
-        subject.c()
+        subject.onNext(true)
+        subject.onComplete()
     }
 
     /**
@@ -126,8 +128,8 @@ object KeystoreInitializer {
      * wrapper. The null return only satisfies exceptionally().
      */
     private fun onInitFailure(throwable: Throwable): Nothing? {
-        subject.a(throwable.cause ?: throwable)
-        subject.c()
+        subject.onError(throwable.cause ?: throwable)
+        subject.onComplete()
         return null
     }
 
@@ -169,7 +171,7 @@ object KeystoreInitializer {
     }
 
     private fun logInitError(th: Throwable) {
-        subject.a(th)
+        subject.onError(th)
     }
 
     // Returns the asset names under the path, or null when there are none.
@@ -198,15 +200,15 @@ object KeystoreInitializer {
                 "prod/"
             )
             if (trx == null) {
-                subject.a(SystemConfigFileNotFoundException())
-                subject.c()
+                subject.onError(SystemConfigFileNotFoundException())
+                subject.onComplete()
                 return null
             }
 
             val propertiesExist = trx.toList().contains("ssi-properties.json")
             if (!propertiesExist) {
-                subject.a(SystemConfigFileNotFoundException())
-                subject.c()
+                subject.onError(SystemConfigFileNotFoundException())
+                subject.onComplete()
                 return null
             }
 
@@ -222,8 +224,8 @@ object KeystoreInitializer {
                 }
             }
         } catch (e: Exception) {
-            subject.a(e)
-            subject.c()
+            subject.onError(e)
+            subject.onComplete()
         }
 
         return systemConfig
@@ -237,8 +239,8 @@ object KeystoreInitializer {
             // setting it fails, the path is still returned.
             Os.setenv("EXTERNAL_STORAGE", filesDirPath, true)
         } catch (e: ErrnoException) {
-            subject.a(StorageInitializedException())
-            subject.c()
+            subject.onError(StorageInitializedException())
+            subject.onComplete()
         }
 
         return filesDirPath
@@ -279,7 +281,7 @@ object KeystoreInitializer {
      * initialization.
      */
     private fun onStatusCheckError(throwable: Throwable): Boolean {
-        subject.a(throwable)
+        subject.onError(throwable)
         return false
     }
 

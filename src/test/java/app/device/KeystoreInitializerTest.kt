@@ -22,7 +22,7 @@ class KeystoreInitializerTest {
 
     private fun startInit(useKeystore: Boolean): CompletableFuture<Any> {
         val outcome = CompletableFuture<Any>()
-        KeystoreInitializer.statusStream.t({ outcome.complete(it) }, { outcome.complete(it) })
+        KeystoreInitializer.statusStream.subscribe({ outcome.complete(it) }, { outcome.complete(it) })
         KeystoreInitializer.startInit(app, useKeystore)
         val end = System.currentTimeMillis() + 20000
         while (!outcome.isDone && System.currentTimeMillis() < end) {

@@ -20,8 +20,9 @@ import com.weldano.initial.common.model.DIDData
 import com.weldano.initial.common.model.PairwiseData
 import com.weldano.initial.common.model.PairwiseMeta
 import com.weldano.initial.common.model.SSIChannelResponse
-import h.c.f_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import org.json.JSONObject
 import java.net.MalformedURLException
 import java.net.URI
@@ -37,7 +38,7 @@ class PairwiseConnector(
 ): CredentialCallbacks,
     TrustPingHandler, ConnectionHandler {
 
-    private var pairwiseSubject: h.c.v.a<PairwiseData> = h.c.v.a.z()
+    private var pairwiseSubject: PublishSubject<PairwiseData> = PublishSubject.create()
     /**
      * These three objects are filled in step by step: onAuthChallenge sets the service meta,
      * processChallenge sets our DID and key, and onClientAuthDone sets the peer and endpoint.
@@ -109,14 +110,14 @@ class PairwiseConnector(
             )
 
         Log.d(TAG, "onClientAuthDone: " + response.toJSonString())
-        Log.d(TAG, "onClientAuthDone: " + pairwiseSubject.A())
-        Log.d(TAG, "onClientAuthDone: has observers " + pairwiseSubject.B())
-        pairwiseSubject.e(pairwiseData)
+        Log.d(TAG, "onClientAuthDone: " + pairwiseSubject.hasComplete())
+        Log.d(TAG, "onClientAuthDone: has observers " + pairwiseSubject.hasObservers())
+        pairwiseSubject.onNext(pairwiseData)
     }
 
     override fun onAuthError(errMsg: String) {
         try {
-            pairwiseSubject.a(Throwable(errMsg))
+            pairwiseSubject.onError(Throwable(errMsg))
         } catch (e: Exception) {
             // a failure while signalling the error is ignored
         }
@@ -126,9 +127,9 @@ class PairwiseConnector(
         Log.d(TAG, "onAuthEndpointChanged: $authEndpoint")
     }
 
-    val pairwiseObservable: f_2<PairwiseData>
+    val pairwiseObservable: Observable<PairwiseData>
         get() {
-            if (pairwiseSubject.A() || pairwiseSubject.C()) pairwiseSubject = h.c.v.a.z<PairwiseData>()
+            if (pairwiseSubject.hasComplete() || pairwiseSubject.hasThrowable()) pairwiseSubject = PublishSubject.create<PairwiseData>()
             return pairwiseSubject
         }
 
@@ -226,9 +227,9 @@ class PairwiseConnector(
         // AuthConnectionError. pairwiseData is never cleared, so every later pong emits the same
         // data again.
         if (pairwiseData != null) {
-            pairwiseSubject.e(pairwiseData!!)
+            pairwiseSubject.onNext(pairwiseData!!)
         } else {
-            pairwiseSubject.a(Throwable(AuthConnectionError()))
+            pairwiseSubject.onError(Throwable(AuthConnectionError()))
         }
 
         return CompletableFuture.completedFuture(NullMessage())
@@ -259,7 +260,7 @@ class PairwiseConnector(
             )
     }
 
-    private fun onError(it: Throwable) { try { pairwiseSubject.a(it) } catch (e: Exception) {} }
+    private fun onError(it: Throwable) { try { pairwiseSubject.onError(it) } catch (e: Exception) {} }
 
     companion object {
         private const val TAG = "c"

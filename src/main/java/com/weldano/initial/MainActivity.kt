@@ -496,8 +496,8 @@ class MainActivity: FlutterFragmentActivity() {
     // initSsi is started from the keystore status stream rather than called directly, and errors
     // from that stream are recorded to Crashlytics.
     KeystoreInitializer.statusStream()
-      .p(AndroidSchedulers.mainThread())
-      .t(
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(
         { initSsi() },
         {
           // 초기화 실패 시 Crashlytics 에 기록

@@ -102,7 +102,7 @@ class MethodChannelHandler(private val applicationContext: Context) : MethodChan
     fun setActionProcessor(processor: ActionStore?) {
         actionProcessor = processor
         // Passing null clears the processor and subscribes nothing.
-        actionProcessor?.getStateSubject()?.t(::handleChannelState, ::logThrowable)
+        actionProcessor?.getStateSubject()?.subscribe(::handleChannelState, ::logThrowable)
     }
 
     @SuppressLint("CheckResult")
@@ -121,8 +121,8 @@ class MethodChannelHandler(private val applicationContext: Context) : MethodChan
                     val useForce = params["useSamsungKeystore"] as String? ?: "false"
                     // The stream is already observed when startInit runs.
                     subscription = KeystoreInitializer.statusStream
-                        .p(AndroidSchedulers.mainThread())
-                        .t({ onInitSuccess(result, it) }, { onInitFailure(result, it) })
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ onInitSuccess(result, it) }, { onInitFailure(result, it) })
                     KeystoreInitializer.startInit(applicationContext, useForce == "true")
                 }
                 // These calls take no arguments, so the payload map is null. If actionClass or
