@@ -3,10 +3,10 @@ package com.weldano.initial.channel
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 import app.device.PreferenceStore
 import app.storage.HistoryDbHelper
-import c.w.a.a
-import c.w.a.b_2
 import com.google.gson.Gson
 import com.weldano.initial.common.model.MethodChannelResponse
 import com.weldano.initial.feature.database.HistoryModel
@@ -45,16 +45,16 @@ class MigrationMethodHandler(private var context: Context) : MethodChannel.Metho
      */
     private fun openLegacyPreferences(): SharedPreferences? {
         return try {
-            val masterKey = b_2.b_3(context)
-                .b(b_2.c_2.AES256_GCM)
-                .a()
+            val masterKey = MasterKey.Builder(context)
+                .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+                .build()
 
-            a.a(
+            EncryptedSharedPreferences.create(
                 context,
                 "APP_PREF",
                 masterKey,
-                a.d_2.AES256_SIV,
-                a.e_2.AES256_GCM
+                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             )
         } catch (e: Exception) {
             null
