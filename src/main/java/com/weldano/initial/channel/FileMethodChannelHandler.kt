@@ -9,10 +9,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.webkit.MimeTypeMap
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.contract.ActivityResultContracts.CreateDocument
 import androidx.lifecycle.DefaultLifecycleObserver
-import c.a.o.c_2
-import c.a.o.g.b_2
 import c.k.d.l_2
 import c.k.d.o_2
 import c.s.m_2
@@ -63,7 +63,7 @@ class FileMethodChannelHandler(applicationContext: Context, private val registry
     }
 
     private val appContext: Context = applicationContext
-    private lateinit var copyLauncher: c_2<String>
+    private lateinit var copyLauncher: ActivityResultLauncher<String>
     private var sourceFile: File? = null
     private var pendingResult: MethodChannel.Result? = null
     private var notifyOnComplete = false
@@ -158,6 +158,6 @@ class FileMethodChannelHandler(applicationContext: Context, private val registry
     override fun onCreate(owner: m_2) {
 
         // The callback receives the chosen uri, or null, and always answers the pending result.
-        copyLauncher = registry.register("copyFile", b_2("*/*")) { uri -> copyFileToUri(this, uri) }
+        copyLauncher = registry.register("copyFile", CreateDocument("*/*")) { uri -> copyFileToUri(this, uri) }
     }
 }
