@@ -12,9 +12,9 @@ import android.webkit.MimeTypeMap
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.contract.ActivityResultContracts.CreateDocument
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.DefaultLifecycleObserver
-import c.k.d.l_2
-import c.k.d.o_2
 import c.s.m_2
 import com.samsung.android.sdk.keystoredid.initialdidassociation.ContextHolder
 import com.weldano.initial.common.model.MethodChannelResponse
@@ -105,21 +105,21 @@ class FileMethodChannelHandler(applicationContext: Context, private val registry
 
         createNotificationChannel2()
         // This channel id must match the one created in createNotificationChannel2.
-        var builder = l_2.d_2(appContext, "initial-file-channel")
-        builder.n(R.mipmap.ic_launcher)
-            .j(context.getString(R.string.gov_doc_download_notification_title))
-            .i(context.getString(R.string.gov_doc_download_msg_download_complete))
-            .m(0)
-            .f(Notification.CATEGORY_SERVICE)
-            .h(pendingIntent)
-            .e(true)
+        var builder = NotificationCompat.Builder(appContext, "initial-file-channel")
+        builder.setSmallIcon(R.mipmap.ic_launcher)
+            .setContentTitle(context.getString(R.string.gov_doc_download_notification_title))
+            .setContentText(context.getString(R.string.gov_doc_download_msg_download_complete))
+            .setPriority(0)
+            .setCategory(Notification.CATEGORY_SERVICE)
+            .setContentIntent(pendingIntent)
+            .setAutoCancel(true)
 
-        with(o_2.b(context)) {
-            val notification = builder.b()
+        with(NotificationManagerCompat.from(context)) {
+            val notification = builder.build()
             // FLAG_NO_CLEAR is added after building, so the notification survives a clear-all.
             notification.flags = notification.flags or Notification.FLAG_NO_CLEAR
             val notificationId = 220117
-            d(notificationId, notification)
+            notify(notificationId, notification)
         }
     }
 
