@@ -1,11 +1,11 @@
 package app.savedstate
 
-import c.s.m_2
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Interface that owns a [SavedStateRegistry].
  */
-interface SavedStateRegistryOwner : m_2 {
+interface SavedStateRegistryOwner : LifecycleOwner {
 
     /**
      * Returns saved state registry owned by this object.

@@ -15,7 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts.CreateDocument
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.DefaultLifecycleObserver
-import c.s.m_2
+import androidx.lifecycle.LifecycleOwner
 import com.samsung.android.sdk.keystoredid.initialdidassociation.ContextHolder
 import com.weldano.initial.common.model.MethodChannelResponse
 import com.weldano.myinitial.R
@@ -155,7 +155,7 @@ class FileMethodChannelHandler(applicationContext: Context, private val registry
         throw NoSuchElementException("Array contains no element matching the predicate.")
     }
 
-    override fun onCreate(owner: m_2) {
+    override fun onCreate(owner: LifecycleOwner) {
 
         // The callback receives the chosen uri, or null, and always answers the pending result.
         copyLauncher = registry.register("copyFile", CreateDocument("*/*")) { uri -> copyFileToUri(this, uri) }
