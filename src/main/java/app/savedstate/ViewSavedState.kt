@@ -1,13 +1,14 @@
 package app.savedstate
 
 import android.view.View
+import androidx.savedstate.R
 
 /**
  * Stores the given [SavedStateRegistryOwner] on this [View] as a tag
- * under [ViewTagKeys.SAVED_STATE_REGISTRY_OWNER].
+ * under [R.id.view_tree_saved_state_registry_owner].
  */
 infix fun View.setSavedStateRegistryOwner( owner: SavedStateRegistryOwner?) {
 
     // Passing null stores a null tag, replacing any owner set before.
-    setTag(ViewTagKeys.SAVED_STATE_REGISTRY_OWNER, owner)
+    setTag(R.id.view_tree_saved_state_registry_owner, owner)
 }
