@@ -1,10 +1,10 @@
 package app.util
 
-import q.f.b_2
-import q.f.c_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 object Log {
-  private val logger: b_2 = c_2.i("ssi")
+  private val logger: Logger = LoggerFactory.getLogger("ssi")
 
   /**
    * Shared by every caller; the INFO default suppresses DEBUG and TRACE output.
@@ -14,12 +14,12 @@ object Log {
   @JvmStatic fun debug(msg: String) {
     // A message is written when its level is at or below the current level.
     if (level >= LogLevel.DEBUG)
-      logger.b(msg)
+      logger.debug(msg)
   }
 
   @JvmStatic fun debugTagged(tag:String, msg: String) {
     if (level >= LogLevel.DEBUG)
-      logger.b("[$tag] $msg")
+      logger.debug("[$tag] $msg")
   }
 
   /**
@@ -27,63 +27,63 @@ object Log {
    */
   @JvmStatic fun debugFormattedTagged(tag:String, format: String, vararg arguments: Any?) {
     if (level >= LogLevel.DEBUG)
-      logger.d("[$tag] $format", *arguments)
+      logger.debug("[$tag] $format", *arguments)
   }
 
   @JvmStatic fun debugFormatted(format: String, vararg arguments: Any?) {
     if (level >= LogLevel.DEBUG)
-      logger.d(format, *arguments)
+      logger.debug(format, *arguments)
   }
 
   @JvmStatic fun error(msg: String) {
     // ERROR is the lowest level, so this check always passes and errors are never suppressed.
     if (level >= LogLevel.ERROR)
-      logger.a(msg)
+      logger.error(msg)
   }
 
   @JvmStatic fun errorTagged(tag:String, msg: String) {
     if (level >= LogLevel.ERROR)
-      logger.a("[$tag] $msg")
+      logger.error("[$tag] $msg")
   }
 
   @JvmStatic fun errorFormattedTagged(tag:String, format: String, vararg arguments: Any?) {
     if (level >= LogLevel.ERROR)
-      logger.c("[$tag] $format", *arguments)
+      logger.error("[$tag] $format", *arguments)
   }
 
   @JvmStatic fun info(msg: String) {
     if (level >= LogLevel.INFO)
-      logger.e(msg)
+      logger.info(msg)
   }
 
   @JvmStatic fun infoTagged(tag:String, msg: String) {
     if (level >= LogLevel.INFO)
-      logger.e("[$tag] $msg")
+      logger.info("[$tag] $msg")
   }
 
   @JvmStatic fun infoFormattedTagged(tag:String, format: String, vararg arguments: Any?) {
     if (level >= LogLevel.INFO)
-      logger.i("[$tag] $format", *arguments)
+      logger.info("[$tag] $format", *arguments)
   }
 
   @JvmStatic fun traceTagged(tag:String, msg: String) {
     // TRACE is the most verbose level, so these calls only write when level is TRACE.
     if (level >= LogLevel.TRACE)
-      logger.h("[$tag] $msg")
+      logger.trace("[$tag] $msg")
   }
 
   @JvmStatic fun traceFormattedTagged(tag:String, format: String, vararg arguments: Any?) {
     if (level >= LogLevel.TRACE)
-      logger.g("[$tag] $format", *arguments)
+      logger.trace("[$tag] $format", *arguments)
   }
 
   @JvmStatic fun warn(msg: String) {
     if (level >= LogLevel.WARN)
-      logger.f(msg)
+      logger.warn(msg)
   }
 
   @JvmStatic fun warnTagged(tag:String, msg: String) {
     if (level >= LogLevel.WARN)
-      logger.f("[$tag] $msg")
+      logger.warn("[$tag] $msg")
   }
 }

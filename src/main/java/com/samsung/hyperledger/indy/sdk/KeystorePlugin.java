@@ -2,12 +2,12 @@ package com.samsung.hyperledger.indy.sdk;
 
 import com.samsung.sdk.did.initialdidassociation.SSIKeystoreSecurePlugin;
 
-import q.f.b_2;
-import q.f.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class KeystorePlugin {
     private static SSIKeystoreSecurePlugin keystoreSecurePlugin;
-    final static private b_2 logger = c_2.i("SSIKeystoreSecurePlugin");
+    final static private Logger logger = LoggerFactory.getLogger("SSIKeystoreSecurePlugin");
 
     /**
      * Returns null until inject has been called.
@@ -20,7 +20,7 @@ public class KeystorePlugin {
      * Replaces the single static plugin shared by every caller.
      */
     public static void inject(SSIKeystoreSecurePlugin keystoreSecurePlugin) {
-        logger.h("KeystoreSDK Injected");
+        logger.trace("KeystoreSDK Injected");
         KeystorePlugin.keystoreSecurePlugin = keystoreSecurePlugin;
     }
 }
