@@ -2,6 +2,8 @@ package agent.session;
 
 import com.weldano.initial.common.Action;
 
+import kotlin.jvm.internal.Ref;
+
 import app.credential.OutboundMessage;
 import io.reactivex.functions.Consumer;
 
@@ -9,11 +11,11 @@ import io.reactivex.functions.Consumer;
  * Consumer that routes a message-load result through SsiActionHandler.routeFetchInbound.
  */
 public final class GetMessagesConsumer implements Consumer<OutboundMessage> {
-  public final j.a0.d.z count;
+  public final Ref.ObjectRef count;
   public final Action.GetMessages request;
   public final SsiActionHandler session;
 
-  public GetMessagesConsumer(j.a0.d.z count, Action.GetMessages request, SsiActionHandler session) {
+  public GetMessagesConsumer(Ref.ObjectRef count, Action.GetMessages request, SsiActionHandler session) {
     this.count = count;
     this.request = request;
     this.session = session;

@@ -3,19 +3,21 @@ package agent.session;
 import com.weldano.initial.common.Action;
 import io.reactivex.functions.Consumer;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Stores the count and dataRef references it is given, not copies, so routeFetchError sees their
  * state when an error arrives.
  */
 public final class GetMessagesFailureHandler implements Consumer<Throwable> {
-  public final j.a0.d.z count;
-  public final j.a0.d.z dataRef;
+  public final Ref.ObjectRef count;
+  public final Ref.ObjectRef dataRef;
   public final Action.GetMessages request;
   public final SsiActionHandler session;
 
   public GetMessagesFailureHandler(
-    j.a0.d.z count,
-    j.a0.d.z dataRef,
+    Ref.ObjectRef count,
+    Ref.ObjectRef dataRef,
     Action.GetMessages request,
     SsiActionHandler session
   ) {

@@ -2,19 +2,21 @@ package agent.session;
 
 import com.weldano.initial.common.Action;
 
+import kotlin.jvm.internal.Ref;
+
 import app.credential.InboundMessage;
 import io.reactivex.functions.Function;
 
 public final class GetMessagesMapper implements Function<InboundMessage, Object> {
   public final Action.GetMessages request;
-  public final j.a0.d.z count;
-  public final j.a0.d.z dataRef;
+  public final Ref.ObjectRef count;
+  public final Ref.ObjectRef dataRef;
   public final SsiActionHandler session;
 
   public GetMessagesMapper(
     Action.GetMessages request,
-    j.a0.d.z count,
-    j.a0.d.z dataRef,
+    Ref.ObjectRef count,
+    Ref.ObjectRef dataRef,
     SsiActionHandler session
   ) {
     this.request = request;

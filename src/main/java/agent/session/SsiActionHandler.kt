@@ -46,6 +46,7 @@ import java.util.Base64
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CompletionException
 import java.util.function.Function
+import kotlin.jvm.internal.Ref
 
 /**
  * The reducer of the SSI store: each Flutter request starts its SDK call and leaves the channel pending; the result
@@ -146,8 +147,8 @@ class SsiActionHandler(
                 .subscribe(RequestDispatchConsumer(action, inbound, this), RequestDispatchFailureHandler(action, this)))
         }
         is Action.GetMessages -> start(action.data) {
-            val count = j.a0.d.z<Any?>().apply { element = 0 }
-            val dataRef = j.a0.d.z<Any?>()
+            val count = Ref.ObjectRef<Any?>().apply { element = 0 }
+            val dataRef = Ref.ObjectRef<Any?>()
             jobs.add(mediator().fetchMessages().subscribeOn(io())
                 .concatMap(GetMessagesMapper(action, count, dataRef, this).typed<InboundMessage, ObservableSource<OutboundMessage>>())
                 .subscribe(GetMessagesConsumer(count, action, this), GetMessagesFailureHandler(count, dataRef, action, this)) {
@@ -220,9 +221,9 @@ class SsiActionHandler(
         }
         is Action.RequestWalletDelete -> start(action.data) {
             val key = walletKey()
-            jobs.add(Single.fromFuture(ssiService.logoutAgent().thenCompose { ssiService.removeWallet(key) }.thenApply { j.s.a })
+            jobs.add(Single.fromFuture(ssiService.logoutAgent().thenCompose { ssiService.removeWallet(key) }.thenApply { Unit })
                 .subscribeOn(io())
-                .onErrorResumeNext(WalletDeleteRecoveryFunction(action, this).typed<Throwable, SingleSource<j.s>>())
+                .onErrorResumeNext(WalletDeleteRecoveryFunction(action, this).typed<Throwable, SingleSource<Unit>>())
                 .doOnError(WalletDeleteFailureHandler(action))
                 .subscribe(WalletDeleteSuccessHandler(action, this)) { fail(action, action.data.channel, it) })
         }
@@ -442,19 +443,19 @@ class SsiActionHandler(
 
         // getMessage: each message at the agency goes through the protocol handlers; their answers go to Flutter
         @JvmStatic
-        fun routeFetchChain(request: Action.GetMessages, count: j.a0.d.z<Any?>, dataRef: j.a0.d.z<Any?>, session: SsiActionHandler, message: InboundMessage): Any {
+        fun routeFetchChain(request: Action.GetMessages, count: Ref.ObjectRef<Any?>, dataRef: Ref.ObjectRef<Any?>, session: SsiActionHandler, message: InboundMessage): Any {
             count.element = count.element as Int + 1
             dataRef.element = message
             return Observable.fromFuture(session.ssiService.processMessage(message))
         }
 
         @JvmStatic
-        fun routeFetchInbound(count: j.a0.d.z<Any?>, request: Action.GetMessages, session: SsiActionHandler, message: OutboundMessage) {
+        fun routeFetchInbound(count: Ref.ObjectRef<Any?>, request: Action.GetMessages, session: SsiActionHandler, message: OutboundMessage) {
             if (!message.encPayload.isNullOrEmpty()) session.dispatch(Action.OutboundMessageArrived(message))
         }
 
         @JvmStatic
-        fun routeFetchError(count: j.a0.d.z<Any?>, dataRef: j.a0.d.z<Any?>, request: Action.GetMessages, session: SsiActionHandler, error: Throwable) {
+        fun routeFetchError(count: Ref.ObjectRef<Any?>, dataRef: Ref.ObjectRef<Any?>, request: Action.GetMessages, session: SsiActionHandler, error: Throwable) {
             Log.e(TAG, "message ${count.element} failed: ${dataRef.element}")
             session.fail(request, request.data.channel, error)
         }
@@ -555,12 +556,12 @@ class SsiActionHandler(
 
         // deleteWallet: the wallet is closed, then deleted; a wallet that is not open is deleted all the same
         @JvmStatic
-        fun routeWalletDeleted(request: Action.RequestWalletDelete, session: SsiActionHandler, unit: j.s) =
+        fun routeWalletDeleted(request: Action.RequestWalletDelete, session: SsiActionHandler, unit: Unit) =
             session.dispatch(Action.ResponseWalletDelete(ChannelPayload(request.data.channel, SSIChannelResponse(true, true))))
 
         @JvmStatic
         fun routeWalletDeleteError(request: Action.RequestWalletDelete, session: SsiActionHandler, error: Throwable): Any =
-            Single.fromFuture(session.ssiService.removeWallet(session.walletKey()).thenApply { j.s.a })
+            Single.fromFuture(session.ssiService.removeWallet(session.walletKey()).thenApply { Unit })
 
         @JvmStatic
         fun routeWalletDeleteLog(request: Action.RequestWalletDelete, error: Throwable) {

@@ -2,11 +2,12 @@ package agent.session;
 
 import com.weldano.initial.common.Action;
 import io.reactivex.functions.Consumer;
+import kotlin.Unit;
 
 /**
  * Consumer routing a successful wallet deletion to SsiActionHandler.
  */
-public final class WalletDeleteSuccessHandler implements Consumer<j.s> {
+public final class WalletDeleteSuccessHandler implements Consumer<Unit> {
   public final Action.RequestWalletDelete request;
   public final SsiActionHandler session;
 
@@ -16,7 +17,7 @@ public final class WalletDeleteSuccessHandler implements Consumer<j.s> {
   }
 
   @Override
-  public final void accept(j.s value) {
+  public final void accept(Unit value) {
     // The value is forwarded as received; request and session are final and fixed once the
     // constructor runs.
     SsiActionHandler.routeWalletDeleted(this.request, this.session, value);
