@@ -23,7 +23,7 @@ public final class DeviceInfoCallConsumer implements Consumer {
     DeviceInfoChannelHandler.forwardGoogleIdSuccess(
         this.call,
         this.result,
-        (f.e.a.b.a.a.a.a_2) idInfo
+        (com.google.android.gms.ads.identifier.AdvertisingIdClient.Info) idInfo
     );
   }
 }

@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.device.KeystoreInitializer
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.samsung.sdk.did.initialdidassociation.SSIKeystoreException
 import com.weldano.initial.common.model.MethodChannelResponse
-import f.e.a.b.a.a.a
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.reactivex.Single
@@ -31,13 +31,13 @@ class DeviceInfoChannelHandler(private val context: Context): MethodChannel.Meth
             result.error("9999", e.message, e.localizedMessage)
         }
 
-        fun onGoogleIdSuccess(call: MethodCall, result: MethodChannel.Result, adIdInfo: a.a_2) {
-            val googleId = GoogleId(id = adIdInfo.a(), isLimitAdTrackingEnabled = adIdInfo.b())
+        fun onGoogleIdSuccess(call: MethodCall, result: MethodChannel.Result, adIdInfo: AdvertisingIdClient.Info) {
+            val googleId = GoogleId(id = adIdInfo.id, isLimitAdTrackingEnabled = adIdInfo.isLimitAdTrackingEnabled)
             result.success(MethodChannelResponse(true, googleId).toJSonString())
         }
 
-        fun getGoogleIdClient(handler: DeviceInfoChannelHandler): a.a_2 {
-            return a.a(handler.context)
+        fun getGoogleIdClient(handler: DeviceInfoChannelHandler): AdvertisingIdClient.Info {
+            return AdvertisingIdClient.getAdvertisingIdInfo(handler.context)
         }
 
         fun onCreateKeystoreAccessTokenError(result: MethodChannel.Result, e: Throwable) {
