@@ -143,9 +143,7 @@ class ConnectionHandler2(session: PluginContext) {
                                 return@thenCompose completed(ConnectionV10Record())
 
                             ConnectionV10Record.retrieveByDid(storage, theirDid = theirDid).thenApply {
-                                val record = it.firstOrNull() ?: throw SsiException("no connection, theirDid: $it")
-                                record.theirKey = key
-                                record
+                                it.firstOrNull() ?: throw SsiException("no connection, theirDid: $it")
                             }
                         }
                         .thenApply { record ->
