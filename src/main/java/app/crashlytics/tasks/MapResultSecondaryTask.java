@@ -10,9 +10,9 @@ import java.util.Map;
  */
 public final class MapResultSecondaryTask implements Runnable {
     public final Map arguments;
-    public final f.e.a.b.l.h_2 result;
+    public final com.google.android.gms.tasks.TaskCompletionSource result;
     
-    public MapResultSecondaryTask(Map arguments, f.e.a.b.l.h_2 result) {
+    public MapResultSecondaryTask(Map arguments, com.google.android.gms.tasks.TaskCompletionSource result) {
         this.arguments = arguments;
         this.result = result;
     }

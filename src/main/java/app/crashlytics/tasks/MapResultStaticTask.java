@@ -9,9 +9,9 @@ import java.util.Map;
  */
 public final class MapResultStaticTask implements Runnable {
     public final Map arguments;
-    public final f.e.a.b.l.h_2 result;
+    public final com.google.android.gms.tasks.TaskCompletionSource result;
     
-    public MapResultStaticTask(Map arguments, f.e.a.b.l.h_2 result) {
+    public MapResultStaticTask(Map arguments, com.google.android.gms.tasks.TaskCompletionSource result) {
         this.arguments = arguments;
         this.result = result;
     }

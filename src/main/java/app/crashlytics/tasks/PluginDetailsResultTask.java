@@ -8,10 +8,10 @@ import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin;
  */
 public final class PluginDetailsResultTask implements Runnable {
     public final FlutterFirebaseCrashlyticsPlugin plugin;
-    public final f.e.a.b.l.h_2 result;
+    public final com.google.android.gms.tasks.TaskCompletionSource result;
     public final f.e.d.i_2 request;
     
-    public PluginDetailsResultTask(FlutterFirebaseCrashlyticsPlugin plugin, f.e.a.b.l.h_2 result, f.e.d.i_2 request) {
+    public PluginDetailsResultTask(FlutterFirebaseCrashlyticsPlugin plugin, com.google.android.gms.tasks.TaskCompletionSource result, f.e.d.i_2 request) {
         this.plugin = plugin;
         this.result = result;
         this.request = request;

@@ -8,9 +8,9 @@ import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin;
  */
 public final class PluginInstanceTask implements Runnable {
     public final FlutterFirebaseCrashlyticsPlugin plugin;
-    public final f.e.a.b.l.h_2 result;
+    public final com.google.android.gms.tasks.TaskCompletionSource result;
     
-    public PluginInstanceTask(FlutterFirebaseCrashlyticsPlugin plugin, f.e.a.b.l.h_2 result) {
+    public PluginInstanceTask(FlutterFirebaseCrashlyticsPlugin plugin, com.google.android.gms.tasks.TaskCompletionSource result) {
         this.plugin = plugin;
         this.result = result;
     }

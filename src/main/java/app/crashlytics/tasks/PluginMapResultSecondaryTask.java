@@ -11,9 +11,9 @@ import java.util.Map;
 public final class PluginMapResultSecondaryTask implements Runnable {
     public final FlutterFirebaseCrashlyticsPlugin plugin;
     public final Map arguments;
-    public final f.e.a.b.l.h_2 result;
+    public final com.google.android.gms.tasks.TaskCompletionSource result;
     
-    public PluginMapResultSecondaryTask(FlutterFirebaseCrashlyticsPlugin plugin, Map arguments, f.e.a.b.l.h_2 result) {
+    public PluginMapResultSecondaryTask(FlutterFirebaseCrashlyticsPlugin plugin, Map arguments, com.google.android.gms.tasks.TaskCompletionSource result) {
         this.plugin = plugin;
         this.arguments = arguments;
         this.result = result;

@@ -8,9 +8,9 @@ import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin;
  */
 public final class PluginResultTask implements Runnable {
     public final FlutterFirebaseCrashlyticsPlugin plugin;
-    public final f.e.a.b.l.h_2 result;
+    public final com.google.android.gms.tasks.TaskCompletionSource result;
     
-    public PluginResultTask(FlutterFirebaseCrashlyticsPlugin plugin, f.e.a.b.l.h_2 result) {
+    public PluginResultTask(FlutterFirebaseCrashlyticsPlugin plugin, com.google.android.gms.tasks.TaskCompletionSource result) {
         this.plugin = plugin;
         this.result = result;
     }

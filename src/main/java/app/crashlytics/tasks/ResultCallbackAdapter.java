@@ -4,10 +4,10 @@ import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin;
 
 /**
- * Passes each task given to a() to the static plugin call, always with the one bound channel
- * result.
+ * Passes each task given to onComplete() to the static plugin call, always with the one bound
+ * channel result.
  */
-public final class ResultCallbackAdapter implements f.e.a.b.l.c_2 {
+public final class ResultCallbackAdapter implements com.google.android.gms.tasks.OnCompleteListener {
     public final MethodChannel.Result result;
     
     public ResultCallbackAdapter(MethodChannel.Result result) {
@@ -15,7 +15,7 @@ public final class ResultCallbackAdapter implements f.e.a.b.l.c_2 {
     }
     
     @Override
-    public final void a(f.e.a.b.l.g_2 task) {
+    public final void onComplete(com.google.android.gms.tasks.Task task) {
         FlutterFirebaseCrashlyticsPlugin.k(result, task);
     }
 }

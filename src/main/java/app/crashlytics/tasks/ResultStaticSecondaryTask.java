@@ -6,9 +6,9 @@ import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin;
  * Holds only a result handle; run() hands it to static entry n on every invocation.
  */
 public final class ResultStaticSecondaryTask implements Runnable {
-    public final f.e.a.b.l.h_2 result;
+    public final com.google.android.gms.tasks.TaskCompletionSource result;
     
-    public ResultStaticSecondaryTask(f.e.a.b.l.h_2 result) {
+    public ResultStaticSecondaryTask(com.google.android.gms.tasks.TaskCompletionSource result) {
         this.result = result;
     }
     

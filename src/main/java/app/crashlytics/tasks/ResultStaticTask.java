@@ -6,9 +6,9 @@ import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin;
  * Holds one task handle so the static plugin call can be deferred until run() is invoked.
  */
 public final class ResultStaticTask implements Runnable {
-    public final f.e.a.b.l.h_2 task;
+    public final com.google.android.gms.tasks.TaskCompletionSource task;
     
-    public ResultStaticTask(f.e.a.b.l.h_2 task) {
+    public ResultStaticTask(com.google.android.gms.tasks.TaskCompletionSource task) {
         this.task = task;
     }
     

@@ -6,9 +6,9 @@ import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin;
  * Holds only a result handle; run() hands it to static entry d on every invocation.
  */
 public final class ResultStaticTertiaryTask implements Runnable {
-    public final f.e.a.b.l.h_2 result;
+    public final com.google.android.gms.tasks.TaskCompletionSource result;
     
-    public ResultStaticTertiaryTask(f.e.a.b.l.h_2 result) {
+    public ResultStaticTertiaryTask(com.google.android.gms.tasks.TaskCompletionSource result) {
         this.result = result;
     }
     

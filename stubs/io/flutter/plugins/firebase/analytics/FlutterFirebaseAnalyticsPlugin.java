@@ -2,23 +2,23 @@
 // bodies.
 package io.flutter.plugins.firebase.analytics;
 
-import f.e.a.b.l.g_2;
-import f.e.a.b.l.h_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import io.flutter.plugin.common.MethodChannel;
 import java.util.Map;
 
 public class FlutterFirebaseAnalyticsPlugin {
-    public static void a(h_2 task) {}
-    public static void r(MethodChannel.Result result, g_2 task) {}
+    public static void a(TaskCompletionSource task) {}
+    public static void r(MethodChannel.Result result, Task task) {}
 
-    public void c(h_2 task) {}
-    public void e(h_2 task) {}
-    public void i(h_2 task) {}
-    public void g(Map params, h_2 task) {}
-    public void k(Map params, h_2 task) {}
-    public void m(Map params, h_2 task) {}
-    public void o(Map params, h_2 task) {}
-    public void q(Map params, h_2 task) {}
-    public void t(Map params, h_2 task) {}
-    public void v(Map params, h_2 task) {}
+    public void c(TaskCompletionSource task) {}
+    public void e(TaskCompletionSource task) {}
+    public void i(TaskCompletionSource task) {}
+    public void g(Map params, TaskCompletionSource task) {}
+    public void k(Map params, TaskCompletionSource task) {}
+    public void m(Map params, TaskCompletionSource task) {}
+    public void o(Map params, TaskCompletionSource task) {}
+    public void q(Map params, TaskCompletionSource task) {}
+    public void t(Map params, TaskCompletionSource task) {}
+    public void v(Map params, TaskCompletionSource task) {}
 }

@@ -1,6 +1,6 @@
 package lambdas.flutter.plugins.firebase.analytics;
 
-import f.e.a.b.l.h_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin;
 
 /**
@@ -8,9 +8,9 @@ import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin;
  */
 public final class AnalyticsEventRunnable implements Runnable {
     public final FlutterFirebaseAnalyticsPlugin plugin;
-    public final h_2 task;
+    public final TaskCompletionSource task;
 
-    public AnalyticsEventRunnable(FlutterFirebaseAnalyticsPlugin plugin, h_2 task) {
+    public AnalyticsEventRunnable(FlutterFirebaseAnalyticsPlugin plugin, TaskCompletionSource task) {
         this.plugin = plugin;
         this.task = task;
     }

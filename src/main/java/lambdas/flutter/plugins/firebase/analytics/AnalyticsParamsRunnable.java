@@ -1,6 +1,6 @@
 package lambdas.flutter.plugins.firebase.analytics;
 
-import f.e.a.b.l.h_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin;
 
 import java.util.Map;
@@ -12,9 +12,9 @@ import java.util.Map;
 public final class AnalyticsParamsRunnable implements Runnable {
     public final FlutterFirebaseAnalyticsPlugin plugin;
     public final Map params;
-    public final h_2 task;
+    public final TaskCompletionSource task;
 
-    public AnalyticsParamsRunnable(FlutterFirebaseAnalyticsPlugin plugin, Map params, h_2 task) {
+    public AnalyticsParamsRunnable(FlutterFirebaseAnalyticsPlugin plugin, Map params, TaskCompletionSource task) {
         this.plugin = plugin;
         this.params = params;
         this.task = task;

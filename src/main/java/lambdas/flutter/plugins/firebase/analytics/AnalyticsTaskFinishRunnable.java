@@ -1,15 +1,15 @@
 package lambdas.flutter.plugins.firebase.analytics;
 
-import f.e.a.b.l.h_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin;
 
 /**
  * Calls a static method, so no plugin instance is captured or needed here.
  */
 public final class AnalyticsTaskFinishRunnable implements Runnable {
-    public final h_2 task;
+    public final TaskCompletionSource task;
 
-    public AnalyticsTaskFinishRunnable(h_2 task) {
+    public AnalyticsTaskFinishRunnable(TaskCompletionSource task) {
         this.task = task;
     }
 

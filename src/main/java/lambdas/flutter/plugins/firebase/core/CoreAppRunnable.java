@@ -1,6 +1,6 @@
 package lambdas.flutter.plugins.firebase.core;
 
-import f.e.a.b.l.h_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import f.e.d.i_2;
 import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin;
 
@@ -11,9 +11,9 @@ import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin;
 public final class CoreAppRunnable implements Runnable {
     public final FlutterFirebaseCorePlugin plugin;
     public final i_2 registry;
-    public final h_2 task;
+    public final TaskCompletionSource task;
 
-    public CoreAppRunnable(FlutterFirebaseCorePlugin plugin, i_2 registry, h_2 task) {
+    public CoreAppRunnable(FlutterFirebaseCorePlugin plugin, i_2 registry, TaskCompletionSource task) {
         this.plugin = plugin;
         this.registry = registry;
         this.task = task;

@@ -1,6 +1,6 @@
 package lambdas.flutter.plugins.firebase.core;
 
-import f.e.a.b.l.h_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin;
 
 /**
@@ -8,9 +8,9 @@ import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin;
  */
 public final class CoreCleanupRunnable implements Runnable {
     public final FlutterFirebaseCorePlugin plugin;
-    public final h_2 task;
+    public final TaskCompletionSource task;
 
-    public CoreCleanupRunnable(FlutterFirebaseCorePlugin plugin, h_2 task) {
+    public CoreCleanupRunnable(FlutterFirebaseCorePlugin plugin, TaskCompletionSource task) {
         this.plugin = plugin;
         this.task = task;
     }

@@ -1,6 +1,6 @@
 package lambdas.flutter.plugins.firebase.core;
 
-import f.e.a.b.l.h_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin;
 
 /**
@@ -10,9 +10,9 @@ import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin;
 public final class CoreFlagRunnable implements Runnable {
     public final String name;
     public final Boolean flag;
-    public final h_2 task;
+    public final TaskCompletionSource task;
 
-    public CoreFlagRunnable(String name, Boolean flag, h_2 task) {
+    public CoreFlagRunnable(String name, Boolean flag, TaskCompletionSource task) {
         this.name = name;
         this.flag = flag;
         this.task = task;

@@ -1,6 +1,6 @@
 package lambdas.flutter.plugins.firebase.core;
 
-import f.e.a.b.l.h_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin;
 
 /**
@@ -8,9 +8,9 @@ import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin;
  */
 public final class CoreNameRunnable implements Runnable {
     public final String name;
-    public final h_2 task;
+    public final TaskCompletionSource task;
 
-    public CoreNameRunnable(String name, h_2 task) {
+    public CoreNameRunnable(String name, TaskCompletionSource task) {
         this.name = name;
         this.task = task;
     }

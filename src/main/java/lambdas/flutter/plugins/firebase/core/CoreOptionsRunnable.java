@@ -1,6 +1,6 @@
 package lambdas.flutter.plugins.firebase.core;
 
-import f.e.a.b.l.h_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin;
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore.PigeonFirebaseOptions;
 
@@ -12,9 +12,9 @@ public final class CoreOptionsRunnable implements Runnable {
     public final FlutterFirebaseCorePlugin plugin;
     public final PigeonFirebaseOptions options;
     public final String name;
-    public final h_2 task;
+    public final TaskCompletionSource task;
 
-    public CoreOptionsRunnable(FlutterFirebaseCorePlugin plugin, PigeonFirebaseOptions options, String name, h_2 task) {
+    public CoreOptionsRunnable(FlutterFirebaseCorePlugin plugin, PigeonFirebaseOptions options, String name, TaskCompletionSource task) {
         this.plugin = plugin;
         this.options = options;
         this.name = name;

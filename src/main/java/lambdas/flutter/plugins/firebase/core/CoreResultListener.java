@@ -1,7 +1,7 @@
 package lambdas.flutter.plugins.firebase.core;
 
-import f.e.a.b.l.c_2;
-import f.e.a.b.l.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin;
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore.Result;
 
@@ -9,7 +9,7 @@ import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore.Result;
  * Takes the core plugin's own Result type, not MethodChannel.Result as the analytics listener
  * does.
  */
-public final class CoreResultListener implements c_2 {
+public final class CoreResultListener implements OnCompleteListener {
     public final Result result;
 
     public CoreResultListener(Result result) {
@@ -17,7 +17,7 @@ public final class CoreResultListener implements c_2 {
     }
 
     @Override
-    public final void a(g_2 task) {
+    public final void onComplete(Task task) {
         FlutterFirebaseCorePlugin.n(this.result, task);
     }
 }

@@ -1,6 +1,6 @@
 package lambdas.flutter.plugins.firebase.core;
 
-import f.e.a.b.l.h_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import f.e.d.i_2;
 import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry;
 
@@ -10,9 +10,9 @@ import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry;
  */
 public final class RegistryRegisterRunnable implements Runnable {
     public final i_2 registry;
-    public final h_2 task;
+    public final TaskCompletionSource task;
 
-    public RegistryRegisterRunnable(i_2 registry, h_2 task) {
+    public RegistryRegisterRunnable(i_2 registry, TaskCompletionSource task) {
         this.registry = registry;
         this.task = task;
     }
