@@ -104,6 +104,9 @@ public class ApduSessionManager extends ApduSession {
     public synchronized byte[] makeCommandApdu(byte[] data, String siteKey, String personalData, int mode) {
         DebugLog.info(tag, ">> makeCommandAPDU");
         setData(data, siteKey, personalData, mode);
+        if (-1 == this.commandIndex) {
+            return StatusWords.INS_NOT_SUPPORTED;
+        }
         if (!checkApduState()) {
             return StatusWords.CONDITIONS_NOT_SATISFIED;
         }

@@ -269,6 +269,8 @@ class ConnectionHandler2(session: PluginContext) {
                 ConnectionV10Record.retrieveByDid(storage, myDid = myDid)
                     .thenCompose {
                         val record = it.firstOrNull() ?: throw SsiException("no connection")
+                        if (message.signature.signer != record.invitationKey || !message.signature.verify(baseWallet).get())
+                            throw SsiException("invalid connection signature")
                         val connectionJson = message.signature.decode().second
                         val connection = ConnectionV10Message.Connection.parse(connectionJson)
 

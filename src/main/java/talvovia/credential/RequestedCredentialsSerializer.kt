@@ -26,6 +26,6 @@ class RequestedCredentialsSerializer(
     )
     // Uses a default Gson instance built on every call.
     val serial = gson.toJson(credentials)
-    state.setRevStatesJson(serial)
+    state.setReqCredsJson(serial)
   }
 }

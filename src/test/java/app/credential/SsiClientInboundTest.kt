@@ -28,6 +28,7 @@ import com.skt.ssi.messaging.AgentMessage
 import com.skt.ssi.messaging.decorators.attachment.AttachmentDataBase64
 import com.skt.ssi.connections.diddoc.DIDDoc
 import com.skt.ssi.messaging.Thread
+import com.skt.ssi.messaging.decorators.SignatureDecorator
 import com.skt.ssi.messaging.decorators.signatures.Ed25519Sig2018Sha512Single
 import com.skt.ssi.protocols.basic_message.BasicMessageV10Message
 import com.skt.ssi.protocols.connections.ConnectionV10Message
@@ -42,6 +43,7 @@ import org.hyperledger.indy.sdk.anoncreds.Anoncreds
 import org.hyperledger.indy.sdk.wallet.Wallet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config as RoboConfig
 import java.io.File
 import java.util.Base64
+import java.util.concurrent.ExecutionException
 
 /** Inbound DIDComm messages through SsiClient.processMessage, answered the way the app's listeners answer. */
 @RunWith(RobolectricTestRunner::class)
@@ -137,16 +140,22 @@ class SsiClientInboundTest {
         assertEquals("inv-1", request.thread?.pthid)
     }
 
-    @Test
-    fun connectionResponseIsAnsweredWithPing() {
-        val invitation = """{"@type":"did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/connections/1.0/invitation","@id":"inv-2",
+    /** The peer's connection response to a new invitation of its key, its connection signed as [sign] gives. */
+    private fun connectionResponse(invitationId: String, sign: (ConnectionV10Message.Connection, Did2) -> Ed25519Sig2018Sha512Single): Pair<String, Did2> {
+        val invitation = """{"@type":"did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/connections/1.0/invitation","@id":"$invitationId",
             "label":"peer","recipientKeys":["${peerDid.verkey}"],"serviceEndpoint":"http://127.0.0.1:1/peer"}"""
         val request = MessageCrypto.decrypt(peer, client.processMessage(InboundMessage(invitation)).get().encPayload!!).get()
-        val pairwise = peer.getOrCreateLocalDid("pairwise", null).get()
+        val pairwise = peer.getOrCreateLocalDid(invitationId, null).get()
         val connection = ConnectionV10Message.Connection(pairwise.shortId, DIDDoc(pairwise.did, pairwise.verkey, "http://127.0.0.1:1/peer", listOf()))
-        val signature = Ed25519Sig2018Sha512Single.createSigned(peer, connection.toJson(), peerDid.verkey).get()
-        val response = ConnectionV10Message.Response(Thread(AgentMessage.fromJson(request.message, AgentMessage::class.java).id), signature)
-        val packed = MessageCrypto.encrypt(peer, request.senderVerkey, pairwise.verkey, response).get()
+        val response = ConnectionV10Message.Response(Thread(AgentMessage.fromJson(request.message, AgentMessage::class.java).id), sign(connection, pairwise))
+        return MessageCrypto.encrypt(peer, request.senderVerkey, pairwise.verkey, response).get() to pairwise
+    }
+
+    @Test
+    fun connectionResponseIsAnsweredWithPing() {
+        val (packed, pairwise) = connectionResponse("inv-2") { connection, _ ->
+            Ed25519Sig2018Sha512Single.createSigned(peer, connection.toJson(), peerDid.verkey).get()
+        }
 
         val reply = client.processMessage(InboundMessage(packed)).get()
 
@@ -154,6 +163,22 @@ class SsiClientInboundTest {
         val ping = MessageCrypto.decrypt(peer, reply.encPayload!!).get()
         assertEquals(pairwise.verkey, ping.recipientVerkeys)
         assertEquals("did:sov:BzCbsNYhMrjHiqZDTUASHg;spec/trust_ping/1.0/ping", AgentMessage.fromJson(ping.message, AgentMessage::class.java).type)
+    }
+
+    @Test
+    fun connectionResponseNotSignedOverByTheInvitationKeyIsRefused() {
+        val byOwnKey = connectionResponse("inv-3") { connection, pairwise ->
+            Ed25519Sig2018Sha512Single.createSigned(peer, connection.toJson(), pairwise.verkey).get()
+        }.first
+        val swappedConnection = connectionResponse("inv-4") { connection, _ ->
+            val signed = Ed25519Sig2018Sha512Single.createSigned(peer, "{}", peerDid.verkey).get()
+            Ed25519Sig2018Sha512Single(Base64.getUrlDecoder().decode(signed.signature),
+                SignatureDecorator.toTimestampedBytes(connection.toJson(), 0), peerDid.verkey)
+        }.first
+
+        for (packed in listOf(byOwnKey, swappedConnection)) {
+            assertThrows(ExecutionException::class.java) { client.processMessage(InboundMessage(packed)).get() }
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.biometric.BiometricManager
 import app.device.PreferenceStore
 import app.device.QuantumSeedPolicy
 import java.math.BigInteger
+import java.security.GeneralSecurityException
 import java.security.KeyPairGenerator
 import java.security.KeyStore
 import java.security.PrivateKey
@@ -83,7 +84,7 @@ object WalletKeys {
                 val signature = sig.sign()
                 PreferenceStore.errorSignature = false
                 return Base64.encodeToString(signature, Base64.DEFAULT)
-            } catch (e: SignatureException) {
+            } catch (e: GeneralSecurityException) {
                 PreferenceStore.errorSignature = true
             }
         }

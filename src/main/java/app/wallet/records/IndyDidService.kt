@@ -53,7 +53,7 @@ class IndyDidService(private val wallet: WalletService) : DidWallet {
         return if (SsiSdk.config.service.enableIssuer) {
             LocalDidRecord.create(
                 wallet,
-                "000000000000000000000000Steward1"
+                SsiSdk.config.service.stewardSeed
             ).thenCompose {
                 IndyLedgerApi(wallet).postNym(it.toDIDInfo(), did, "TRUST_ANCHOR")
             }

@@ -7,7 +7,9 @@ data class ServiceConf(
     var sessionExpiration: Long,
     var enableHolder: Boolean,
     var enableIssuer: Boolean,
-    var enableVerifier: Boolean
+    var enableVerifier: Boolean,
+    // seed of the ledger steward that registers an issuer's DID; set only where issuing is enabled
+    var stewardSeed: String?
 ) {
     /**
      * A sessionExpiration of zero or less is replaced by 300000 ms (5 * 60 * 1000, five minutes).

@@ -146,7 +146,7 @@ public class EngineScanObserver implements EngineResultObserver {
     }
 
     // keeps a scan requested while another one is running
-    private void queueScan(String fileName) {
+    private void queueScan(int scanType, String fileName) {
         DXLog.LOGT(DroidXLibraryService.getLogTag(), DroidXLibraryManager.decodeString(""));
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put(Constants.DX_QUEUE_TYPE, scanType);
@@ -388,7 +388,7 @@ public class EngineScanObserver implements EngineResultObserver {
             }
             return;
         }
-        queueScan(pathToApk);
+        queueScan(scanType, pathToApk);
     }
 
     public boolean handleScanResults(List<ScanResult> result, int type) {
@@ -416,6 +416,7 @@ public class EngineScanObserver implements EngineResultObserver {
                     dispatchQueued();
                 }
             }
+            return true;
         }
         return false;
     }

@@ -497,7 +497,7 @@ public class ScanThread extends Thread{
         int i = 0;
         for (int i2 = 0; i2 < split.length - 1; i2++) {
             String[] fields = split[i2].split(ServiceCallbackController.xorDecode(""));
-            if (fields.length >= 3) {
+            if (fields.length >= 4) {
                 scanResult = new ScanResult();
                 String packageNameFromApk = getPackageNameFromApk(fields[1]);
                 scanResult.setPackageName(packageNameFromApk);

@@ -573,7 +573,7 @@ public class ScanThread2 extends Thread {
 		int threatCount = 0;
 		for (int i = 0; i < tmpString.length - 1; i++) {
 			String[] tuples = tmpString[i].split(DroidXState.decodeString(""));
-			if (tuples.length >= 3) {
+			if (tuples.length >= 4) {
 				ScanResult result = new ScanResult();
 				String packageName = getPackageNameFromApk(tuples[1]);
 				result.setPackageName(packageName);

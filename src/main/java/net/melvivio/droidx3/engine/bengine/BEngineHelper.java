@@ -370,7 +370,6 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
             postTask(state);
             return false;
         }
-        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
         if (null == path) {
             return false;
         }
@@ -384,6 +383,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
         if (false == canStartScan) {
             return false;
         }
+        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
         canStartScan = false;
 
         startThread(ACTION_SCAN_ONE_DIRECTORY, path);
@@ -413,7 +413,6 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
             postTask(state);
             return false;
         }
-        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
         if (null == targetList || targetList.size() == 0) {
             return false;
         }
@@ -437,6 +436,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
         if (false == canStartScan) {
             return false;
         }
+        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
         canStartScan = false;
         startThread(ACTION_SCAN_DIRECTORIES, rlist);
         return true;
@@ -480,10 +480,10 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
             postTask(state);
             return false;
         }
-        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
         if(false == canStartScan) {
             return false;
         }
+        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
         canStartScan = false;
         fastScanMode = GlobalValues.getFastscanMode();
         DXLog.LOGT(DroidXState.decodeString(""), ServiceCallbackController.xorDecode("") + fastScanMode);
@@ -516,10 +516,10 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
             postTask(state);
             return false;
         }
-        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
         if (false == canStartScan) {
             return false;
         }
+        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
         canStartScan = false;
         startThread(ACTION_SCAN_ALL, null);
         return true;
@@ -536,7 +536,6 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
             dataDir = new File(target);
             if (!dataDir.exists()) {
                 dataDir.mkdir();
-                return;
             }
             for (int i = 0; i < list.length; i++) {
                 InputStream in = null;

@@ -190,7 +190,6 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper, ThreadComplet
             library_scan_thread.start();
         }
 
-        library_scan_thread.run();
         int wait_time;
 
         // poll every 20ms, at most 200 rounds
@@ -206,7 +205,7 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper, ThreadComplet
             }
         }
 
-        if(wait_time < 100)
+        if(wait_time < 200)
         {
             if( null != serverPatternVersion)
             {
@@ -252,10 +251,10 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper, ThreadComplet
             return false;
         }
 
-        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
         if(!scanAllowed)
             return false;
 
+        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
         scanAllowed = false;
         startThread(taskScanAll, null);
         return true;
@@ -273,7 +272,6 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper, ThreadComplet
             return false;
         }
 
-        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
         if(dir == null)
             return false;
         if(dir.size() == 0)
@@ -302,6 +300,7 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper, ThreadComplet
         if(!scanAllowed)
             return false;
 
+        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
         scanAllowed = false;
         startThread(taskScanDirectories, targetDir);
         return true;
@@ -320,10 +319,10 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper, ThreadComplet
             return false;
         }
 
-        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
         if(!scanAllowed)
             return false;
 
+        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
         scanAllowed = false;
 
         fastScanMode = net.melvivio.droidx3.common.GlobalValues.getFastscanMode();
@@ -352,8 +351,6 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper, ThreadComplet
             return false;
         }
 
-        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
-
         if(dir == null)
             return false;
 
@@ -366,6 +363,7 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper, ThreadComplet
         if(!scanAllowed)
             return false;
 
+        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
         scanAllowed = false;
         startThread(taskScanOneDirectory, dir);
         return true;
@@ -740,7 +738,6 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper, ThreadComplet
             if( ! targetDir.exists() )
             {
                 targetDir.mkdir();
-                return;
             }
 
             for(int i = 0; i < files.length; i++)

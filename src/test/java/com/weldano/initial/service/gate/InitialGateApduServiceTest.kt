@@ -63,6 +63,14 @@ class InitialGateApduServiceTest {
     }
 
     @Test
+    fun unknownInstructionIsNotSupported() {
+        val credential = CredentialInfo("cred-1", listOf(CredentialValue("name", "Kim")), "schema", "cred-def", null)
+        setGateAccessInfo(app.filesDir, credential, "site-key")
+
+        assertArrayEquals(byteArrayOf(0x6D, 0x00), exchange(byteArrayOf(0x00, 0x20, 0x00, 0x00)))
+    }
+
+    @Test
     fun withoutGateAccessInfoConditionsAreNotSatisfied() {
         assertArrayEquals(byteArrayOf(0x69, 0x85.toByte()), exchange(select))
     }

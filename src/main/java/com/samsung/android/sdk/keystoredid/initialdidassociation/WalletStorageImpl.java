@@ -9,6 +9,10 @@ import com.sun.jna.Pointer;
 import com.sun.jna.ptr.IntByReference;
 import com.sun.jna.ptr.PointerByReference;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -25,8 +29,14 @@ public class WalletStorageImpl implements WalletStorageInterface {
     private static final byte[] NULL_STRING = "\0".getBytes() ;
 
     /**
-     * Returns null when the service call throws ExecutionException or InterruptedException. Every
-     * bundle helper below turns a null reply into a null result.
+     * Native code reads each block handed back after the call returns, so the blocks are kept
+     * reachable until their record or metadata is freed.
+     */
+    private final Map<String, List<Memory>> handedBack = new ConcurrentHashMap<>() ;
+
+    /**
+     * Returns null when the service call throws ExecutionException or InterruptedException. The
+     * bundle helpers below read a null reply as a null result, or as WalletStorageError for a status.
      */
     private Bundle accessDidIndyStorage( final String method, final Bundle params ) {
         Bundle returnBundle = null;
@@ -41,8 +51,8 @@ public class WalletStorageImpl implements WalletStorageInterface {
     /**
      * Encodes with the platform default charset and reports no length.
      */
-    private void setPointer( PointerByReference pointerRef, String val ) {
-        setPointer( pointerRef, null, val.getBytes() ) ;
+    private void setPointer( String owner, PointerByReference pointerRef, String val ) {
+        setPointer( owner, pointerRef, null, val.getBytes() ) ;
     }
 
     private byte[] byteArrayFromBundle( final Bundle bundle ) {
@@ -68,12 +78,11 @@ public class WalletStorageImpl implements WalletStorageInterface {
     }
 
     /**
-     * A null reply yields a null ErrorCode, so the plain-status methods can return null instead of
-     * an error code.
+     * A null reply, when the service could not be called, yields WalletStorageError.
      */
     private ErrorCode errorCodeFromBundle( final Bundle bundle ) {
         if ( bundle == null ) {
-            return null ;
+            return ErrorCode.WalletStorageError ;
         } else {
             return ErrorCode.valueOf(bundle.getInt( "errorCode" )) ;
         }
@@ -191,6 +200,7 @@ public class WalletStorageImpl implements WalletStorageInterface {
         final Bundle b = new Bundle() ;
         b.putInt( "params_storage_handle", storageHandle ) ;
         b.putInt( "params_record_handle", recordHandle ) ;
+        handedBack.remove( "record " + recordHandle ) ;
         return errorCodeFromBundle( accessDidIndyStorage( "method_free_record", b ) ) ;
     }
 
@@ -207,6 +217,7 @@ public class WalletStorageImpl implements WalletStorageInterface {
         final Bundle b = new Bundle() ;
         b.putInt( "params_storage_handle", storageHandle ) ;
         b.putInt( "params_metadata_handle", metadataHandle ) ;
+        handedBack.remove( "metadata " + metadataHandle ) ;
         return errorCodeFromBundle( accessDidIndyStorage( "method_free_storage_metadata", b ) ) ;
     }
 
@@ -241,7 +252,7 @@ public class WalletStorageImpl implements WalletStorageInterface {
         if (ret == null) {
             return ErrorCode.WalletItemNotFound ;
         } else {
-            setPointer( pointerByReference, null, ret ) ;
+            setPointer( "record " + recordHandle, pointerByReference, null, ret ) ;
             return ErrorCode.Success ;
         }
     }
@@ -256,7 +267,7 @@ public class WalletStorageImpl implements WalletStorageInterface {
         if (ret == null) {
             return ErrorCode.WalletItemNotFound ;
         } else {
-            setPointer( pointerByReference, null, ret ) ;
+            setPointer( "record " + recordHandle, pointerByReference, null, ret ) ;
             return ErrorCode.Success ;
         }
     }
@@ -271,7 +282,7 @@ public class WalletStorageImpl implements WalletStorageInterface {
         if (ret == null) {
             return ErrorCode.WalletItemNotFound ;
         } else {
-            setPointer( pointerByReference, null, ret ) ;
+            setPointer( "record " + recordHandle, pointerByReference, null, ret ) ;
             return ErrorCode.Success ;
         }
     }
@@ -288,7 +299,7 @@ public class WalletStorageImpl implements WalletStorageInterface {
         } else {
             // The value also reports its byte length through intByReference, excluding the
             // terminator.
-            setPointer( pointerByReference, intByReference, ret ) ;
+            setPointer( "record " + recordHandle, pointerByReference, intByReference, ret ) ;
             return ErrorCode.Success ;
         }
     }
@@ -325,7 +336,7 @@ public class WalletStorageImpl implements WalletStorageInterface {
 
         // The int out-param receives storageHandle itself.
         intByReference.setValue( storageHandle );
-        setPointer( pointerByReference, ret ) ;
+        setPointer( "metadata " + storageHandle, pointerByReference, ret ) ;
 
         return ErrorCode.Success ;
     }
@@ -409,7 +420,7 @@ public class WalletStorageImpl implements WalletStorageInterface {
 
 
     // Copies the bytes into native memory followed by a NUL terminator.
-    private void setPointer( PointerByReference byReference, IntByReference intByReference, byte[] val ) {
+    private void setPointer( String owner, PointerByReference byReference, IntByReference intByReference, byte[] val ) {
 
         // For example, a 5-byte value gives a 6-byte block: bytes 0 to 4 hold the value and byte 5
         // is the zero terminator.
@@ -420,6 +431,7 @@ public class WalletStorageImpl implements WalletStorageInterface {
         mem.write( 0, val, 0, val.length ) ;
         mem.write( val.length, NULL_STRING, 0, NULL_STRING.length ) ;
         // The pointer refers to JNA Memory, whose native block lives as long as that Java object.
+        handedBack.computeIfAbsent( owner, key -> new ArrayList<>() ).add( mem ) ;
         byReference.setValue( mem ) ;
 
         // The reported length excludes the terminator, so a 5-byte value reports 5.
