@@ -1,7 +1,7 @@
 package app.credential2;
 
 /**
- * Stateless shared INSTANCE; every Throwable it receives goes to logErrorAdapter.
+ * Stateless shared INSTANCE; every Throwable it receives goes to logError.
  */
 public final class CredentialErrorLogger implements io.reactivex.functions.Consumer {
 
@@ -9,6 +9,6 @@ public final class CredentialErrorLogger implements io.reactivex.functions.Consu
 
     @Override
     public final void accept(Object error) {
-        CredentialHandler.logErrorAdapter((Throwable) error);
+        CredentialHandler.logError((Throwable) error);
     }
 }

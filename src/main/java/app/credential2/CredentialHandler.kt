@@ -122,13 +122,15 @@ class CredentialHandler(var ssiService: SsiClient): PresentationService {
 
     companion object {
         private const val TAG = "g"
-        private fun findMatchingCredential(credentialId: String, credentials: List<CredentialInfo>): CredentialInfo {
+        @JvmStatic
+        fun findMatchingCredential(credentialId: String, credentials: List<CredentialInfo>): CredentialInfo {
             // first throws NoSuchElementException when no stored credential has this id.
             return credentials.first { it.credId == credentialId }
         }
 
         // Resolves the tails location and hash of the credential's revocation registry, empty when it has none
-        private fun buildRevocationInfo(instance: CredentialHandler, info: CredentialInfo): SingleSource<Pair<String, String>> {
+        @JvmStatic
+        fun buildRevocationInfo(instance: CredentialHandler, info: CredentialInfo): SingleSource<Pair<String, String>> {
             Log.d(TAG, "issued credentials: $info")
 
             val revRegId = info.revRegId
@@ -161,7 +163,8 @@ class CredentialHandler(var ssiService: SsiClient): PresentationService {
             )
         }
 
-        private fun downloadTails(it: Pair<String, String>): SingleSource<out Serializable>? {
+        @JvmStatic
+        fun downloadTails(it: Pair<String, String>): SingleSource<out Serializable>? {
 
             Log.d(TAG, "download tails: $it, ${KeystoreInitializer.cachedConfig?.getTailsPath()}")
 
@@ -196,11 +199,13 @@ class CredentialHandler(var ssiService: SsiClient): PresentationService {
         /**
          * The download result is ignored; only the credential id is reported.
          */
-        private fun notifyCredentialId(instance: CredentialHandler, it: Serializable?, credentialId: String) {
+        @JvmStatic
+        fun notifyCredentialId(instance: CredentialHandler, it: Serializable?, credentialId: String) {
             instance.credentialIdListener?.invoke(credentialId)
         }
 
-        private fun logError(it: Throwable) {
+        @JvmStatic
+        fun logError(it: Throwable) {
             it.printStackTrace()
         }
     }

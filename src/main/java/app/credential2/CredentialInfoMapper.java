@@ -4,7 +4,7 @@ import com.skt.ssi.api.CredentialInfo;
 import io.reactivex.functions.Function;
 
 /**
- * Maps each CredentialInfo through revocationInfoAdapter on the service captured at construction.
+ * Maps each CredentialInfo through buildRevocationInfo on the service captured at construction.
  */
 public final class CredentialInfoMapper implements Function {
 
@@ -16,6 +16,6 @@ public final class CredentialInfoMapper implements Function {
 
     @Override
     public final Object apply(Object info) {
-        return CredentialHandler.revocationInfoAdapter(this.service, (CredentialInfo) info);
+        return CredentialHandler.buildRevocationInfo(this.service, (CredentialInfo) info);
     }
 }

@@ -1,10 +1,10 @@
 package app.credential2;
 
 import io.reactivex.functions.Function;
-import j.k_2;
+import kotlin.Pair;
 
 /**
- * Stateless shared INSTANCE that passes each value to downloadTailsAdapter.
+ * Stateless shared INSTANCE that passes each value to downloadTails.
  */
 public final class CredentialKeyMapper implements Function {
 
@@ -12,6 +12,6 @@ public final class CredentialKeyMapper implements Function {
 
     @Override
     public final Object apply(Object value) {
-        return CredentialHandler.downloadTailsAdapter((k_2) value);
+        return CredentialHandler.downloadTails((Pair) value);
     }
 }

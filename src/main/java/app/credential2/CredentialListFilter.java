@@ -4,7 +4,7 @@ import io.reactivex.functions.Function;
 import java.util.List;
 
 /**
- * Looks up the captured key in each incoming List through findCredentialAdapter.
+ * Looks up the captured key in each incoming List through findMatchingCredential.
  */
 public final class CredentialListFilter implements Function {
 
@@ -16,6 +16,6 @@ public final class CredentialListFilter implements Function {
 
     @Override
     public final Object apply(Object list) {
-        return CredentialHandler.findCredentialAdapter(this.key, (List) list);
+        return CredentialHandler.findMatchingCredential(this.key, (List) list);
     }
 }

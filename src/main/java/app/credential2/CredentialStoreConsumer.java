@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 import java.io.Serializable;
 
 /**
- * Each Serializable value goes to notifyCredentialIdAdapter together with the service and key
+ * Each Serializable value goes to notifyCredentialId together with the service and key
  * captured here.
  */
 public final class CredentialStoreConsumer implements Consumer {
@@ -19,6 +19,6 @@ public final class CredentialStoreConsumer implements Consumer {
 
     @Override
     public final void accept(Object value) {
-        CredentialHandler.notifyCredentialIdAdapter(this.service, this.key, (Serializable) value);
+        CredentialHandler.notifyCredentialId(this.service, (Serializable) value, this.key);
     }
 }

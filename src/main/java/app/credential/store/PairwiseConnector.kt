@@ -264,12 +264,14 @@ class PairwiseConnector(
 
     companion object {
         private const val TAG = "c"
-        private fun onResponseErrorAdapter(connector: PairwiseConnector, it: Throwable) {
+        @JvmStatic
+        fun onResponseErrorAdapter(connector: PairwiseConnector, it: Throwable) {
             it.printStackTrace()
             connector.onError(it)
         }
 
-        private fun onResponseAdapter(connector: PairwiseConnector, it: String) {
+        @JvmStatic
+        fun onResponseAdapter(connector: PairwiseConnector, it: String) {
             Log.d(
                 TAG,
                 "got responseAck: $it"

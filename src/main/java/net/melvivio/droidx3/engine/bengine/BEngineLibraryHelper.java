@@ -424,7 +424,10 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper, ThreadComplet
 
             if ( context == null )
             {
-                observer.onSingleScanComplete(null);
+                if ( observer != null )
+                {
+                    observer.onSingleScanComplete(null);
+                }
                 DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_IDLE);
                 return;
             }
@@ -548,7 +551,7 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper, ThreadComplet
                 {
                     if (null == activity.permission || activity.permission.length() <= 0)
                     {
-                        return;
+                        continue;
                     }
                     sb.append(activity.permission).append('\n');
                 }
@@ -1178,7 +1181,7 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper, ThreadComplet
                 {
                     if (null == aService.permission || aService.permission.length() <= 0)
                     {
-                        return;
+                        continue;
                     }
                     sb.append(aService.permission).append('\n');
                 }
